@@ -1,0 +1,6 @@
+package app.activity;
+
+/**
+ * Declares no members of its own.
+ */
+public class DefaultHandler implements RouteHandler {}

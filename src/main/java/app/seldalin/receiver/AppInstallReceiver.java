@@ -1,0 +1,91 @@
+package app.seldalin.receiver;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import seldalin.LogUtils2;
+
+import com.coloros.common.receiver.AbstractReceiver;
+import com.coloros.common.utils.CopyOnWriteHashMap;
+
+import java.util.Map;
+import java.util.function.BiConsumer;
+
+public class AppInstallReceiver extends AbstractReceiver {
+    public static volatile AppInstallReceiver instance = null;
+    public final Map callbacks = new CopyOnWriteHashMap();
+
+    public static AppInstallReceiver getInstance() {
+        if (instance == null) {
+            synchronized (AppInstallReceiver.class) {
+                if (instance == null) {
+                    instance = new AppInstallReceiver();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Callbacks get the event code and the package name; the key of the map entry is passed but
+     * not forwarded.
+     */
+    public static void dispatch(int i, String str, String str2, BiConsumer biConsumer) {
+        biConsumer.accept(i, str);
+    }
+
+    @Override
+    public void beforeRegister(IntentFilter intentFilter) {
+        super.beforeRegister(intentFilter);
+        // Package broadcasts carry a "package:" data URI, so the filter must accept that scheme or
+        // neither action matches.
+        intentFilter.addDataScheme("package");
+    }
+
+    /**
+     * A second callback under the same key replaces the first.
+     */
+    public void addCallback(String str, BiConsumer biConsumer) {
+        callbacks.put(str, biConsumer);
+    }
+
+    public final void handleIntent(Context context, Intent intent) {
+        LogUtils2.logDebug("AppInstallReceiver", "handleIntent action: " + intent.getAction());
+        // Without data there is no package name to report, so no callback runs.
+        if (intent.getData() == null) {
+            LogUtils2.logDebug("AppInstallReceiver", "data is null, so return");
+            return;
+        }
+        // For a "package:" URI this is the package name itself.
+        final String schemeSpecificPart = intent.getData().getSchemeSpecificPart();
+        if (callbacks.isEmpty()) {
+            return;
+        }
+        LogUtils2.logDebug("AppInstallReceiver", "traversal callbacks");
+        String action = intent.getAction();
+        action.hashCode();
+        // 1 = package removed, 0 = package added, -1 = other action
+        int i = !action.equals("android.intent.action.PACKAGE_REMOVED") ? !action.equals("android.intent.action.PACKAGE_ADDED") ? -1 : 0 : 1;
+        final int i2 = i;
+        // Every registered callback sees each event, with i2 being 0 for added, 1 for removed and
+        // -1 otherwise.
+        callbacks.forEach((BiConsumer<String, BiConsumer>) (str, biConsumer) -> {
+            AppInstallReceiver.dispatch(i2, schemeSpecificPart, str, biConsumer);
+        });
+    }
+
+    public void removeCallback(String str) {
+        callbacks.remove(str);
+    }
+
+    @Override
+    public String[] getActions() {
+        return new String[]{"android.intent.action.PACKAGE_ADDED", "android.intent.action.PACKAGE_REMOVED"};
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        handleIntent(context, intent);
+    }
+}

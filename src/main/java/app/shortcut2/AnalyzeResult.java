@@ -1,0 +1,77 @@
+package app.shortcut2;
+
+import android.os.Bundle;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class AnalyzeResult {
+
+    public final int code;
+
+    public final String msg;
+
+    public final Object data;
+
+    public final Bundle bundle;
+
+    public AnalyzeResult(int code, String msg, Object data, Bundle bundle) {
+        this.code = code;
+        this.msg = msg;
+        this.data = data;
+        this.bundle = bundle;
+    }
+
+    public final Bundle getBundle() {
+        return this.bundle;
+    }
+
+    /**
+     * EMPTY is a Companion instance, not an AnalyzeResult.
+     */
+    public static final Companion EMPTY = new Companion( null);
+
+    public static final class Companion {
+        public Companion() {}
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+
+    /**
+     * i2 is a mask of arguments left out. Bit 2 nulls msg, bit 4 nulls data and bit 8 nulls
+     * bundle. Code always comes from i. For example, i2 = 6 gives null msg and data and keeps
+     * bundle.
+     */
+    public AnalyzeResult(int i, String str, Object obj, Bundle bundle, int i2, DefaultConstructorMarker defaultConstructorMarker) {
+        this(i, (i2 & 2) != 0 ? (String) null : str, (i2 & 4) != 0 ? (Object) null : obj, (i2 & 8) != 0 ? (Bundle) null : bundle);
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof AnalyzeResult)) {
+            return false;
+        }
+        AnalyzeResult analyzeResult = (AnalyzeResult) obj;
+        // Equal only when code, msg, data and bundle all match; two nulls count as equal.
+        return this.code != analyzeResult.code ? false : Intrinsics.areEqual(this.msg, analyzeResult.msg) ? Intrinsics.areEqual(this.data, analyzeResult.data) ? Intrinsics.areEqual(this.bundle, analyzeResult.bundle) : false : false;
+    }
+
+    public int hashCode() {
+        // Combines fields with multiplier 31; null fields add 0, consistent with equals.
+        int i = Integer.hashCode(this.code) * 31;
+        String str = this.msg;
+        int hashCode = (i + (str != null ? str.hashCode() : 0)) * 31;
+        Object obj = this.data;
+        int hashCode2 = (hashCode + (obj != null ? obj.hashCode() : 0)) * 31;
+        Bundle bundle = this.bundle;
+        return hashCode2 + (bundle != null ? bundle.hashCode() : 0);
+    }
+
+    public String toString() {
+        return "AnalyzeResult(code=" + this.code + ", msg=" + this.msg + ", data=" + this.data + ", bundle=" + this.bundle + ")";
+    }
+}

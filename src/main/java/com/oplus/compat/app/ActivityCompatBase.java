@@ -1,0 +1,7 @@
+package com.oplus.compat.app;
+
+/**
+ * Empty abstract base: it declares no members and cannot be instantiated directly.
+ */
+public abstract class ActivityCompatBase {
+}
