@@ -7,11 +7,11 @@ import com.coloros.common.utils.LogUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import router.DeviceUtils;
+import router.ComponentRequest;
 
 public final class SettingsSearchManager {
 
-    public final List proxies = new ArrayList();
+    public final List<AbsSettingsSearchProxy> proxies = new ArrayList<>();
 
     public SettingsSearchManager() {
         String[] components = ComponentConstants.SETTINGS_SEARCH_COMPONENTS;
@@ -21,7 +21,7 @@ public final class SettingsSearchManager {
         for (int i = 0; i < length; i++) {
             String componentName = components[i];
             AbsSettingsSearchProxy instance = (AbsSettingsSearchProxy)
-                    (new DeviceUtils.ComponentFactory(componentName, AbsSettingsSearchProxy.class).build()).get();
+                    (new ComponentRequest.ComponentFactory(componentName, AbsSettingsSearchProxy.class).build()).getInstance();
             LogUtils.d("SettingsSearchProxyManager", "Setting search componentName : " + componentName + " , instance: " + instance);
             if (instance != null) {
                 addProxy(instance);
@@ -57,11 +57,11 @@ public final class SettingsSearchManager {
     /**
      * Returns the live list, so callers see, and can alter, the manager's own proxies.
      */
-    public List getProxies() {
+    public List<AbsSettingsSearchProxy> getProxies() {
         return proxies;
     }
 
     public AbsSettingsSearchProxy getProxy(int index) {
-        return (AbsSettingsSearchProxy) proxies.get(index);
+        return proxies.get(index);
     }
 }

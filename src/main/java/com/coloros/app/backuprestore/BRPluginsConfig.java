@@ -2,7 +2,7 @@ package com.coloros.app.backuprestore;
 
 import java.io.File;
 
-import la.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the folder and file name that both the backup and the restore plugin use to build their
@@ -35,12 +35,12 @@ public final class BRPluginsConfig {
             return str;
         }
         // throws because the property has not been initialized
-        l_2.s("COMMON_BR_PATH");
+        Intrinsics.throwUninitializedPropertyAccessException("COMMON_BR_PATH");
         return null;
     }
 
     public final void setCOMMON_BR_PATH(String str) {
-        l_2.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         COMMON_BR_PATH = str;
     }
 }

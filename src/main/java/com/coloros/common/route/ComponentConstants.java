@@ -76,7 +76,8 @@ public class ComponentConstants {
 
     public final static String[] SETTINGS_SEARCH_COMPONENTS = {
             FLOAT_BALL_SETTING_SEARCH_COMPONENT,
-            EDGE_PANEL_SETTING_SEARCH_COMPONENT
+            EDGE_PANEL_SETTING_SEARCH_COMPONENT,
+            AIR_VIEW_SETTING_SEARCH_COMPONENT
     };
 
     /**

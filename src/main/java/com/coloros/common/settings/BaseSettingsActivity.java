@@ -22,10 +22,9 @@ import com.coloros.common.utils.CommonUtils;
 import com.coloros.common.utils.LogUtils;
 import com.coloros.common.utils.OsUtils;
 
-import la.l_2;
-
-import x9.m_2;
-import x9.t_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for the settings screens. It draws edge to edge, pads the content for a visible task bar,
@@ -136,7 +135,7 @@ public class BaseSettingsActivity extends AppCompatActivity implements View.OnAp
                     }
                     mOldUIConfig = uiConfig;
                 }
-                return t_2.a;
+                return Unit.INSTANCE;
             }));
         }
     }
@@ -183,8 +182,8 @@ public class BaseSettingsActivity extends AppCompatActivity implements View.OnAp
     public final void switchToFragment(Fragment fragment) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         int mainContent = R.id.main_content;
-        l_2.b(fragment);
-        transaction.n(mainContent, fragment).g();
+        Intrinsics.checkNotNull(fragment);
+        transaction.replace(mainContent, fragment).commit();
     }
 
     /**
@@ -248,11 +247,10 @@ public class BaseSettingsActivity extends AppCompatActivity implements View.OnAp
             getWindow().setDecorFitsSystemWindows(false);
         }
         // 初始化
-        Object result;
-        // Any Throwable from this setup is captured in result and only logged, so onCreate still
+        Throwable failure = null;
+        // Any Throwable from this setup is captured in failure and only logged, so onCreate still
         // completes.
         try {
-            x9.l_2.a_2 resultCompanion = x9.l_2.b;
             // The config is created only if one is not already set.
             if (mResponsiveUIConfig == null) {
                 mResponsiveUIConfig = x4.a_2.n(this);
@@ -271,14 +269,12 @@ public class BaseSettingsActivity extends AppCompatActivity implements View.OnAp
                 LogUtils.d(TAG, "mOldUIConfig is null ");
             }
             initObservers();
-            result = x9.l_2.b(t_2.a);
         } catch (Throwable e) {
-            x9.l_2.a_2 resultCompanion = x9.l_2.b;
-            result = x9.l_2.b(m_2.a(e));
+            failure = e;
         }
 
         // A captured failure is logged at debug level and is otherwise ignored.
-        Throwable e = x9.l_2.d(result);
+        Throwable e = failure;
         if (e != null) {
             String message = e.getMessage();
             LogUtils.d(TAG, "switchToNewSettings Error " + message);
@@ -376,7 +372,7 @@ public class BaseSettingsActivity extends AppCompatActivity implements View.OnAp
         private Companion() {
         }
 
-        public Companion(la.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

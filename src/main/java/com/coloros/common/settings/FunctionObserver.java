@@ -2,20 +2,19 @@ package com.coloros.common.settings;
 
 import androidx.lifecycle.Observer;
 
-import ka.l_2;
-
-import la.h_2;
-
-import x9.c_2;
+import kotlin.Function;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a function to a LiveData Observer. Equality and hashCode follow the wrapped function, so
  * two wrappers around one function compare equal.
  */
-final class FunctionObserver implements Observer, h_2 {
-    private final l_2 function;
+final class FunctionObserver implements Observer, FunctionAdapter {
+    private final Function1 function;
 
-    public FunctionObserver(l_2 function) {
+    public FunctionObserver(Function1 function) {
         this.function = function;
     }
 
@@ -26,15 +25,15 @@ final class FunctionObserver implements Observer, h_2 {
 
     @Override
     public final boolean equals(Object obj) {
-        // The other object must be both an Observer and an h_2 before the delegates are compared.
-        if ((obj instanceof Observer) && (obj instanceof h_2)) {
-            return la.l_2.a(getFunctionDelegate(), ((h_2) obj).getFunctionDelegate());
+        // The other object must be both an Observer and a FunctionAdapter before the delegates are compared.
+        if ((obj instanceof Observer) && (obj instanceof FunctionAdapter)) {
+            return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
         }
         return false;
     }
 
     @Override
-    public final c_2 getFunctionDelegate() {
+    public final Function getFunctionDelegate() {
         return this.function;
     }
 
