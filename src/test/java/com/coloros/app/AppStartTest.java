@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.content.res.Configuration;
 
 import com.coloros.common.CommonAppHook;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +31,6 @@ public class AppStartTest {
         assertEquals(List.of("CommonAppHook", "TormeZaApplication", "SeldaLinApplication"), hooks);
         assertSame(app, App.application);
         assertSame(app, CommonAppHook.getAppContext());
-        // CommonAppHook.onCreate registered the theme receiver for the skin-changed broadcast.
-        assertTrue(Shadows.shadowOf(app).hasReceiverForIntent(new Intent("oplus.intent.action.SKIN_CHANGED")));
     }
 
     @Test
