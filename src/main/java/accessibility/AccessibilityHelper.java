@@ -6,14 +6,13 @@ import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import androidx.customview.widget.a_2;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.customview.widget.ExploreByTouchHelper;
 
 import java.util.List;
 
-import l0.l_2;
-
 public class AccessibilityHelper
-        extends a_2 {
+        extends ExploreByTouchHelper {
 
     public final Rect tempRect;
 
@@ -69,20 +68,20 @@ public class AccessibilityHelper
     }
 
     @Override
-    public void onPopulateNodeForVirtualView(int virtualViewId, l_2 node) {
+    public void onPopulateNodeForVirtualView(int virtualViewId, AccessibilityNodeInfoCompat node) {
         getBoundsForVirtualView(virtualViewId, tempRect);
 
-        node.U(callback.getDescription(virtualViewId));
-        node.M(tempRect);
+        node.setContentDescription(callback.getDescription(virtualViewId));
+        node.setBoundsInParent(tempRect);
         if (callback.getStateDescription() != null) {
-            node.Q(callback.getStateDescription());
+            node.setStateDescription(callback.getStateDescription());
         }
-        node.a(AccessibilityNodeInfo.ACTION_CLICK);
+        node.addAction(AccessibilityNodeInfo.ACTION_CLICK);
         if (virtualViewId == callback.getFocusedIndex()) {
-            node.m0(true);
+            node.setSelected(true);
         }
         if (virtualViewId == callback.getCurrentIndex()) {
-            node.W(false);
+            node.setClickable(false);
         }
     }
 

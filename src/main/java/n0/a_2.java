@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.inputmethod.EditorInfo;
 
-import k0.h_2;
+import androidx.core.util.Preconditions;
 
 /**
  * Input-method helpers for filling in the surrounding text and selection of an EditorInfo.
@@ -44,7 +44,7 @@ public abstract class a_2 {
 	}
 
 	public static void d(EditorInfo editorInfo, CharSequence surroundingText, int offset) {
-		h_2.g(surroundingText);
+		Preconditions.checkNotNull(surroundingText);
 		// From API 30 the platform method stores and trims the text itself.
 		if (Build.VERSION.SDK_INT >= 30) {
 			a_3.a(editorInfo, surroundingText, offset);

@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
 import com.coui.appcompat.checkbox.COUICheckBox;
 
 import f9.d_2;
@@ -192,7 +194,7 @@ public abstract class ChoiceDialogAdapter
         // iconIds needs an entry for every position. When it is null, the icon view's visibility
         // is left as inflated.
         if (this.iconIds != null) {
-            Drawable icon = g.a_2.b(this.context, this.iconIds[position]);
+            Drawable icon = AppCompatResources.getDrawable(this.context, this.iconIds[position]);
             if (icon != null) {
                 holder.iconView.setVisibility(View.VISIBLE);
                 holder.iconView.setImageDrawable(icon);

@@ -4,20 +4,20 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 
-import resources.ColorResources;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public abstract class ColorStateListResolver {
     public static ColorStateList resolveColorStateList(Context context, TypedArray typedArray, int i) {
         int resourceId;
-        // An id of 0 means the attribute holds no resource reference, so ColorResources is
-        // skipped.
+        // An id of 0 means the attribute holds no resource reference, so AppCompatResources
+        // is skipped.
         if (typedArray.hasValue(i) && (resourceId = typedArray.getResourceId(i, 0)) != 0) {
-            ColorStateList colorStateList = ColorResources.getColorStateList(context, resourceId);
+            ColorStateList colorStateList = AppCompatResources.getColorStateList(context, resourceId);
             if (colorStateList != null) {
                 return colorStateList;
             }
         }
-        // Fallback when the attribute is absent, holds no resource id, or ColorResources returns
+        // Fallback when the attribute is absent, holds no resource id, or AppCompatResources returns
         // null.
         return typedArray.getColorStateList(i);
     }

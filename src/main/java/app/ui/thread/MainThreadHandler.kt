@@ -3,6 +3,8 @@ package app.ui.thread
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 abstract class MainThreadHandler {
     companion object {
@@ -14,12 +16,10 @@ abstract class MainThreadHandler {
         val mainDispatcher: HandlerDispatcher? = kotlin.runCatching {
             // runCatching turns a failed reflective lookup or call into null, so loading this
             // class never throws.
-            HandlerContext(
-                createHandler(
-                    Looper.getMainLooper(),
-                    true
-                )
-            )
+            createHandler(
+                Looper.getMainLooper(),
+                true
+            ).asCoroutineDispatcher()
         }.getOrNull()
 
         @JvmStatic

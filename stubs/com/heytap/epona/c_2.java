@@ -1,0 +1,6 @@
+// Stand-in for the older IPC framework's provider-registry interface; the code calls none of its
+// members.
+package com.heytap.epona;
+
+public interface c_2 {
+}
