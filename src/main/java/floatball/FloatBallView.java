@@ -110,7 +110,7 @@ public class FloatBallView extends AttachTrackingLayout implements AnimationList
         if (OsUtils.isAboveOs1210()) {
             // mMover is created only here. Every other call on it is either guarded by
             // isAboveOs1210 or comes from the mover's own callbacks.
-            mMover = FloatDragAnimManager.obtain();
+            mMover = FloatDragAnimManager.getInstance();
         }
         initViews(context);
 
@@ -359,7 +359,7 @@ public class FloatBallView extends AttachTrackingLayout implements AnimationList
         }
 
         @Override
-        public void dispatch(Message msg, Object owner) {
+        public void handleMessage(Message msg, Object owner) {
             onBallMessage(msg, (FloatBallView) owner);
         }
 

@@ -24,10 +24,10 @@ import com.coloros.common.utils.CompatibilityUtils;
 import com.coloros.common.utils.OsUtils;
 import com.coloros.tormeza.FloatWindowState;
 
-import dynamics.AnimationBehavior;
-import dynamics.AnimationCallback;
-import dynamics.AnimationListener;
-import dynamics.FloatPoint;
+import physics.AnimationBehavior;
+import physics.AnimationCallback;
+import physics.AnimationListener;
+import physics.FloatPoint;
 
 import tormeza.FloatBallAnimators;
 import tormeza.FloatLogger;
@@ -129,7 +129,7 @@ public class FloatingActionButton extends AttachTrackingLayout implements Animat
         // mDragHelper stays null below 12.1. The touch paths and detach check the version before
         // using it.
         if (OsUtils.isAboveOs1210()) {
-            mDragHelper = FloatDragAnimManager.obtain();
+            mDragHelper = FloatDragAnimManager.getInstance();
         }
 
         FloatWindowState state = FloatWindowState.getInstance(getContext());
@@ -423,7 +423,7 @@ public class FloatingActionButton extends AttachTrackingLayout implements Animat
                     // A failed window update or animator start is only logged. The ball is made
                     // draggable either way.
                     mWindowManager.updateViewLayout(FloatingActionButton.this, params);
-                    mAnimator = FloatBallAnimators.createPauseAnimator(FloatingActionButton.this);
+                    mAnimator = FloatBallAnimators.createAlphaAnimator(FloatingActionButton.this);
                     mAnimator.start();
                 } catch (IllegalStateException | IllegalArgumentException e) {
                     FloatLogger.d("FloatingActionButton", "MSG_PAUSE e = " + e.getMessage());
@@ -532,7 +532,7 @@ public class FloatingActionButton extends AttachTrackingLayout implements Animat
     }
 
     @Override
-    public void onAnimationUpdate(AnimationBehavior animationBehavior) {
+    public void onMove(AnimationBehavior animationBehavior) {
         // Physics positions are truncated to whole pixels before the window moves.
         FloatPoint position = animationBehavior.getPosition();
         int left = (int) position.x;

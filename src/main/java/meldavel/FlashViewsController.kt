@@ -15,8 +15,11 @@ import android.text.TextUtils
 
 import seldalin.SeldaLinFeatureOption
 import seldalin.SeldaLinUtils
-import seldalin.ImageUtils
-import seldalin.LogUtils2
+import seldalin.BitmapUtils
+import seldalin.Logger
+import seldalin.logD
+import seldalin.logE
+import seldalin.logI
 import seldalin.WorkHandler
 import seldalin.getNullableInt
 import seldalin.getNullableString
@@ -198,7 +201,8 @@ object FlashViewsController {
     private var mIsChildrenModeOn: Boolean = false
 
     // 定义一个名为 isUserFluidCloud 的布尔型变量，默认为 false
-    private var isUserFluidCloud: Boolean = false
+    @JvmField
+    var isUserFluidCloud: Boolean = false
 
     // 检查是否具有 FlashViews 功能
     @JvmStatic
@@ -208,7 +212,7 @@ object FlashViewsController {
         val featureEnable = Settings.Secure.getInt(
             context.contentResolver, FEATURE_FLASH_VIEWS_ENABLE, Int.MIN_VALUE
         ) != Int.MIN_VALUE
-        LogUtils2.logD(TAG, "hasFlashViewsFeature $featureEnable")
+        logD(TAG, "hasFlashViewsFeature $featureEnable")
         return featureEnable
     }
     // 导航辅助是否打开
@@ -257,7 +261,7 @@ object FlashViewsController {
     @JvmStatic
     fun queryCardSwitch(isChanged: Boolean, context: Context) {
         // V 及以上版本通过流体云查询开关
-        if (OsUtils.isUpperV) {
+        if (OsUtils.isUpperV()) {
             val queryParams = Bundle()
             // 查询类型
             queryParams.putInt("queryType", 1004)
@@ -269,7 +273,7 @@ object FlashViewsController {
             // master and game switches keep their previous values.
             runCatching {
                 mContentResolver?.call(fluidCloudQueryUri, "queryFluidCloud", null, queryParams)?.let { result ->
-                        LogUtils2.logD(
+                        logD(
                             TAG, "queryCardSwitch: queryFluidCloud bundle = $result"
                         )
                         // A missing fluidCloudResult or a null bundle leaves every switch
@@ -301,29 +305,29 @@ object FlashViewsController {
                                     // isGameAssistOpen then depends only on the other flags.
                                     masterOpen = true
                                     gameOpen = true
-                                    LogUtils2.logD(
+                                    logD(
                                         TAG, "queryCardSwitch: isNavigationOpen=$navigationOpen, " + "isGameCountdownOpen=$gameCountdownOpen, " + "isGameUpdateProgressOpen=$gameUpdateProgressOpen"
                                     )
                                 }.onFailure {
-                                    LogUtils2.logD(
+                                    logD(
                                         TAG, "queryCardSwitch: parse fluidCloudResult failed."
                                     )
                                 }
-                            } ?: LogUtils2.logD(
+                            } ?: logD(
                                 TAG, "queryCardSwitch: fluidCloudResult is empty."
                             )
-                    } ?: LogUtils2.logD(
+                    } ?: logD(
                         TAG, "queryCardSwitch: queryFluidCloud result is null."
                     )
             } .onFailure {
                 navigationOpen = true
                 gameCountdownOpen = true
                 gameUpdateProgressOpen = true
-                LogUtils2.logD(TAG, "queryCardSwitch error")
+                logD(TAG, "queryCardSwitch error")
             }
         } else {
             mContentResolver?.query(masterUri, null, null, null, null).use { master ->
-                LogUtils2.logD(
+                logD(
                     TAG, "queryCardSwitch: query master, it = ${master == null}, count = ${master?.count.toString()}"
                 )
                 if (master != null) {
@@ -335,7 +339,7 @@ object FlashViewsController {
                             continue
                         }
                         master.getNullableInt(masterIndex)
-                        LogUtils2.logD(
+                        logD(
                             TAG, "queryCardSwitch: $URI_MASTER_SWITCH_STATUS = $masterIndex, " + "isMasterOpen = $masterOpen"
                         )
                         break
@@ -376,7 +380,7 @@ object FlashViewsController {
                     navigationOpen = true
                 }
             }
-            LogUtils2.logD(
+            logD(
                 TAG, "queryCardSwitch: query ends, " + "isMasterOpen = $masterOpen, " + "isGameOpen = $gameOpen, " + "isNavigationOpen = $navigationOpen, " + "isAgree = $isAgree"
             )
         }
@@ -411,7 +415,7 @@ object FlashViewsController {
             // and changes to that URI are then not observed.
             contentResolver?.registerContentObserver(uri, false, contentObserver)
         } catch (e: SecurityException) {
-            LogUtils2.logE(TAG, "registerContentObserver Error for $uri : ${e.message}")
+            logE(TAG, "registerContentObserver Error for $uri : ${e.message}")
         }
     }
     // 是否启用闪光视图
@@ -480,7 +484,7 @@ object FlashViewsController {
     private fun updateFlashViewsForUpdateSeldaLin(
         context: Context, bean: DisplayDataBean
     ) {
-        LogUtils2.logI(TAG, "updateFlashViewsForUpdateSeldaLin ${bean.packageName}")
+        logI(TAG, "updateFlashViewsForUpdateSeldaLin ${bean.packageName}")
         var seedlingMessage: SeedlingMessage? = null
         if (hasSeedlingCard()) {
             seedlingMessage = SeedlingMessage()
@@ -498,12 +502,12 @@ object FlashViewsController {
                         it.smallPrimaryInfo = context.getString(R.string.seldalin_game_download_finished)
                         it.primaryInfo = context.getString(R.string.seldalin_game_app_download_finished)
                         it.secondaryInfo = joinGame
-                        it.isShowProcess = false
-                        it.isShowStatusIcon = true
+                        it.showProcess = false
+                        it.showStatusIcon = true
                         it.smallIcon = getAnimationPath(3, 1)
                         it.bigIcon = getAnimationPath(3, 2)
                         it.remindType = 12
-                        it.isMilestone = true
+                        it.milestone = true
                     }
                 } else {
                     getFlashViews(bean.packageName)?.getManager()?.setTitle(finishedTitle)
@@ -515,12 +519,12 @@ object FlashViewsController {
                         it.smallPrimaryInfo = context.getString(R.string.seldalin_game_download_paused)
                         it.primaryInfo = context.getString(R.string.seldalin_game_app_download_paused)
                         it.secondaryInfo = joinGame
-                        it.isShowProcess = false
-                        it.isShowStatusIcon = true
+                        it.showProcess = false
+                        it.showStatusIcon = true
                         it.smallIcon = getAnimationPath(1, 1)
                         it.bigIcon = getAnimationPath(1, 2)
                         it.remindType = 12
-                        it.isMilestone = true
+                        it.milestone = true
                     }
                 } else {
                     val isPausedTitle = context.getString(R.string.seldalin_update_paused)
@@ -550,12 +554,12 @@ object FlashViewsController {
                             context.getString(R.string.seldalin_game_download_paused)
                         it.primaryInfo = context.getString(R.string.seldalin_game_app_download_paused)
                         it.secondaryInfo = joinGame
-                        it.isShowProcess = false
-                        it.isShowStatusIcon = true
+                        it.showProcess = false
+                        it.showStatusIcon = true
                         it.smallIcon = getAnimationPath(2, 1)
                         it.bigIcon = getAnimationPath(2, 2)
                         it.remindType = 12
-                        it.isMilestone = true
+                        it.milestone = true
                     }
                 } else {
                     getFlashViews(bean.packageName)?.getManager()?.setTitle(isPausedTitle)
@@ -578,9 +582,9 @@ object FlashViewsController {
                         it.smallPrimaryInfo = context.getString(R.string.seldalin_game_downloading)
                         it.primaryInfo = context.getString(R.string.seldalin_game_app_downloading)
                         it.secondaryInfo = joinGame
-                        it.primaryInfoForGameUpdate = progressPercentAsString
-                        it.isShowProcess = true
-                        it.isShowStatusIcon = false
+                        it.primaryInfoForGameUpdateProgress = progressPercentAsString
+                        it.showProcess = true
+                        it.showStatusIcon = false
                         it.process = progress.toString()
                         it.processPercent = progressPercentAsString
                     }
@@ -599,7 +603,7 @@ object FlashViewsController {
                 it.appIconUri = bean.drawableUri
             }
             seedlingMessage?.let {
-                LogUtils2.logD(TAG, "updateFlashViewsForUpdateSeldaLin: addMessage")
+                logD(TAG, "updateFlashViewsForUpdateSeldaLin: addMessage")
                 SeedlingDataController.addMessage(SERVICE_ID_GAME_UPDATE_PROGRESS, it)
             }
         }
@@ -692,11 +696,11 @@ object FlashViewsController {
                     } else {
                         0
                     }
-                    LogUtils2.logD(
+                    logD(
                         TAG, "isPersonalPrivacyAgreedOfBreeno: $columnIndex, $res"
                     )
                 } else {
-                    LogUtils2.logD(
+                    logD(
                         TAG, "isPersonalPrivacyAgreedOfBreeno: moveToFirst fail"
                     )
                     res = 0
@@ -707,7 +711,7 @@ object FlashViewsController {
 
             cursor?.close()
         }.onFailure {
-            LogUtils2.logE(
+            logE(
                 TAG, "isPersonalPrivacyAgreedOfBreeno: error: " + it.message
             )
         }
@@ -721,7 +725,7 @@ object FlashViewsController {
      * uninitialized lateinit.
      */
     private fun initAuthorities(context: Context) {
-        if (OsUtils.isUpperV){
+        if (OsUtils.isUpperV()){
             authorities = "com.oplus.pantanal.ums.statictis"
             fluidCloudQueryUri = Uri.parse("content://com.oplus.pantanal.ums.statictis")
             fluidCloudObserveUri = Uri.parse("content://$authorities/change_advice_settings")
@@ -753,10 +757,10 @@ object FlashViewsController {
                 bundle?.getBoolean("result", false)
             } ?: false
         }.getOrElse {
-            LogUtils2.logE(TAG, "isCombineVersion: check combined version failed.")
+            logE(TAG, "isCombineVersion: check combined version failed.")
             false
         }
-        LogUtils2.logD(TAG, "isCombineVersion: result = $isCombined")
+        logD(TAG, "isCombineVersion: result = $isCombined")
         return isCombined
     }
 
@@ -765,7 +769,7 @@ object FlashViewsController {
         context: Context, displayDataBean: DisplayDataBean
     ) {
         val pkgName: String = displayDataBean.packageName ?: return
-        LogUtils2.logD(TAG, "createFlashAndUpdate:")
+        logD(TAG, "createFlashAndUpdate:")
         val flashViewsHolder = getFlashViews(displayDataBean.packageName) //获取
         // A first view for a package always uses layout 1, whatever its transaction type, and
         // records that type.
@@ -814,7 +818,7 @@ object FlashViewsController {
     }
 
     private fun onCardSwitchChanged(context: Context, isChanged: Boolean) {
-        LogUtils2.logD(
+        logD(
             TAG, "queryCardSwitch: isChanged = $isChanged, " + (mContentResolver == null)
         )
         // 查询卡片开关
@@ -825,7 +829,7 @@ object FlashViewsController {
     // 注册设置观察者
     private fun registerSettingObservers(context: Context) {
         // The privacy switch is not observed; it is only read while the master switch is off.
-        if (OsUtils.isUpperV){
+        if (OsUtils.isUpperV()){
             registerObserver(
                 context,
                 mContentResolver,
@@ -859,13 +863,13 @@ object FlashViewsController {
         }
     }
     @JvmStatic
-    private fun destroyFlashViews(packageName: String) {
+    fun destroyFlashViews(packageName: String) {
         if (!isEnabled) {
             return
         }
         synchronized(flashViewsCache) {
             val holder = flashViewsCache[packageName]
-            LogUtils2.logD(
+            logD(
                 TAG, "destroyFlashViews $packageName and " + (holder?.getManager() == null)
             )
             flashViewsCache[packageName]?.getManager()?.destroy()
@@ -873,13 +877,14 @@ object FlashViewsController {
         }
     }
 
-    private fun destroyAllFlashViews() {
+    @JvmStatic
+    fun destroyAllFlashViews() {
         if (!isEnabled) {
             return
         }
         synchronized(flashViewsCache) {
             for ((key, value) in flashViewsCache) {
-                LogUtils2.logD(TAG, "destroyAllFlashViews $key")
+                logD(TAG, "destroyAllFlashViews $key")
                 value.getManager().destroy()
             }
             flashViewsCache.clear()
@@ -912,7 +917,7 @@ object FlashViewsController {
         iconLarge: Drawable?,
         displayDataBean: DisplayDataBean
     ) {
-        LogUtils2.logI(TAG, "createFlashViews $packageName $layout")
+        logI(TAG, "createFlashViews $packageName $layout")
         // Destroys any existing manager for the package first, so the cache holds at most one
         // manager per package.
         destroyFlashViews(packageName) //销毁
@@ -954,7 +959,7 @@ object FlashViewsController {
                 isUserFluidCloud = SeedlingTool.isSupportFluidCloud(context)
                 val supportSeedlingCard = SeedlingTool.isSupportSeedlingCard(context)
                 hasSeedlingCard = supportSeedlingCard || isUserFluidCloud
-                LogUtils2.logD(
+                logD(
                     TAG,
                     "initEnv: " + isUserFluidCloud + ", " + supportSeedlingCard + ", " + SeldaLinFeatureOption.isVersionExp()
                 )
@@ -989,13 +994,13 @@ object FlashViewsController {
             refreshBreathModeStatus()
             refreshChildrenModeStatus()
         } catch (e: Exception) {
-            LogUtils2.logE(TAG, "Error: " + e.message)
+            logE(TAG, "Error: " + e.message)
         }
     }
 
     private fun resolveLaunchIntent(context: Context, packageName: String, launchIntent: Intent?): Intent? {
         if (launchIntent != null) {
-            LogUtils2.logD(TAG, "launchIntent->$launchIntent")
+            logD(TAG, "launchIntent->$launchIntent")
             launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         }
         if (TextUtils.isEmpty(packageName)) {
@@ -1018,13 +1023,13 @@ object FlashViewsController {
             var drawable = context.resources.getDrawable(appItem.appIconId)
             if (drawable != null) {
                 drawable = drawable.let {
-                    ImageUtils.roundCorner(
+                    BitmapUtils.roundCorner(
                         context,
                         drawable,
                         context.resources.getDimensionPixelSize(SeldaLinDimenRes.color_air_view_icon_rounded_corners_radius)
                     )
                 }
-                if (drawable != null) LogUtils2.logD(
+                if (drawable != null) logD(
                     TAG, "getAppIcon: ConstantState " + drawable.constantState
                 )
             }
@@ -1054,7 +1059,7 @@ object FlashViewsController {
                 drawable = applicationInfo.loadIcon(packageManager)
             }
         } catch (e: Exception) {
-            LogUtils2.logE(TAG, "getThemedAppIcon  Exception pkg = $packageName")
+            logE(TAG, "getThemedAppIcon  Exception pkg = $packageName")
         }
         return drawable
     }
@@ -1094,7 +1099,7 @@ object FlashViewsController {
         launchIntent: Intent?,
         iconLarge: Drawable?
     ) {
-        LogUtils2.logI(TAG, "updateFlashViews $pkgName $title $content $launchIntent")
+        logI(TAG, "updateFlashViews $pkgName $title $content $launchIntent")
         synchronized(flashViewsHolder) {
             // Only non-null values that differ from the holder's are pushed, so a null leaves the
             // shown value as it is. The icon is pushed every time it is non-null.

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import seldalin.SeldaLinUtils;
 import seldalin.EventBus;
-import seldalin.LogUtils2;
+import seldalin.Logger;
 import seldalin.SauHelper;
 import seldalin.SettingsHelper;
 
@@ -50,22 +50,22 @@ public final class GameAppManager {
         Context context = mContextRef.get();
 
         if (packageName == null) {
-            LogUtils2.logError(TAG, "checkFunction: package name is null");
+            Logger.logError(TAG, "checkFunction: package name is null");
             return false;
         }
 
         if (!SettingsHelper.isSettingEnabled(context, "air_view_toggle")) {
-            LogUtils2.logError(TAG, "checkFunction: air view toggle is off");
+            Logger.logError(TAG, "checkFunction: air view toggle is off");
             return false;
         }
 
         if (!SettingsHelper.isSettingEnabled(context, packageName)) {
-            LogUtils2.logError(TAG, "checkFunction: " + packageName + " toggle is off");
+            Logger.logError(TAG, "checkFunction: " + packageName + " toggle is off");
             return false;
         }
 
         if (!ConfigsHelper.getInstance().isEnabled()) {
-            LogUtils2.logError(TAG, "checkFunction: seldalin function is invalid");
+            Logger.logError(TAG, "checkFunction: seldalin function is invalid");
             return false;
         }
 
@@ -106,11 +106,13 @@ public final class GameAppManager {
         beanOfTimer.setImageType(imageType);
         // The timeout equals the countdown length in seconds.
         beanOfTimer.setTimeout(seconds);
+        beanOfTimer.setTimingMillisTime(seconds * 1000L);
+        beanOfTimer.setTimerType(2);
         beanOfTimer.setTransactionType(101);
         if (mContextRef.get() != null) {
             SeldaLinUtils.fillBeanIcon(mContextRef.get(), beanOfTimer);
         }
-        LogUtils2.logDebug(TAG, "generateTimerData: DisplayDataBean->" + beanOfTimer);
+        Logger.logDebug(TAG, "generateTimerData: DisplayDataBean->" + beanOfTimer);
         return beanOfTimer;
     }
 
@@ -129,7 +131,7 @@ public final class GameAppManager {
     public final void noticeGameOver(AppItemEnum packageName) {
         DisplayDataBean createGameOverData = createGameOverData(packageName);
         EventBus.sendMessage(13, createGameOverData);
-        LogUtils2.logDebug(TAG, "noticeGameOver: notice successfully");
+        Logger.logDebug(TAG, "noticeGameOver: notice successfully");
     }
 
     /**
@@ -139,25 +141,25 @@ public final class GameAppManager {
     public final void notifyGameRespawning(AppItemEnum packageName, String countDownTime) {
         this.respawning = true;
         startGameTimer(packageName, Integer.parseInt(countDownTime));
-        LogUtils2.logDebug(TAG, "notifyGameRespawning: notice successfully");
+        Logger.logDebug(TAG, "notifyGameRespawning: notice successfully");
     }
 
     public final void startGameTimer(AppItemEnum packageEnum, int millisTime) {
         int seconds;
         AppItemEnum appItem = packageEnum;
-        LogUtils2.logDebug(TAG, "startHonorTransaction: millisTime->" + millisTime);
+        Logger.logDebug(TAG, "startHonorTransaction: millisTime->" + millisTime);
 
         // 毫秒部分
         float millisValue = 1.0f * millisTime / 1000 % 1 * 1000;
 
-        LogUtils2.logDebug(TAG, "startHonorTransaction: millisValue->" + millisValue);
+        Logger.logDebug(TAG, "startHonorTransaction: millisValue->" + millisValue);
 
         // Drops the sub-second part instead of rounding it up. For example, 12345 and 12999 both
         // give 12 seconds. The float error in millisValue is absorbed by the rounding.
         seconds = MathKt.roundToInt((millisTime - millisValue) * 1.0f / 1000);
 
         EventBus.sendMessage(7, generateTimerData(appItem, seconds));
-        LogUtils2.logDebug(TAG, "startGameTimer: start successfully");
+        Logger.logDebug(TAG, "startGameTimer: start successfully");
     }
 
     /**
@@ -166,14 +168,14 @@ public final class GameAppManager {
      */
     public final void handleBundle(Bundle bundle) {
         String packageName = bundle.getString("package_name");
-        LogUtils2.logDebug(TAG, "startHonorTransaction: packageName->" + packageName);
+        Logger.logDebug(TAG, "startHonorTransaction: packageName->" + packageName);
         if (checkFunction(packageName)) {
             if (Intrinsics.areEqual("com.tencent.tmgp.sgame", packageName)) {
                 String infoType = bundle.getString("info_type");
                 String countDownTime = bundle.getString("count_down_time");
 
                 AppItemEnum appItem = AppItem.getAppItem(packageName);
-                LogUtils2.logDebug(TAG, "startHonorTransaction: timeStr->" + countDownTime);
+                Logger.logDebug(TAG, "startHonorTransaction: timeStr->" + countDownTime);
                 // Stops here before either info type is handled when the package has no AppItem.
                 if (appItem == null) {
                     return;

@@ -12,10 +12,10 @@ import android.util.ArrayMap;
 
 import seldalin.SeldaLinFeatureOption;
 import seldalin.SeldaLinUtils;
-import seldalin.AppUtils;
+import seldalin.PackageUtils;
 import seldalin.EventBus;
-import seldalin.ImageUtils;
-import seldalin.LogUtils2;
+import seldalin.BitmapUtils;
+import seldalin.Logger;
 import seldalin.SauHelper;
 import seldalin.SettingsHelper;
 import seldalin.WindowUtils;
@@ -81,7 +81,7 @@ public class SeldaLinController {
     public final void onToggleChanged(Object data) {
         if (data instanceof String) {
             String pkg = (String)data;
-            LogUtils2.logDebug(TAG, "toggleChange pkg: " + data);
+            Logger.logDebug(TAG, "toggleChange pkg: " + data);
             boolean enable = SettingsHelper.isSettingEnabled(context, pkg);
             // data is the settings key that changed. Turning the master toggle off removes every
             // view. Any change of the split-screen toggle, on or off, removes them too.
@@ -96,7 +96,7 @@ public class SeldaLinController {
 
     public boolean updateSeldaLin(DisplayDataBean data) {
         if(data==null) {
-            LogUtils2.logDebug(TAG, "updateSeldaLin but bean is null");
+            Logger.logDebug(TAG, "updateSeldaLin but bean is null");
             return false;
         }
         String dataPkg = data.getPackageName();
@@ -104,19 +104,19 @@ public class SeldaLinController {
         // An empty package name cannot be matched to toggles, timers or cancel state, so the
         // update is dropped.
         if(TextUtils.isEmpty(dataPkg)) {
-            LogUtils2.logDebug(TAG, "mCanceledByUserSet:" + canceledByUserSet);
+            Logger.logDebug(TAG, "mCanceledByUserSet:" + canceledByUserSet);
             return false;
         }
 
         // Packages the user dismissed stay blocked until cancelSeldaLin with CANCEL_ENTER_APP or
         // clearCanceledPackage removes them.
         if(canceledByUserSet.contains(dataPkg)) {
-            LogUtils2.logDebug(TAG, "mCanceledByUserSet:" + canceledByUserSet);
+            Logger.logDebug(TAG, "mCanceledByUserSet:" + canceledByUserSet);
             return false;
         }
 
         int transactionType = data.getTransactionType();
-        LogUtils2.logDebug(TAG, "updateSeldaLin: transactionType = " + transactionType);
+        Logger.logDebug(TAG, "updateSeldaLin: transactionType = " + transactionType);
         // Type 0 means unset and is treated as the default type 100.
         if (transactionType == 0) {
             data.setTransactionType(100);
@@ -126,8 +126,8 @@ public class SeldaLinController {
         // unreadable icon leaves the bean's icon unchanged.
         Bitmap bitmap = loadIcon(data.getIconUri());
         if (bitmap != null) {
-            LogUtils2.logDebug(TAG, "updateSeldaLin: bitmap is not null");
-            data.setIcon(ImageUtils.toDrawable(context, bitmap));
+            Logger.logDebug(TAG, "updateSeldaLin: bitmap is not null");
+            data.setIcon(BitmapUtils.toDrawable(context, bitmap));
         }
 
         switch (data.getTransactionType()) {
@@ -152,18 +152,18 @@ public class SeldaLinController {
 
     public final boolean updateSeldaLinInternal2(DisplayDataBean data) {
         if (data == null) {
-            LogUtils2.logDebug(TAG, "updateSeldaLinInternal() data is null");
+            Logger.logDebug(TAG, "updateSeldaLinInternal() data is null");
             return false;
         }
         boolean isSplitScreenOpen = WindowUtils.getEnabled();
-        LogUtils2.logDebug(TAG, "updateSeldaLin isSplitScreenOpen: " + isSplitScreenOpen);
+        Logger.logDebug(TAG, "updateSeldaLin isSplitScreenOpen: " + isSplitScreenOpen);
         // When the source app itself is matched by AppSwitchObserver, its timer is cancelled and
         // nothing is shown. com.baidu.BaiduMap is exempt and keeps showing while in front.
         if (data.getPackageName() != null && !data.getPackageName().equalsIgnoreCase("com.baidu.BaiduMap") &&
                 AppSwitchObserver.getInstance().isPackageMatched(data.getPackageName())) {
             seldaLinManager.cancelTimer(data.getPackageName());
             removeSeldaLin(data, CANCEL_ENTER_APP);
-            LogUtils2.logDebug(TAG, "Cancel the timer if is in app");
+            Logger.logDebug(TAG, "Cancel the timer if is in app");
             return false;
         }
         // The toggle and config checks only gate the path without seedling cards. When a seedling
@@ -171,7 +171,7 @@ public class SeldaLinController {
         if (!FlashViewsController.hasSeedlingCard() && (!SeldaLinUtils.shouldShowSeldaLin()
                 || !ConfigsHelper.getInstance().isEnabled() || !SettingsHelper.isSettingEnabled(context, "air_view_toggle")
                 || isSplitScreenOpen || !SettingsHelper.isSettingEnabled(context, data.getPackageName()))) {
-            LogUtils2.logDebug(TAG, "mCanceledByUserSet: " + canceledByUserSet.contains(data.getPackageName()) + " isSupportSeldaLin: " + SeldaLinUtils.shouldShowSeldaLin() +
+            Logger.logDebug(TAG, "mCanceledByUserSet: " + canceledByUserSet.contains(data.getPackageName()) + " isSupportSeldaLin: " + SeldaLinUtils.shouldShowSeldaLin() +
                     " isBrandVersionExp:" + (SeldaLinFeatureOption.isVersionExp()) + " isFunctionAvailable:" + (!ConfigsHelper.getInstance().isEnabled()) +
                     " isToggleOn: " + !SettingsHelper.isSettingEnabled(context, "air_view_toggle"));
             return false;
@@ -179,11 +179,11 @@ public class SeldaLinController {
 
         FlashViewsController.handleDisplayData(context, data);
 
-        LogUtils2.logDebug(TAG, "updateSeldaLinInternal: " + FlashViewsController.hasSeedlingCard() + " isSupportFluidCloud = " + FlashViewsController.fluidCloudSupported);
+        Logger.logDebug(TAG, "updateSeldaLinInternal: " + FlashViewsController.hasSeedlingCard() + " isSupportFluidCloud = " + FlashViewsController.isUserFluidCloud);
         if (FlashViewsController.hasSeedlingCard() && !TextUtils.isEmpty(data.getPackageName())) {
             if (data.getTransactionType() == 601 && FlashViewsController.isNavigationOpen()) {
                 ArrayList naviCards = SeedlingDataController.getCards("268439609");
-                LogUtils2.logDebug(TAG, "updateSeldaLinInternal: naviCards is null " + (naviCards == null));
+                Logger.logDebug(TAG, "updateSeldaLinInternal: naviCards is null " + (naviCards == null));
                 // A seedling card is started only when none exists yet for that id, so repeated
                 // updates do not start duplicates.
                 if (naviCards == null) {
@@ -191,13 +191,13 @@ public class SeldaLinController {
                 }
             } else if ((data.getTransactionType() == 101 || data.getTransactionType() == 302) && FlashViewsController.isGameCountdownOpen()) {
                 ArrayList countdownCards = SeedlingDataController.getCards("268451922");
-                LogUtils2.logDebug(TAG, "updateSeldaLinInternal: countdownCards is null " + (countdownCards == null));
+                Logger.logDebug(TAG, "updateSeldaLinInternal: countdownCards is null " + (countdownCards == null));
                 if (countdownCards == null) {
                     SeedlingDataController.startSeedling2(context, "268451922", 16111002, "GAME_COUNTDOWN", data.getPackageName());
                 }
             } else if (data.getTransactionType() == 301 && FlashViewsController.isGameUpdateProgressOpen()) {
                 ArrayList updateCards = SeedlingDataController.getCards("268451923");
-                LogUtils2.logDebug(TAG, "updateSeldaLinInternal: updateCards is null " + (updateCards == null));
+                Logger.logDebug(TAG, "updateSeldaLinInternal: updateCards is null " + (updateCards == null));
                 if (updateCards == null) {
                     SeedlingDataController.startSeedling2(context, "268451923", 16111003, "GAME_UPDATE_PROGRESS", data.getPackageName());
                 }
@@ -206,7 +206,7 @@ public class SeldaLinController {
 
         //hook code
         if (OsUtils.isAboveOs1210() && FlashViewsController.hasSeedlingCard()) {
-            LogUtils2.logDebug(TAG, "hook updateSeldaLin: data: " + data.toString());
+            Logger.logDebug(TAG, "hook updateSeldaLin: data: " + data.toString());
             // Type 101 updates get no automatic timeout here.
             if (data.getTransactionType() != 101) {
                 //start countdown
@@ -223,7 +223,7 @@ public class SeldaLinController {
 
                 Message msg = timeoutHandler.obtainMessage(pkgId, seldaLinInfo);
                 timeoutHandler.sendMessageDelayed(msg, timeout);
-                LogUtils2.logDebug(TAG, "sendMessageDelayed --------------" + timeout + " info:" + seldaLinInfo);
+                Logger.logDebug(TAG, "sendMessageDelayed --------------" + timeout + " info:" + seldaLinInfo);
             }
             // With seedling cards on isAboveOs1210 systems the caller always gets false, even
             // though the card was handled and a timeout was scheduled.
@@ -236,9 +236,9 @@ public class SeldaLinController {
     public final void onCountDownUpdate(Object obj) {
         if (obj instanceof DisplayDataBean) {
             DisplayDataBean data = (DisplayDataBean)obj;
-            LogUtils2.logDebug(TAG, "updateCountDown SeldaLin toggle: " +
+            Logger.logDebug(TAG, "updateCountDown SeldaLin toggle: " +
                     (SettingsHelper.isSettingEnabled(context, "air_view_toggle")));
-            LogUtils2.logDebug(TAG, "updateCountDown SeldaLin app toggle: " +
+            Logger.logDebug(TAG, "updateCountDown SeldaLin app toggle: " +
                     (SettingsHelper.isSettingEnabled(context, data.getPackageName())));
 
             // The two game packages share one countdown: an update from either cancels the other's
@@ -268,7 +268,7 @@ public class SeldaLinController {
     }
 
     public final void updateFloatPosition(int keepDistance) {
-        LogUtils2.logDebug(TAG,"updateFloatPositionIfNeeded keepDistance = " + keepDistance);
+        Logger.logDebug(TAG,"updateFloatPositionIfNeeded keepDistance = " + keepDistance);
     }
 
     public final void refreshSeldaLin(Object obj) {
@@ -280,7 +280,7 @@ public class SeldaLinController {
     }
 
     public void cancelSeldaLin(String pkgName, String cancelType) {
-        LogUtils2.logDebug(TAG, "cancelSeldaLin: packageName:" + pkgName);
+        Logger.logDebug(TAG, "cancelSeldaLin: packageName:" + pkgName);
         FlashViewsController.destroyFlashViews(pkgName);
         if (CANCEL_ENTER_APP.equals(cancelType)) {
             canceledByUserSet.remove(pkgName);
@@ -293,7 +293,7 @@ public class SeldaLinController {
      * updateSeldaLin after this.
      */
     public void destroy() {
-        LogUtils2.logDebug(TAG, "destroy");
+        Logger.logDebug(TAG, "destroy");
         removeAllViews();
         timeoutHandler.removeCallbacksAndMessages(null);
         EventBus.release();
@@ -307,7 +307,7 @@ public class SeldaLinController {
                 // set.
                 this.pendingView.set(null);
             } catch(Throwable t) {
-                LogUtils2.logDebug(TAG, "close exception: " + t.getMessage());
+                Logger.logDebug(TAG, "close exception: " + t.getMessage());
             }
         }
     }
@@ -344,7 +344,7 @@ public class SeldaLinController {
         InputStream is = null;
         Bitmap bitmap = null;
         if (iconUri != null) {
-            LogUtils2.logDebug(TAG, "updateSeldaLin: iconUri->" + iconUri);
+            Logger.logDebug(TAG, "updateSeldaLin: iconUri->" + iconUri);
             try {
                 is = context.getContentResolver().openInputStream(iconUri);
                 bitmap = BitmapFactory.decodeStream(is);
@@ -355,7 +355,7 @@ public class SeldaLinController {
                     try {
                         is.close();
                     } catch (IOException e) {
-                        LogUtils2.logError(TAG, "InputStream close IOException: " + e.getMessage());
+                        Logger.logError(TAG, "InputStream close IOException: " + e.getMessage());
                     }
                 }
             }
@@ -371,7 +371,7 @@ public class SeldaLinController {
             new Handler(Looper.getMainLooper()) {
                 public void handleMessage(Message msg) {
                     SeldaLinInfo info = (SeldaLinInfo) msg.obj;
-                    LogUtils2.logDebug(TAG, "timeout info " +  info);
+                    Logger.logDebug(TAG, "timeout info " +  info);
                     DisplayDataBean bean = info.getBean();
                     if (bean == null) {
                         return;
@@ -421,7 +421,7 @@ public class SeldaLinController {
 
     public final void onViewHandleEvent(Object o) {
         if (o instanceof String) {
-            LogUtils2.logDebug(SeldaLinController.TAG, "registerViewHandleEvent: " + o);
+            Logger.logDebug(SeldaLinController.TAG, "registerViewHandleEvent: " + o);
             cancelSeldaLin(o.toString(), SeldaLinController.CANCEL_ENTER_APP);
         }
     }
@@ -430,10 +430,10 @@ public class SeldaLinController {
         LinkedHashMap<String, SupportApp> apps = ConfigsHelper.getInstance().getSupportApps();
         if (apps.containsKey(pkgName)) {
             SupportApp app = apps.get(pkgName);
-            app.setValid(!AppUtils.isAppVersionSupported(context, app));
-            LogUtils2.logDebug(TAG, "onAppUninstall: " + app);
+            app.setValid(!PackageUtils.isAppVersionSupported(context, app));
+            Logger.logDebug(TAG, "onAppUninstall: " + app);
         }
-        LogUtils2.logDebug(TAG, "removeGuidanceByAppUninstalled(" + uid + ", " + pkgName + ")");
+        Logger.logDebug(TAG, "removeGuidanceByAppUninstalled(" + uid + ", " + pkgName + ")");
     }
 
     public void updateSeldaLinIfValid(DisplayDataBean data) {
@@ -443,37 +443,37 @@ public class SeldaLinController {
     }
 
     public final void registerListeners() {
-        EventBus.register(1, data -> onToggleChanged(data));
-        EventBus.register(7, data -> onCountDownUpdate(data));
+        EventBus.registerCallback(1, data -> onToggleChanged(data));
+        EventBus.registerCallback(7, data -> onCountDownUpdate(data));
         // Events 8 and 9 both cancel the timer and destroy the flash views of the named package.
-        EventBus.register(8, data -> destroyFlashViews(data));
-        EventBus.register(9, data -> destroyFlashViews(data));
-        EventBus.register(5, data -> onFloatDistance(data));
-        EventBus.register(13, data -> refreshSeldaLin(data));
-        EventBus.register(14, this::updateSeldaLinEvent);
-        EventBus.register(15, data -> onViewHandleEvent(data));
-        EventBus.register(16, this::onPowerSaveMode);
+        EventBus.registerCallback(8, data -> destroyFlashViews(data));
+        EventBus.registerCallback(9, data -> destroyFlashViews(data));
+        EventBus.registerCallback(5, data -> onFloatDistance(data));
+        EventBus.registerCallback(13, data -> refreshSeldaLin(data));
+        EventBus.registerCallback(14, this::updateSeldaLinEvent);
+        EventBus.registerCallback(15, data -> onViewHandleEvent(data));
+        EventBus.registerCallback(16, this::onPowerSaveMode);
     }
 
     public void removeSeldaLin(DisplayDataBean data, String cancelType) {
-        LogUtils2.logDebug(TAG, "removeSeldaLin :" + cancelType);
+        Logger.logDebug(TAG, "removeSeldaLin :" + cancelType);
     }
 
     /**
      * Unlike removeAllViews, this leaves seedling cards running.
      */
     public void removeAllSeldaLinByType(String cancelType) {
-        LogUtils2.logDebug(TAG, "removeAllSeldaLin cancelType :" + cancelType);
+        Logger.logDebug(TAG, "removeAllSeldaLin cancelType :" + cancelType);
         seldaLinManager.cancelAll();
-        FlashViewsController.instance.destroyAllFlashViews();
+        FlashViewsController.INSTANCE.destroyAllFlashViews();
     }
 
     public final void removeAllViews() {
-        LogUtils2.logDebug(TAG, "removeAllViews--- ");
+        Logger.logDebug(TAG, "removeAllViews--- ");
         seldaLinManager.cancelAll();
         SeedlingDataController.stopAllSeedling(context);
-        FlashViewsController.instance.destroyAllFlashViews();
-        LogUtils2.logDebug(TAG, "removeAllViews: ");
+        FlashViewsController.INSTANCE.destroyAllFlashViews();
+        Logger.logDebug(TAG, "removeAllViews: ");
     }
 
     public void clearCanceledPackage(String pkgName) {
@@ -496,7 +496,7 @@ public class SeldaLinController {
         if (pkg instanceof String) {
             String pkgName = (String) pkg;
             seldaLinManager.cancelTimer(pkgName);
-            LogUtils2.logDebug(TAG, "showTheToastIfNeed destroyFlashViews, " + pkgName);
+            Logger.logDebug(TAG, "showTheToastIfNeed destroyFlashViews, " + pkgName);
             FlashViewsController.destroyFlashViews(pkgName);
         }
     }

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import seldalin.EventBus;
-import seldalin.LogUtils2;
+import seldalin.Logger;
 
 import app.seedling.data.SeedlingDataController;
 import app.seedling.data.SeedlingMessage;
@@ -70,7 +70,7 @@ public class SeldaLinTimerManager {
      * timers that nothing can reach to stop.
      */
     public void cancelAll() {
-        LogUtils2.logDebug(TAG, "cancelAllCountDown: ");
+        Logger.logDebug(TAG, "cancelAllCountDown: ");
         Iterator<String> iterator;
         iterator = countDownTimers.keySet().iterator();
         while (iterator.hasNext()) {
@@ -91,7 +91,7 @@ public class SeldaLinTimerManager {
      * startTimeKeeping resets that entry when a new count-up starts.
      */
     public void cancelTimer(String packageName) {
-        LogUtils2.logDebug(TAG, "cancelTimer: packageName->" + packageName);
+        Logger.logDebug(TAG, "cancelTimer: packageName->" + packageName);
         if (countDownTimers.containsKey(packageName)) {
             countDownTimers.get(packageName).cancel();
             countDownTimers.remove(packageName);
@@ -203,7 +203,7 @@ public class SeldaLinTimerManager {
         @Override
         public void onTick(long l) {
             if (contextRef == null || contextRef.get() == null || contextRef.get().getContext() == null) {
-                LogUtils2.logError(TAG, "onTick: SeldaLinTimerManager is null");
+                Logger.logError(TAG, "onTick: SeldaLinTimerManager is null");
                 return;
             }
             // Rounds the remaining milliseconds to the nearest second, because ticks do not land
@@ -238,15 +238,15 @@ public class SeldaLinTimerManager {
                 seedlingMessage.setBigIcon("./assets/animation/anim_success_big.json");
                 SeedlingDataController.addMessage("268451922", seedlingMessage);
             }
-            LogUtils2.logDebug(TAG,"onTick: GameCountDownTimer time = " + time);
+            Logger.logDebug(TAG,"onTick: GameCountDownTimer time = " + time);
             contextRef.get().showBean(bean);
         }
 
         @Override
         public void onFinish() {
-            LogUtils2.logDebug(TAG, "onFinish: GameCountDownTimer is finished.");
+            Logger.logDebug(TAG, "onFinish: GameCountDownTimer is finished.");
             if (contextRef == null || contextRef.get() == null || contextRef.get().getContext() == null) {
-                LogUtils2.logError(TAG, "onTick: SeldaLinTimerManager is null");
+                Logger.logError(TAG, "onTick: SeldaLinTimerManager is null");
                 return;
             }
             // The count-up always starts here, even without a seedling card. The bean is only
@@ -328,7 +328,7 @@ public class SeldaLinTimerManager {
                     // At the limit, the seedling for the package is stopped, event 15 is sent and
                     // this Timer cancels itself. No further UI updates are posted.
                     if (count > 300) {
-                        LogUtils2.logDebug(TAG, "timeKeeping: 5 minute, cancel " + packageName);
+                        Logger.logDebug(TAG, "timeKeeping: 5 minute, cancel " + packageName);
                         SeedlingDataController.stopSeedlingByPkg(context, packageName);
                         EventBus.sendMessage(15, packageName);
                         timer.cancel();
@@ -363,10 +363,10 @@ public class SeldaLinTimerManager {
         @Override
         public void onTick(long l) {
             if (contextRef == null || contextRef.get() == null) {
-                LogUtils2.logError(TAG, "onTick: SeldaLinContainer is null");
+                Logger.logError(TAG, "onTick: SeldaLinContainer is null");
                 return;
             }
-            LogUtils2.logDebug(TAG, "onTick: millisUntilFinished->" + l);
+            Logger.logDebug(TAG, "onTick: millisUntilFinished->" + l);
             // Uses the same rounding as the game timer, so 4600 ms remaining shows "00:05".
             bean.setTitle(contextRef.get().formatSeconds((int) Math.round((double) l / 1000)));
             contextRef.get().showBean(bean);
@@ -374,14 +374,14 @@ public class SeldaLinTimerManager {
 
         @Override
         public void onFinish() {
-            LogUtils2.logDebug(TAG, "NormalCountDownTimer: onFinish");
+            Logger.logDebug(TAG, "NormalCountDownTimer: onFinish");
 
             // A given finishAction runs even if the manager has been collected. Without one, the
             // title is set to "00:00" but not pushed to the air view.
             if (finishAction != null) {
                 finishAction.run();
             } else if (contextRef == null || contextRef.get() == null) {
-                LogUtils2.logError(TAG, "onFinish: SeldaLinContainer is null");
+                Logger.logError(TAG, "onFinish: SeldaLinContainer is null");
             } else {
                 bean.setTitle(contextRef.get().formatSeconds(0));
             }

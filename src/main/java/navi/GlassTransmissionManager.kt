@@ -1,7 +1,7 @@
 package navi
 
 import seldalin.GuidancePrefs
-import seldalin.ImageUtils
+import seldalin.BitmapUtils
 import seldalin.WorkHandler
 import seldalin.logDebug
 import android.content.ComponentName
@@ -69,7 +69,7 @@ object GlassTransmissionManager {
      * Resetting the state here makes the next sendData start a fresh bind instead of sending to a
      * dead Messenger.
      */
-    private val deathRecipient = IBinder.DeathRecipient {
+    private val deathRecipient: IBinder.DeathRecipient = IBinder.DeathRecipient {
         logDebug(TAG, "binder Died")
         service?.binder?.unlinkToDeath(deathRecipient, 0)
         service = null
@@ -186,6 +186,15 @@ object GlassTransmissionManager {
         }
     }
 
+    /**
+     * Baidu Map has bound the air view service: connect to the glasses' navigation service now, so
+     * that its navigation data can be sent as soon as it arrives.
+     */
+    fun onBaiduMapBound() {
+        logDebug(TAG, "onBaiduMapBound")
+        connect()
+    }
+
     fun disconnect() {
         logDebug(TAG, "disconnect: mIsBound = $isBound")
         // Does nothing while a bind is still pending, because isBound is false then.
@@ -221,7 +230,7 @@ object GlassTransmissionManager {
         permissionChecked = GuidancePrefs.readInt(CommonAppHook.getAppContext(), PERMISSION_COUNT) == 1
         logDebug(TAG, "init isPermissionChecked: $permissionChecked")
         AppInstallReceiver.getInstance().addCallback(TAG) { code, pkg ->
-            handlePermissionResult(code, pkg)
+            handlePermissionResult(code as Int?, pkg as String?)
         }
         // Only BAIDU_MAP_PACKAGE triggers stopNavi from process events.
         ProcessObserverManager.getInstance().addCallback { pkg ->
@@ -261,7 +270,7 @@ object GlassTransmissionManager {
         // Only packages listed in supportApps with isSupportGlass() are forwarded. Others are
         // dropped and no pending bean is kept.
         var supportApp = ConfigsHelper.getInstance().supportApps[displayDataBean.packageName]
-        if (supportApp == null || !supportApp.isSupportGlass()) {
+        if (supportApp == null || !supportApp.isSupportGlass) {
             return
         }
         try {
@@ -272,7 +281,7 @@ object GlassTransmissionManager {
                 var str = displayDataBean.content?.run {
                     displayDataBean.title?.let { "$it#${displayDataBean.content}" } ?: displayDataBean.content
                 } ?: displayDataBean.title
-                sendNaviInfo(str ?: "", ImageUtils.toBitmap(displayDataBean.icon))
+                sendNaviInfo(str ?: "", BitmapUtils.toBitmap(displayDataBean.icon))
                 // A package counts as navigating only after its data was sent while bound.
                 displayDataBean.packageName?.let {
                     navigatingPackages.add(it)
@@ -288,7 +297,7 @@ object GlassTransmissionManager {
         }
     }
 
-    fun sendNaviInfo(naviInfo: String, naviBitmap: Bitmap) {
+    fun sendNaviInfo(naviInfo: String, naviBitmap: Bitmap?) {
         logDebug(TAG, "sendData: info = $naviInfo, bitmap = $naviBitmap")
         val message = Message.obtain(null, FLAG_SEND)
         val bundle = Bundle()

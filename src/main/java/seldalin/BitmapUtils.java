@@ -77,7 +77,7 @@ public abstract class BitmapUtils {
         final int height = options.outHeight;
         final int width = options.outWidth;
         int inSampleSize = 1;
-        LogUtils2.logDebug("ImageUtils", "calculateInSampleSize: original outWidth->" + width + ", outHeight->" + height);
+        Logger.logDebug("ImageUtils", "calculateInSampleSize: original outWidth->" + width + ", outHeight->" + height);
         // Sampling starts only when a side exceeds the request, and the loop keeps both sides at
         // least the requested size. Example: 4000×3000 to 500×500 gives halves 2000×1500 and stops
         // at 4, giving a 1000×750 decode. The result is always a power of two.
@@ -93,7 +93,7 @@ public abstract class BitmapUtils {
                 inSampleSize *= 2;
             }
         }
-        LogUtils2.logDebug("ImageUtils", "calculateInSampleSize: final inSampleSize->" + inSampleSize);
+        Logger.logDebug("ImageUtils", "calculateInSampleSize: final inSampleSize->" + inSampleSize);
         return inSampleSize;
     }
 
@@ -135,7 +135,7 @@ public abstract class BitmapUtils {
         if (defaultScreenWidth > 0) {
             fraction = width / (float) defaultScreenWidth;
         }
-        LogUtils2.logDebug("ImageUtils", "calculateNumArea screen:"
+        Logger.logDebug("ImageUtils", "calculateNumArea screen:"
                 + "\nheight: " + height
                 + "\nwidth: " + width
                 + "\nfraction: " + fraction
@@ -167,7 +167,7 @@ public abstract class BitmapUtils {
         }
         if (foldMode) {
             float currentDensity = dm.density;
-            LogUtils2.logDebug("ImageUtils", "current density :" + currentDensity
+            Logger.logDebug("ImageUtils", "current density :" + currentDensity
                     + " , sProcessLaunchDensity: " + sProcessLaunchDensity
                     + " , sIsPUBGDensityChanged: " + sIsPUBGDensityChanged
                     + " , sIsPubgUIModelChanged: " + sIsPubgUIModelChanged);
@@ -196,7 +196,7 @@ public abstract class BitmapUtils {
     public static int classifyWithOffsets(Context context, Bitmap snapshot,
                                           DiscernArea area, String name, Rect rect, DiscernInfoEnum discernInfo) {
         int numberClassify;
-        LogUtils2.logDebug("ImageUtils", "sIsPUBGDensityChanged:" + sIsPUBGDensityChanged);
+        Logger.logDebug("ImageUtils", "sIsPUBGDensityChanged:" + sIsPUBGDensityChanged);
         int changeOffset = area.getDensityChangeOffset();
         List<CompatibilityMode> list = area.getCompatibilityModeList();
         double ratio = CommonUtils.getAppCompactRatio(context, name);
@@ -220,7 +220,7 @@ public abstract class BitmapUtils {
                 }
             }
             numberClassify = classifyNumber(context, snapshot, rect, discernInfo);
-            LogUtils2.logDebug("ImageUtils",
+            Logger.logDebug("ImageUtils",
                     "orig area numberClassify->" + numberClassify);
             if (numberClassify >= area.getMinNum()) {
                 return numberClassify;
@@ -232,11 +232,11 @@ public abstract class BitmapUtils {
         rect.top -= changeOffset;
         rect.bottom -= changeOffset;
         numberClassify = classifyNumber(context, snapshot, rect, discernInfo);
-        LogUtils2.logDebug("ImageUtils", "top offset area numberClassify->" + numberClassify);
+        Logger.logDebug("ImageUtils", "top offset area numberClassify->" + numberClassify);
         rect.left -= area.getUiModelChangeOffset();
         rect.right -= area.getUiModelChangeOffset();
         int numberClassifyLT = classifyNumber(context, snapshot, rect, discernInfo);
-        LogUtils2.logDebug("ImageUtils", "top and left offset area numberClassify->" + numberClassifyLT);
+        Logger.logDebug("ImageUtils", "top and left offset area numberClassify->" + numberClassifyLT);
 
         int min = area.getMinNum();
         int max = area.getMaxNum();
@@ -278,19 +278,19 @@ public abstract class BitmapUtils {
                 || numArea.left < 0 || numArea.top < 0) {
             return null;
         }
-        LogUtils2.logDebug("ImageUtils", "clipBitmap: area->" + numArea);
+        Logger.logDebug("ImageUtils", "clipBitmap: area->" + numArea);
         Bitmap clipBitmap = null;
         try {
             clipBitmap = Bitmap
                     .createBitmap(bitmap, numArea.left, numArea.top, numArea.width(), numArea.height());
         } catch (IllegalArgumentException e) {
-            LogUtils2.logError("ImageUtils", e.toString());
+            Logger.logError("ImageUtils", e.toString());
         }
         if (clipBitmap == null) {
             return null;
         }
-        if (SeldaLinUtils.isSaveClipEnabled()) {
-            LogUtils2.logDebug("ImageUtils", "clipImageAndGetPath save clip bitmap");
+        if (SeldaLinUtils.isFlagE()) {
+            Logger.logDebug("ImageUtils", "clipImageAndGetPath save clip bitmap");
             saveSourceBitmap(context, clipBitmap, discernInfo.getImageType());
         }
         // saveBitmapToTempFile recycles clipBitmap and returns a cache-dir path that the reader
@@ -316,7 +316,7 @@ public abstract class BitmapUtils {
                 d.draw(canvas);
             }
         } catch (Exception ex) {
-            LogUtils2.logDebug("ImageUtils", "convertRoundedCorner error");
+            Logger.logDebug("ImageUtils", "convertRoundedCorner error");
         }
         if (bitmap == null) {
             return null;
@@ -338,7 +338,7 @@ public abstract class BitmapUtils {
         try {
             temp = File.createTempFile("tmpImage", ".png", context.getCacheDir());
         } catch (IOException ex) {
-            LogUtils2.logError("ImageUtils", "create temp file exception: " + ex.getMessage());
+            Logger.logError("ImageUtils", "create temp file exception: " + ex.getMessage());
         }
         if (temp == null) {
             bitmap.recycle();
@@ -351,14 +351,14 @@ public abstract class BitmapUtils {
             //CHECKSTYLE:OFF
         } catch (IOException e) {
             //CHECKSTYLE:ON
-            LogUtils2.logError("ImageUtils", "flush exception: " + e.getMessage());
+            Logger.logError("ImageUtils", "flush exception: " + e.getMessage());
         }
 
         bitmap.recycle();
         if (!flag) {
             return null;
         }
-        LogUtils2.logDebug("ImageUtils", "loadImage: path: " + temp.getPath());
+        Logger.logDebug("ImageUtils", "loadImage: path: " + temp.getPath());
         return temp.getPath();
     }
 
@@ -399,17 +399,17 @@ public abstract class BitmapUtils {
         int numberClassify = -1;
         final DiscernInfoEnum discernInfo = DiscernInfo.getInfo(packageName);
         if (snapshot == null || discernInfo == null || snapshot.isRecycled()) {
-            LogUtils2.logDebug("ImageUtils", "getNumFromSnapshot bitmap is error");
+            Logger.logDebug("ImageUtils", "getNumFromSnapshot bitmap is error");
             return numberClassify;
         }
-        if (SeldaLinUtils.isSaveSnapshotEnabled()) {
-            LogUtils2.logDebug("ImageUtils", "getNumFromSnapshot save origin bitmap");
+        if (SeldaLinUtils.isFlagD()) {
+            Logger.logDebug("ImageUtils", "getNumFromSnapshot save origin bitmap");
             saveSourceBitmap(context, snapshot, imageType);
         }
 
         DiscernArea discernArea = ConfigsHelper.getInstance().getDiscernAreas().get(packageName);
         if (discernArea == null) {
-            LogUtils2.logDebug("ImageUtils", "getNumFromSnapshot discernArea is null");
+            Logger.logDebug("ImageUtils", "getNumFromSnapshot discernArea is null");
             return numberClassify;
         }
 
@@ -443,7 +443,7 @@ public abstract class BitmapUtils {
                 // Category 3 probes columns 0 to 2. index changes only on a match, so later
                 // categories still use 0.
                 for (int column = 0; column < 3; column++) {
-                    Rect numberRect = imageDiscernHelper.getNumberRect(width, height, category, 0, column);
+                    Rect numberRect = imageDiscernHelper.getImageClipRect(width, height, category, 0, column);
                     if (numberRect != null) {
                         // Language is read from the copy dd, while rect sizes come from the
                         // snapshot's dimensions.
@@ -462,16 +462,16 @@ public abstract class BitmapUtils {
                     break;
                 }
             } else if (category == 1 || category == 0) {
-                LogUtils2.logDebug("ImageUtils", "getNumFromSnapshot category = " + category);
-                Rect floatRect = imageDiscernHelper.getNumberRect(width, height, category, 0, index);
+                Logger.logDebug("ImageUtils", "getNumFromSnapshot category = " + category);
+                Rect floatRect = imageDiscernHelper.getImageClipRect(width, height, category, 0, index);
                 if (floatRect != null) {
                     record.setCategory(category);
                     record.setLanguage(1);
                     break;
                 }
             } else {
-                LogUtils2.logDebug("ImageUtils", "getNumFromSnapshot category=" + category);
-                Rect numberRect = imageDiscernHelper.getNumberRect(width, height, category, 0, index);
+                Logger.logDebug("ImageUtils", "getNumFromSnapshot category=" + category);
+                Rect numberRect = imageDiscernHelper.getImageClipRect(width, height, category, 0, index);
                 if (numberRect != null) {
                     int tempLanguage = classifyLanguage(context, dd, numberRect, discernInfo);
                     if (languageList.contains(tempLanguage)) {
@@ -493,12 +493,12 @@ public abstract class BitmapUtils {
         // When the service should be used but is not connected, -1 is returned as well.
         if (GameNumberOcr.isActive()) {
             numberClassify = GameNumberOcr.recognizeNumber(context, snapshot, imageType);
-            LogUtils2.logDebug("ImageUtils",
+            Logger.logDebug("ImageUtils",
                 "handleDomesticGameNum: AIUnitHelper getNumber " + numberClassify);
             return numberClassify;
         } else {
             if (GameNumberOcr.shouldRecognizeGameTime(context) && !GameNumberOcr.isActive()) {
-                LogUtils2.logDebug("ImageUtils",
+                Logger.logDebug("ImageUtils",
                         "handleDomesticGameNum: AIUnit is support but not connect");
                 return -1;
             }
@@ -506,7 +506,7 @@ public abstract class BitmapUtils {
 
         ImageDiscernHelper imageDiscernHelper = ImageDiscernHelper.getInstance();
         if (!imageDiscernHelper.isOpenCvReady() || !imageDiscernHelper.isLibraryLoaded()) {
-            LogUtils2.logDebug("ImageUtils", "handleDomesticGameNum isOpenCVLoaded: "
+            Logger.logDebug("ImageUtils", "handleDomesticGameNum isOpenCVLoaded: "
                 + imageDiscernHelper.isOpenCvReady()
                 + ", isOtherSoLoaded: " + imageDiscernHelper.isLibraryLoaded());
             return numberClassify;
@@ -515,7 +515,7 @@ public abstract class BitmapUtils {
         // Unfolded mode needs fold model 1 and not isDragonfly.
         boolean foldModel = (CommonUtils.getFoldModel(context) == 1)
             && !CommonUtils.isDragonfly();
-        LogUtils2.logDebug("ImageUtils", "handleDomesticGameNum isUnfoldMode : " + foldModel);
+        Logger.logDebug("ImageUtils", "handleDomesticGameNum isUnfoldMode : " + foldModel);
 
         Rect rect = computeDiscernRect(context, packageName, imageType, snapshot, foldModel);
 
@@ -523,10 +523,10 @@ public abstract class BitmapUtils {
         // -1. The second package applies only the vertical compatibility offset.
         if (foldModel) {
             double ratio = CommonUtils.getAppCompactRatio(context, packageName);
-            LogUtils2.logDebug("ImageUtils", "handleDomesticGameNum appCompactRatio : " + ratio);
+            Logger.logDebug("ImageUtils", "handleDomesticGameNum appCompactRatio : " + ratio);
             DiscernArea discernArea = ConfigsHelper.getInstance().getUnfoldAreas().get(packageName);
             if (discernArea == null) {
-                LogUtils2.logDebug("ImageUtils", "handleDomesticGameNum discernArea is null");
+                Logger.logDebug("ImageUtils", "handleDomesticGameNum discernArea is null");
                 return numberClassify;
             }
             List<CompatibilityMode> list = discernArea.getCompatibilityModeList();
@@ -549,7 +549,7 @@ public abstract class BitmapUtils {
         } else {
             numberClassify = classifyNumber(context, snapshot, rect, discernInfo);
         }
-        LogUtils2.logDebug("ImageUtils",
+        Logger.logDebug("ImageUtils",
             "getNumFromSnapshot numberClassify->" + numberClassify);
         return numberClassify;
     }
@@ -557,9 +557,9 @@ public abstract class BitmapUtils {
     public static int handlePadNum(final Context context, Bitmap snapshot,
         final String packageName, final DiscernInfoEnum discernInfo, Rect rect) {
         int numberClassify;
-        LogUtils2.logDebug("ImageUtils", "getNumFromSnapshot is pad");
+        Logger.logDebug("ImageUtils", "getNumFromSnapshot is pad");
         double ratio = CommonUtils.getAppCompactRatio(context, packageName);
-        LogUtils2.logDebug("ImageUtils", "appCompactRatio : " + ratio);
+        Logger.logDebug("ImageUtils", "appCompactRatio : " + ratio);
         DiscernArea discernArea = ConfigsHelper.getInstance().getDiscernAreas().get(packageName);
         // When reached through getNumFromSnapshot, an area for this package has already been
         // found.
@@ -591,7 +591,7 @@ public abstract class BitmapUtils {
         ImageDiscernHelper imageDiscernHelper = ImageDiscernHelper.getInstance();
         if (!SeldaLinFeatureOption.isVersionExp() || !imageDiscernHelper.isOpenCvReady()
                 || !imageDiscernHelper.isLibraryLoaded()) {
-            LogUtils2.logDebug("ImageUtils", "getNumFromSnapshot not Exp, "
+            Logger.logDebug("ImageUtils", "getNumFromSnapshot not Exp, "
                     + "isOpenCVLoaded: " + imageDiscernHelper.isOpenCvReady()
                     + ", isOtherSoLoaded: " + imageDiscernHelper.isLibraryLoaded());
             return numberClassify;
@@ -608,11 +608,11 @@ public abstract class BitmapUtils {
         int topIndex = classifyCategoryAndLanguage(
                 context, discernInfo, snapshot, imageDiscernHelper, record, dd);
 
-        LogUtils2.logDebug("ImageUtils", "getNumFromSnapshot DiscernRecord->" + record);
+        Logger.logDebug("ImageUtils", "getNumFromSnapshot DiscernRecord->" + record);
         if (record.getLanguage() == 0) {
             return numberClassify;
         }
-        Rect numberRect = imageDiscernHelper.getNumberRect(width, height, record.getCategory(), record.getLanguage(), topIndex);
+        Rect numberRect = imageDiscernHelper.getImageClipRect(width, height, record.getCategory(), record.getLanguage(), topIndex);
         if (numberRect == null) {
             return numberClassify;
         }
@@ -625,7 +625,7 @@ public abstract class BitmapUtils {
 
     public static byte[] toBlurredBytes(String filepath, Rect rect) {
         if (filepath == null) {
-            LogUtils2.logDebug("ImageUtils",
+            Logger.logDebug("ImageUtils",
                     "handleImageByOpenCV，file path is null so return");
             return new byte[0];
         }
@@ -636,7 +636,7 @@ public abstract class BitmapUtils {
         int scale = 64;
         int baesScale = 48;
         double rate = Math.sqrt((1.0 * rect.width() * rect.height() / scale / baesScale));
-        LogUtils2.logDebug("ImageUtils", "handleImage rate: " + rate);
+        Logger.logDebug("ImageUtils", "handleImage rate: " + rate);
         Imgproc.GaussianBlur(mat, dst, new Size(0, 0), 2 * rate);
         Mat dst1 = dst.clone();
         Imgproc.resize(dst, dst1, new Size(scale, baesScale));
@@ -661,7 +661,7 @@ public abstract class BitmapUtils {
 
     public static byte[] resizeImageBytes(String filepath, Size size) {
         if (filepath == null) {
-            LogUtils2.logDebug("ImageUtils",
+            Logger.logDebug("ImageUtils",
                     "handleImageByOpenCV，file path is null so return");
             return new byte[0];
         }
@@ -685,7 +685,7 @@ public abstract class BitmapUtils {
     public static int classifyLanguage(
             Context context, Bitmap snapshot, Rect rect, DiscernInfoEnum discernInfo) {
         if (rect == null || rect.isEmpty()) {
-            LogUtils2.logDebug("ImageUtils", "languageClassify numArea is empty so return");
+            Logger.logDebug("ImageUtils", "languageClassify numArea is empty so return");
             return -1;
         }
         String filepath = clipBitmapToPath(context, snapshot, rect, discernInfo);
@@ -698,26 +698,26 @@ public abstract class BitmapUtils {
         try {
             bytes = resizeImageBytes(filepath, size);
         } catch (Exception ex) {
-            LogUtils2.logDebug("ImageUtils", "handleImageByOpenCV Exception: " + ex);
+            Logger.logDebug("ImageUtils", "handleImageByOpenCV Exception: " + ex);
         } catch (Error error) {
-            LogUtils2.logDebug("ImageUtils", "handleImageByOpenCV Error: " + error);
+            Logger.logDebug("ImageUtils", "handleImageByOpenCV Error: " + error);
         }
         // An empty image gives 0 here but -1 for an empty rect. classifyCategoryAndLanguage treats
         // a language of 0 as no match.
         if (bytes.length == 0) {
-            LogUtils2.logDebug("ImageUtils", "file path is null so return -1");
+            Logger.logDebug("ImageUtils", "file path is null so return -1");
             return 0;
         }
 
         int languageClassify = ImageDiscernHelper.getInstance().languageClassify(bytes);
-        LogUtils2.logDebug("ImageUtils", "languageClassify result " + languageClassify);
+        Logger.logDebug("ImageUtils", "languageClassify result " + languageClassify);
         return languageClassify;
     }
 
     public static int classifyNumber(Context context, Bitmap bitmap, Rect numArea,
                                       DiscernInfoEnum discernInfo) {
         if (numArea == null || numArea.isEmpty()) {
-            LogUtils2.logDebug("ImageUtils", "numberClassify numArea is empty so return");
+            Logger.logDebug("ImageUtils", "numberClassify numArea is empty so return");
             return -1;
         }
         String filepath = clipBitmapToPath(context, bitmap, numArea, discernInfo);
@@ -728,20 +728,20 @@ public abstract class BitmapUtils {
             bytes = DiscernInfo.isDomesticGame(discernInfo.getPackageName()) ? toBlurredBytes(
                     filepath, numArea) : resizeImageBytes(filepath, new Size(64, 48));
         } catch (Exception ex) {
-            LogUtils2.logDebug("ImageUtils", "handleImageByOpenCV Exception: " + ex);
+            Logger.logDebug("ImageUtils", "handleImageByOpenCV Exception: " + ex);
         } catch (Error error) {
-            LogUtils2.logDebug("ImageUtils", "handleImageByOpenCV Error: " + error);
+            Logger.logDebug("ImageUtils", "handleImageByOpenCV Error: " + error);
         }
         if (bytes == null || bytes.length == 0) {
-            LogUtils2.logDebug("ImageUtils", "numberClassify bytes is empty");
+            Logger.logDebug("ImageUtils", "numberClassify bytes is empty");
             return -1;
         } else if (bytes.length != 64 * 48 * 3) {
-            LogUtils2.logDebug("ImageUtils", "numberClassify illegal bytes");
+            Logger.logDebug("ImageUtils", "numberClassify illegal bytes");
             return -1;
         }
 
         int numberClassify = ImageDiscernHelper.getInstance().numberClassify(bytes);
-        LogUtils2.logDebug("ImageUtils", "numberClassify result " + numberClassify);
+        Logger.logDebug("ImageUtils", "numberClassify result " + numberClassify);
         return numberClassify;
     }
 
@@ -753,7 +753,7 @@ public abstract class BitmapUtils {
         sProcessLaunchDensity = -1.0f;
         sIsPUBGDensityChanged = false;
         sIsPubgUIModelChanged = false;
-        LogUtils2.logDebug("ImageUtils", "resetPUBGDensity");
+        Logger.logDebug("ImageUtils", "resetPUBGDensity");
     }
 
     /**
@@ -797,7 +797,7 @@ public abstract class BitmapUtils {
         Drawable result = res.getDrawable(resId, null);
 
         if (result instanceof BitmapDrawable) {
-            LogUtils2.logDebug("ImageUtils",
+            Logger.logDebug("ImageUtils",
                     "decodeSampledDrawable: drawable is BitmapDrawable,so can decode sample size");
             Bitmap bitmap = decodeSampledBitmap(res, resId, reqWidth, reqHeight);
             if (bitmap != null) {
@@ -818,10 +818,10 @@ public abstract class BitmapUtils {
      * @return true/false 保存结果
      */
     public static boolean saveSourceBitmap(Context context, Bitmap bitmap, int type) {
-        LogUtils2.logDebug("ImageUtils", "saveSourceBmp type：" + type);
+        Logger.logDebug("ImageUtils", "saveSourceBmp type：" + type);
         File picDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         if (picDir == null) {
-            LogUtils2.logError("ImageUtils", "saveSourceBmp DIRECTORY_PICTURES path is null");
+            Logger.logError("ImageUtils", "saveSourceBmp DIRECTORY_PICTURES path is null");
             return false;
         }
 
@@ -874,7 +874,7 @@ public abstract class BitmapUtils {
         String fileName =
                 timeStr + "_tmpImage" + "_" + System.currentTimeMillis();
         File file = new File(dirs.getAbsolutePath(), fileName + ".png");
-        LogUtils2.logDebug("ImageUtils", "saveSourceBmp source bitmap path: "
+        Logger.logDebug("ImageUtils", "saveSourceBmp source bitmap path: "
                 + dirs.getAbsolutePath() + ", file name: " + file.getName());
         FileOutputStream outputStream = null;
         try {
@@ -885,7 +885,7 @@ public abstract class BitmapUtils {
             //CHECKSTYLE:OFF
         } catch (Exception e) {
             //CHECKSTYLE:ON
-            LogUtils2.logError("ImageUtils",
+            Logger.logError("ImageUtils",
                     "saveSourceBmp compress source bitmap failed, " + e.getMessage());
         } finally {
             if (outputStream != null) {
@@ -894,7 +894,7 @@ public abstract class BitmapUtils {
                     //CHECKSTYLE:OFF
                 } catch (Exception e) {
                     //CHECKSTYLE:ON
-                    LogUtils2.logError("ImageUtils",
+                    Logger.logError("ImageUtils",
                             "saveSourceBmp close outputStream failed, " + e.getMessage());
                 }
             }
@@ -950,7 +950,7 @@ public abstract class BitmapUtils {
         if (oldBitmap != null) {
             return toDrawable(context, scaleBitmap(oldBitmap, expectWidth, expectHeight));
         }
-        LogUtils2.logWarn("ImageUtils", "zoomDrawable oldBmp = null, drawable = " + oldDrawable);
+        Logger.logWarn("ImageUtils", "zoomDrawable oldBmp = null, drawable = " + oldDrawable);
         return null;
     }
 }

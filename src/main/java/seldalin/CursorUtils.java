@@ -8,7 +8,7 @@ import android.database.Cursor;
 public abstract class CursorUtils {
 
     public static final Integer getNullableInt(Cursor cursor, int columnIndex) {
-        la.l_2.e(cursor, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cursor, "<this>");
         // Checked first so a SQL NULL cell becomes null rather than the 0 getInt would return.
         if (cursor.isNull(columnIndex)) {
             return null;
@@ -17,7 +17,7 @@ public abstract class CursorUtils {
     }
 
     public static final String getNullableString(Cursor cursor, int columnIndex) {
-        la.l_2.e(cursor, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cursor, "<this>");
         if (cursor.isNull(columnIndex)) {
             return null;
         }

@@ -52,7 +52,7 @@ public abstract class DisplayDensityUtils {
         // if DisplayMetrics.DENSITY_DEVICE_STABLE is 0, since getDefaultDisplayDensity replaces
         // anything below 160.
         int density = DENSITY_INVALID;
-        if (DeviceUtils.isSupportResolutionSwitch()) {
+        if (SeldaLinFeatureOption.isSupportResolutionSwitch()) {
             // 1、拿系统内部的分辨率
             density = getSystemDisplayDensity();
         }
@@ -114,7 +114,7 @@ public abstract class DisplayDensityUtils {
     }
 
     public static int getSystemDisplayDensity() {
-        int systemDisplay = DeviceUtils.getPropertyDisplayDensity();
+        int systemDisplay = SeldaLinFeatureOption.getPropertyDisplayDensity();
         Logger.logDebug(TAG, "getAdjustResolutionContext, systemDisplay->" + systemDisplay);
         // Snaps the property to two buckets: 560 or 640 give 640, and 420 or 480 give 480.
         // Anything else gives 0.

@@ -23,7 +23,7 @@ public abstract class EventBus {
                 return;
             }
             // Messages whose what has no registered callback are dropped.
-            Callback callback = getCallbacks().get(msg.what);
+            EventBus.Callback callback = getCallbacks().get(msg.what);
             if (callback != null) {
                 Logger.logDebug(TAG, "execute callback: " + msg.what);
                 callback.onEvent(msg.obj);

@@ -33,7 +33,7 @@ object GameNumberOcr {
             val clipBitmap = Bitmap.createBitmap(bitmap, left, 0, w, h)
             tempBitmap = clipBitmap
             if (clipBitmap.config != Bitmap.Config.ARGB_8888) {
-                LogUtils2.logDebug(TAG, "getNumber: config = " + clipBitmap.config)
+                Logger.logDebug(TAG, "getNumber: config = " + clipBitmap.config)
                 // copy can return null. Recognition is then skipped and -1 is returned.
                 val newBitmap = clipBitmap.copy(Bitmap.Config.ARGB_8888, false)
                 clipBitmap.recycle()
@@ -51,7 +51,7 @@ object GameNumberOcr {
             val clipBitmap = Bitmap.createBitmap(bitmap, left, 80, (bitmap.width / 2 * 0.9f).toInt(), 280)
             tempBitmap = clipBitmap
             if (clipBitmap.config != Bitmap.Config.ARGB_8888) {
-                LogUtils2.logDebug(TAG, "getNumber: config = " + clipBitmap.config)
+                Logger.logDebug(TAG, "getNumber: config = " + clipBitmap.config)
                 val newBitmap = clipBitmap.copy(Bitmap.Config.ARGB_8888, false)
                 clipBitmap.recycle()
                 tempBitmap = newBitmap
@@ -64,8 +64,8 @@ object GameNumberOcr {
         }
         // This must stay before the recycles below, which invalidate tempBitmap.
         if (SeldaLinUtils.isFlagD()) {
-            LogUtils2.logDebug(TAG, "getNumber: save clip bitmap")
-            ImageUtils.saveSourceBitmap(context, tempBitmap, pkg)
+            Logger.logDebug(TAG, "getNumber: save clip bitmap")
+            BitmapUtils.saveSourceBitmap(context, tempBitmap, pkg)
         }
         bitmap.recycle()
         tempBitmap?.recycle()
@@ -73,7 +73,7 @@ object GameNumberOcr {
             try {
                 return number!!.toInt()
             } catch (e: NumberFormatException) {
-                LogUtils2.logDebug(TAG, "getNumber: error")
+                Logger.logDebug(TAG, "getNumber: error")
             }
         }
         return -1

@@ -37,7 +37,7 @@ public abstract class Logger {
     public static void logDebug(String tag, String message) {
         // Every level, errors included, is silent unless isPanicVersion holds. Tags are prefixed
         // with SeldaLinLogUtils and a dot.
-        if (!DeviceUtils.isPanicVersion()) {
+        if (!SeldaLinFeatureOption.isPanicVersion()) {
             return;
         }
         Log.d(TAG + "." + tag, message);
@@ -50,7 +50,7 @@ public abstract class Logger {
      * @param message 输出信息
      */
     public static void logInfo(String tag, String message) {
-        if (!DeviceUtils.isPanicVersion()) {
+        if (!SeldaLinFeatureOption.isPanicVersion()) {
             return;
         }
         Log.i(TAG + "." + tag, message);
@@ -63,7 +63,7 @@ public abstract class Logger {
      * @param message 输出信息
      */
     public static void logWarn(String tag, String message) {
-        if (!DeviceUtils.isPanicVersion()) {
+        if (!SeldaLinFeatureOption.isPanicVersion()) {
             return;
         }
         Log.w(TAG + "." + tag, message);
@@ -76,7 +76,7 @@ public abstract class Logger {
      * @param message 输出信息
      */
     public static void logError(String tag, String message) {
-        if (!DeviceUtils.isPanicVersion()) {
+        if (!SeldaLinFeatureOption.isPanicVersion()) {
             return;
         }
         Log.e(TAG + "." + tag, message);

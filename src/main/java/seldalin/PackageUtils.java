@@ -173,7 +173,7 @@ public abstract class PackageUtils {
     public static boolean isGameAllowed(String pkgName) {
         // Always true outside the isVersionExp build and for any package not in this list. A
         // listed package is refused only when one of the two BrandUtils checks is true.
-        return !DeviceUtils.isVersionExp() || (!pkgName.equals("com.tencent.ig") && !pkgName.equals("com.pubg.imobile")
+        return !SeldaLinFeatureOption.isVersionExp() || (!pkgName.equals("com.tencent.ig") && !pkgName.equals("com.pubg.imobile")
                 && !pkgName.equals("com.tencent.igce") && !pkgName.equals("com.vng.pubgmobile")
                 && !pkgName.equals("com.tencent.iglite")) || (!BrandUtils.isRealme() && !BrandUtils.isOnePlus());
     }
@@ -249,7 +249,7 @@ public abstract class PackageUtils {
     public static boolean isBaiduWalkGuideAvailable(Context context, String pkgName) {
         // The cheap checks run first. The service query happens only for the one fixed map package
         // with the device flag on.
-        return (context != null) && !TextUtils.isEmpty(pkgName) && DeviceUtils.isSeedingUmsSupportBaiduMap()
+        return (context != null) && !TextUtils.isEmpty(pkgName) && SeldaLinFeatureOption.isSeedingUmsSupportBaiduMap()
                 && pkgName.equals("com.baidu.BaiduMap")
                 && isServiceAvailable(context, "com.baidu.BaiduMap",
                         "com.baidu.baidumaps.desktopwidget.walkinfo.ExtGuideService");

@@ -70,7 +70,7 @@ public abstract class RomUpdateParserUtils {
             String xmlValue = getDataFromProvider(context, uid);
             Logger.logDebug(str, "list is update, so save the data. xmlValue = " + xmlValue);
             if (xmlValue != null) {
-                ConfigFileUtils.saveStrToFile(context, getConfigFileName(), xmlValue);
+                SeldaLinUtils.saveStrToFile(context, getConfigFileName(), xmlValue);
             }
             saveConfigVersion(context, REMOTE_CONFIG_VERSION, uid);
         }
@@ -192,8 +192,8 @@ public abstract class RomUpdateParserUtils {
                 isOlder = true;
                 break;
             } else if (Integer.parseInt(version1[i]) > Integer.parseInt(version2[i])) {
-                isOlder = false;
-                break;
+                // newer at this part: the lengths no longer matter
+                return false;
             } else {
                 i++;
             }
@@ -236,7 +236,7 @@ public abstract class RomUpdateParserUtils {
             SupportApp oplusCosaApp = new SupportApp();
             oplusCosaApp.setPkg("com.oplus.cosa");
             oplusCosaApp.setMinVersion(oplusCosaSupportVersion);
-            isOplusCosaSupport = SeldaLinUtils.isAppVersionValid(context, oplusCosaApp);
+            isOplusCosaSupport = VersionUtils.isAppVersionSupported(context, oplusCosaApp);
         } else {
             isOplusCosaSupport = true;
         }
@@ -246,7 +246,7 @@ public abstract class RomUpdateParserUtils {
             SupportApp colorCosaApp = new SupportApp();
             colorCosaApp.setPkg("com.coloros.gamespace");
             colorCosaApp.setMinVersion(colorCosaSupportVersion);
-            isColorCosaSupport = SeldaLinUtils.isAppVersionValid(context, colorCosaApp);
+            isColorCosaSupport = VersionUtils.isAppVersionSupported(context, colorCosaApp);
         } else {
             isColorCosaSupport = true;
         }
@@ -545,14 +545,14 @@ public abstract class RomUpdateParserUtils {
                         // In an "apps" section every app passes. In "support-apps" an app must
                         // also pass the function check, and one that fails falls through to the
                         // branches below without being cleared.
-                        boolean isOriginalAppSupport = isOriginalApps || (isSupportApps && SeldaLinUtils.isAppFunctionSupported(context, supportApp));
+                        boolean isOriginalAppSupport = isOriginalApps || (isSupportApps && VersionUtils.isSeldaLinVersionSupported(context, supportApp));
                         Logger.logDebug(TAG, supportApp + " AppFunction->" + isOriginalAppSupport + "AppRegion" + isAppRegionValid(supportApp));
                         if (isOriginalAppSupport) {
                             // Apps outside this region or COSA requirement are dropped. Apps whose
                             // installed version is out of range are kept, with valid set to false.
                             if (supportApp != null && isAppRegionValid(supportApp) && isCosaSupported(context, supportApp)) {
                                 Logger.logDebug(TAG, "parseXml -> add support apps: " + supportApp.toString());
-                                supportApp.setValid(SeldaLinUtils.isAppVersionValid(context, supportApp));
+                                supportApp.setValid(VersionUtils.isAppVersionSupported(context, supportApp));
                                 supportAppList.add(supportApp);
                             }
                             supportApp = null;
@@ -573,7 +573,7 @@ public abstract class RomUpdateParserUtils {
                             // Jump apps get no region or COSA check.
                             if (supportApp != null) {
                                 Logger.logDebug(TAG, "parseXml -> add jump support apps: " + supportApp.toString());
-                                supportApp.setValid(SeldaLinUtils.isAppVersionValid(context, supportApp));
+                                supportApp.setValid(VersionUtils.isAppVersionSupported(context, supportApp));
                                 jumpAppList.add(supportApp);
                                 supportApp = null;
                             }
@@ -582,7 +582,7 @@ public abstract class RomUpdateParserUtils {
                             // 11.3 apps get a region check but no COSA check.
                             if (supportApp != null && isAppRegionValid(supportApp)) {
                                 Logger.logDebug(TAG, "parseXml -> add support 11.3 apps: " + supportApp.toString());
-                                supportApp.setValid(SeldaLinUtils.isAppVersionValid(context, supportApp));
+                                supportApp.setValid(VersionUtils.isAppVersionSupported(context, supportApp));
                                 supportApp113List.add(supportApp);
                                 supportApp = null;
                             }

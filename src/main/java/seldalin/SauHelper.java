@@ -66,7 +66,7 @@ public final class SauHelper {
      * 取消小气泡更新监听
      */
     public static void unregisterSauAgentObserver() {
-        LogUtils2.logDebug(TAG, "unregisterSauAgentObserver");
+        Logger.logDebug(TAG, "unregisterSauAgentObserver");
         // The observer is only detached when this user may update. Otherwise the init methods
         // never obtained sauAgent.
         if (INSTANCE.supportSeldaLinSauUpdate()) {
@@ -97,21 +97,21 @@ public final class SauHelper {
      */
     public static void checkUpdate(Context context, boolean resetUpdateState) {
         if (context == null) {
-            LogUtils2.logDebug(TAG, "checkUpdate context is null");
+            Logger.logDebug(TAG, "checkUpdate context is null");
             return;
         }
-        LogUtils2.logDebug(TAG, "checkUpdate");
+        Logger.logDebug(TAG, "checkUpdate");
         // Passing resetUpdateState bypasses the once-a-day throttle.
         if (INSTANCE.shouldCheckNow() || resetUpdateState) {
             INSTANCE.requestUpdate(context, false, false, resetUpdateState);
         } else {
-            LogUtils2.logDebug(TAG, "checkUpdate not show dialog");
+            Logger.logDebug(TAG, "checkUpdate not show dialog");
         }
     }
 
     public void checkVersion(Context context, boolean restartSystem) {
         String version = UpdateDialogListener.getNewVersion();
-        LogUtils2.logDebug(TAG, "checkVersion, version = " + version);
+        Logger.logDebug(TAG, "checkVersion, version = " + version);
         // Any version name different from the installed one counts as new, not only a higher one.
         // A null version, meaning no check result yet, shows "already up to date".
         if (version != null && !version.equals(VersionUtils.getVersionName(context, context.getPackageName()))) {
@@ -129,10 +129,10 @@ public final class SauHelper {
      * 获取VersionPreference初始的状态
      */
     public void checkVersionStatus(Context context) {
-        LogUtils2.logDebug(TAG, "checkVersionStatus");
+        Logger.logDebug(TAG, "checkVersionStatus");
         String version = VersionUtils.getVersionName(context, context.getPackageName());
         // The installed version is shown before any check result arrives.
-        versionPreference.G0(version);
+        versionPreference.setSummary(version);
         // No new request is made while an update is running. When offline, the summary falls back
         // to "already up to date" without checking.
         if (updating) {
@@ -181,7 +181,7 @@ public final class SauHelper {
                 totalSize = totalSizeInterface.a(packageName);
             }
 
-            LogUtils2.logDebug(TAG, "onAppCheckUpdateResult\n"
+            Logger.logDebug(TAG, "onAppCheckUpdateResult\n"
                     + " packageName:" + packageName + ",result:" + rst
                     + "\nversionCode = " + versionCode
                     + ",\nversionName = " + versionName
@@ -193,13 +193,13 @@ public final class SauHelper {
         @Override
         public void b(String rst, int val) {
             super.b(rst, val);
-            LogUtils2.logDebug(TAG, "onAppInstallResult\n" + "packageName:" + rst + ",result:" + val);
+            Logger.logDebug(TAG, "onAppInstallResult\n" + "packageName:" + rst + ",result:" + val);
         }
 
         @Override
         public void c(String pkgName, long currSize, long totalSize, long deltaSize, int status) {
             super.c(pkgName, currSize, totalSize, deltaSize, status);
-            LogUtils2.logDebug(TAG, "onAppUpdateDownloadSize\n"
+            Logger.logDebug(TAG, "onAppUpdateDownloadSize\n"
                     + " packageName = " + pkgName
                     + ",currentSize = " + currSize
                     + ",totalSize = " + totalSize
@@ -275,7 +275,7 @@ public final class SauHelper {
 
             newVersion = z8.c_2.g(context).c(context.getPackageName());
             newDescription = z8.c_2.g(context).d(context.getPackageName());
-            LogUtils2.logDebug(TAG, "onCheckResultBack"
+            Logger.logDebug(TAG, "onCheckResultBack"
                     + ", result=" + result
                     + ", newVersion=" + newVersion
                     + ", popResult=" + isMainLooper
@@ -285,7 +285,7 @@ public final class SauHelper {
             // the preference is refreshed.
             if (isMainLooper) {
                 lastCheckTime = System.currentTimeMillis();
-                LogUtils2.logDebug(TAG, "onCheckResultBack lastShowTime:" + lastCheckTime);
+                Logger.logDebug(TAG, "onCheckResultBack lastShowTime:" + lastCheckTime);
                 saveOtaUpdateTimeSetting(context);
             }
             if (this.isMainLooper) {
@@ -297,12 +297,12 @@ public final class SauHelper {
 
         @Override
         public void b() {
-            LogUtils2.logDebug(TAG, "download and install negative button clicked");
+            Logger.logDebug(TAG, "download and install negative button clicked");
         }
 
         @Override
         public void c() {
-            LogUtils2.logDebug(TAG, "download and install positive button clicked");
+            Logger.logDebug(TAG, "download and install positive button clicked");
             // Marked as updating as soon as the download is confirmed. AppStatusObserver clears
             // the flag on status 8 or 16.
             setUpdatingState(INSTANCE, context, true);
@@ -313,12 +313,12 @@ public final class SauHelper {
 
         @Override
         public void d() {
-            LogUtils2.logDebug(TAG, "install positive button clicked");
+            Logger.logDebug(TAG, "install positive button clicked");
         }
 
         @Override
         public void e() {
-            LogUtils2.logDebug(TAG, "install positive button clicked");
+            Logger.logDebug(TAG, "install positive button clicked");
         }
 
         public static String getNewVersion() {
@@ -360,7 +360,7 @@ public final class SauHelper {
             boolean isMainLooper,
             boolean restartSystem,
             boolean fromSauCallback) {
-        LogUtils2.logDebug(TAG, "requestForSau");
+        Logger.logDebug(TAG, "requestForSau");
         // Main-looper requests give the builder the application context rather than the caller's
         // context.
         builder = isMainLooper ? new z8.d_2.b_2(context.getApplicationContext(), f9.f_2.COUIAlertDialog_Center)
@@ -369,8 +369,8 @@ public final class SauHelper {
         builder.p(new UpdateDialogListener(context, restartSystem, fromSauCallback));
         sauSelfUpdateAgent = builder.o();
         z8.d_2 agent = sauSelfUpdateAgent;
-        com.coloros.common.R();
-        LogUtils2.logDebug(TAG, "sauSelfUpdateAgent isSupportSauRequest:" + agent.D());
+        agent.R();
+        Logger.logDebug(TAG, "sauSelfUpdateAgent isSupportSauRequest:" + agent.D());
     }
 
 
@@ -396,7 +396,7 @@ public final class SauHelper {
     }
 
     public void startUpdate(Context context, boolean restartSystem) {
-        LogUtils2.logDebug(TAG, "startUpdate");
+        Logger.logDebug(TAG, "startUpdate");
         // When offline, nothing happens and no message is shown.
         if (!NetworkUtils.isNetworkAvailable(context)) {
             return;
@@ -420,7 +420,7 @@ public final class SauHelper {
      */
     public void setVersionPreference(VersionPreference versionPreference) {
         SauHelper.versionPreference = versionPreference;
-        versionPreference.F0(false);
+        versionPreference.setPersistent(false);
     }
 
     /**
@@ -435,9 +435,9 @@ public final class SauHelper {
     }
 
     public static void initInService(Context context) {
-        LogUtils2.logDebug(TAG, "initInService");
+        Logger.logDebug(TAG, "initInService");
         if (context == null) {
-            LogUtils2.logDebug(TAG, "initInService context is null");
+            Logger.logDebug(TAG, "initInService context is null");
             return;
         }
         // Restores the throttle time, so restarting the process does not force an immediate check.
@@ -454,9 +454,9 @@ public final class SauHelper {
     }
 
     public static void initInSetting(Context context, VersionPreference versionPreference) {
-        LogUtils2.logDebug(TAG, "initInSetting");
+        Logger.logDebug(TAG, "initInSetting");
         if (context == null) {
-            LogUtils2.logDebug(TAG, "initInSetting context is null");
+            Logger.logDebug(TAG, "initInSetting context is null");
             return;
         }
         // The updating state is restored before the preference is drawn, so checkVersionStatus

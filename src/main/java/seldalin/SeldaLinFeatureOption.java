@@ -13,7 +13,7 @@ import com.oplus.wrapper.os.SystemProperties;
 import java.util.Arrays;
 
 import kotlin.collections.CollectionsKt;
-import settings.SettingsFeatureUtils;
+import feature.SettingsFeatureUtils;
 
 /**
  * Device feature flags filled by loadFeatureOption. The getters return the static fields, which
@@ -142,7 +142,7 @@ public final class SeldaLinFeatureOption {
         }
 
         if (propertiesFailed) {
-            LogUtils.e("SeldaLinFeatureOption", "loadFeatureOption: get System Properties failed.");
+            Logger.logError("SeldaLinFeatureOption", "loadFeatureOption: get System Properties failed.");
         }
 
         // On R and above the export flag stays false, and region and isExpRegionValid are never
@@ -159,7 +159,7 @@ public final class SeldaLinFeatureOption {
                 // A failed read leaves the region empty, which matches no export region.
                 regionMark = SystemProperties.get("ro.oppo.regionmark");
             } catch (Throwable e) {
-                LogUtils.e("SeldaLinFeatureOption", "loadFeatureOption: get REGION failed.");
+                Logger.logError("SeldaLinFeatureOption", "loadFeatureOption: get REGION failed.");
             }
 
             SeldaLinFeatureOption.region = regionMark;
@@ -197,13 +197,13 @@ public final class SeldaLinFeatureOption {
         isScreenSticking = packageManager.hasSystemFeature("oppo.display.screen.sticking.support");
         isSupportResolutionSwitch = packageManager.hasSystemFeature("oppo.resolutionswitch.feature.support");
         isSingleViewSupported = hasFeature$default(INSTANCE, "com.oplus.tormeza.single_view", (String) null, 2, (Object) null);
-        isHealthTransmissionSupported = AppUtils.getBooleanMetadata(context, "com.heytap.health", "health.quick_return.transmission.support");
-        isGlassTransmissionSupported = AppUtils.getIntMetadata(context, "com.edith.os", "com.edith.applications.navigation.NavigationService", "EdithNavigation") && OsUtils.Companion.isAboveOs1120();
-        isSecondaryInstalled = AppUtils.isAppInstalled(context, "com.oplus.secondaryhome");
-        isSeedingUmsSupportBaiduMap = AppUtils.getBooleanMetadata(context, "com.coloros.sceneservice", "supportBaiduNavigation");
-        isGameFluidSupported = AppUtils.getBooleanMetadata(context, "com.coloros.sceneservice", "support_game_fluid");
-        isGameFluidOcrSupported = AppUtils.getBooleanMetadata(context, "com.coloros.sceneservice", "support_game_fluid_ocr");
-        LogUtils.d("SeldaLinFeatureOption", INSTANCE.toString());
+        isHealthTransmissionSupported = PackageUtils.getBooleanMetadata(context, "com.heytap.health", "health.quick_return.transmission.support");
+        isGlassTransmissionSupported = PackageUtils.getIntMetadata(context, "com.edith.os", "com.edith.applications.navigation.NavigationService", "EdithNavigation") && OsUtils.Companion.isAboveOs1120();
+        isSecondaryInstalled = PackageUtils.isAppInstalled(context, "com.oplus.secondaryhome");
+        isSeedingUmsSupportBaiduMap = PackageUtils.getBooleanMetadata(context, "com.coloros.sceneservice", "supportBaiduNavigation");
+        isGameFluidSupported = PackageUtils.getBooleanMetadata(context, "com.coloros.sceneservice", "support_game_fluid");
+        isGameFluidOcrSupported = PackageUtils.getBooleanMetadata(context, "com.coloros.sceneservice", "support_game_fluid_ocr");
+        Logger.logDebug("SeldaLinFeatureOption", INSTANCE.toString());
     }
 
     /**
@@ -211,7 +211,7 @@ public final class SeldaLinFeatureOption {
      * or os12Feature when feature is null or empty.
      */
     public final boolean hasFeature(String os12Feature, String feature) {
-        return IS_UPPER_R ? SettingsFeatureUtils.hasFeature(contentResolver, os12Feature) : (TextUtils.isEmpty(feature) ? packageManager.hasSystemFeature(os12Feature) : packageManager.hasSystemFeature(feature));
+        return IS_UPPER_R ? SettingsFeatureUtils.isFeatureSupported(contentResolver, os12Feature) : (TextUtils.isEmpty(feature) ? packageManager.hasSystemFeature(os12Feature) : packageManager.hasSystemFeature(feature));
     }
 
     @Override

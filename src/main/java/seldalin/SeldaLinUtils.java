@@ -87,17 +87,17 @@ public abstract class SeldaLinUtils {
             fos.write(msg.getBytes(StandardCharsets.UTF_8));
             fos.flush();
         } catch (IllegalArgumentException | IllegalStateException e) {
-            LogUtils2.logDebug(TAG, "failed write file " + e);
+            Logger.logDebug(TAG, "failed write file " + e);
         } catch (IOException e) {
-            LogUtils2.logDebug(TAG, "failed write file " + e);
+            Logger.logDebug(TAG, "failed write file " + e);
         } catch (Exception e) {
-            LogUtils2.logDebug(TAG, "failed write file " + e);
+            Logger.logDebug(TAG, "failed write file " + e);
         } finally {
             if (fos != null) {
                 try {
                     fos.close();
                 } catch (IOException e) {
-                    LogUtils2.logDebug(TAG, "failed write file " + e);
+                    Logger.logDebug(TAG, "failed write file " + e);
                 }
             }
         }
@@ -136,7 +136,7 @@ public abstract class SeldaLinUtils {
         try {
             pi = packageManager.getPackageInfo(pkg, 0);
         } catch (Exception e) {
-            LogUtils2.logError(TAG, "NameNotFoundException->" + e.getMessage());
+            Logger.logError(TAG, "NameNotFoundException->" + e.getMessage());
         }
         if (pi != null && pi.applicationInfo != null) {
             CharSequence label = pi.applicationInfo.loadLabel(packageManager);
@@ -175,13 +175,13 @@ public abstract class SeldaLinUtils {
             }
             return file;
         } catch (IOException e) {
-            LogUtils2.logError(TAG, "getCacheFile: e = " + e.getMessage());
+            Logger.logError(TAG, "getCacheFile: e = " + e.getMessage());
         } finally {
             if (out != null) {
                 try {
                     out.close();
                 } catch (IOException e) {
-                    LogUtils2.logError(TAG, "close failed: e = " + e.getMessage());
+                    Logger.logError(TAG, "close failed: e = " + e.getMessage());
                 }
             }
         }
@@ -211,18 +211,18 @@ public abstract class SeldaLinUtils {
         // Only this package with a real image type gets a turn icon built from image type and navi
         // type, and is marked with transaction type 601.
         if ("com.baidu.BaiduMap".equals(bean.getPackageName()) && bean.getImageType() != -1) {
-            resId = ResourceUtils.getTurnIconResId(bean.getImageType(), bean.getNaviType());
+            resId = ImageTypeUtils.getTurnIconResId(bean.getImageType(), bean.getNaviType());
             bean.setTransactionType(601);
             // The card message is sent only when a seedling card exists and navigation assist is
             // open.
             if (FlashViewsController.hasSeedlingCard() && FlashViewsController.isNavigationAssistOpen()) {
                 SeedlingMessage seedlingMessage = new SeedlingMessage();
                 seedlingMessage.setPrimaryInfo(bean.getTitle());
-                seedlingMessage.setName(AppUtils.getAppName(context, bean.getPackageName()));
+                seedlingMessage.setName(PackageUtils.getAppName(context, bean.getPackageName()));
                 String secondInfo = bean.getContent();
                 // Empty content becomes the "click to see more" text only when fluid cloud is
                 // unsupported. Otherwise it stays empty.
-                if (TextUtils.isEmpty(secondInfo) && !FlashViewsController.fluidCloudSupported) {
+                if (TextUtils.isEmpty(secondInfo) && !FlashViewsController.isUserFluidCloud) {
                     secondInfo = context.getString(R.string.click_to_see_more);
                 }
                 Drawable appIcon = getAppIcon(context, bean.getPackageName());
@@ -236,7 +236,7 @@ public abstract class SeldaLinUtils {
                 seedlingMessage.setSecondaryInfo(secondInfo);
                 // The status bar's small line mirrors the secondary info when isTypeTwo holds, and
                 // the title otherwise.
-                seedlingMessage.setStatusBarShowSecondaryInfo(ResourceUtils.isTypeTwo(bean.getImageType()));
+                seedlingMessage.setStatusBarShowSecondaryInfo(ImageTypeUtils.isTypeTwo(bean.getImageType()));
                 if (seedlingMessage.isStatusBarShowSecondaryInfo()) {
                     seedlingMessage.setSmallPrimaryInfo(secondInfo);
                 } else {
@@ -244,7 +244,7 @@ public abstract class SeldaLinUtils {
                 }
                 seedlingMessage.setTargetPackageName(bean.getPackageName());
                 seedlingMessage.setMilestone(Boolean.TRUE);
-                seedlingMessage.setImage(ResourceUtils.getResourceEntryName2(context, resId));
+                seedlingMessage.setImage(ImageTypeUtils.getResourceEntryName2(context, resId));
                 SeedlingDataController.addMessage("268439609", seedlingMessage);
             }
         } else {
@@ -269,9 +269,9 @@ public abstract class SeldaLinUtils {
         Drawable transicon = null;
         if (resId > 0) {
             try {
-                transicon = ImageUtils.decodeSampledDrawable(res, resId, width, height);
+                transicon = BitmapUtils.decodeSampledDrawable(res, resId, width, height);
             } catch (Resources.NotFoundException e) {
-                LogUtils2.logWarn(TAG, "NotFoundException: " + e.toString());
+                Logger.logWarn(TAG, "NotFoundException: " + e.toString());
             }
         }
         // For this package the app icon is always kept as the other icon. It is drawn into the
@@ -320,8 +320,8 @@ public abstract class SeldaLinUtils {
     public static Bitmap mergeIcons(Drawable currentMap, Drawable baiduMap) {
         Bitmap baiduBitmap;
         Bitmap mapBitmap;
-        baiduBitmap = ImageUtils.toBitmap(currentMap);
-        mapBitmap = ImageUtils.toBitmap(baiduMap);
+        baiduBitmap = BitmapUtils.toBitmap(currentMap);
+        mapBitmap = BitmapUtils.toBitmap(baiduMap);
         Bitmap newMapBitmap = Bitmap.createBitmap(mapBitmap.getWidth(), mapBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas myCanvas = new Canvas(newMapBitmap);
         Rect newRect = new Rect(0, 0, mapBitmap.getWidth(), mapBitmap.getHeight());
@@ -352,7 +352,7 @@ public abstract class SeldaLinUtils {
             Resources re = packageManager.getResourcesForApplication(pkg);
             ret = re.getDrawable(pi.icon, null);
         } catch (Throwable e) {
-            LogUtils2.logDebug(TAG, "getOriginAppIcon " + e.getMessage());
+            Logger.logDebug(TAG, "getOriginAppIcon " + e.getMessage());
         }
         return ret;
     }
@@ -383,19 +383,19 @@ public abstract class SeldaLinUtils {
                 tasks = OppoActivityManager.getFilteredTasks(Integer.MAX_VALUE, windowingMode, 2);
             }
         } catch (Exception e) {
-            LogUtils2.logDebug(TAG, "getFilteredTasks is error: " + e.toString());
+            Logger.logDebug(TAG, "getFilteredTasks is error: " + e.toString());
 
         }
         if (tasks == null) {
-            LogUtils2.logDebug(TAG, "tasks is null");
+            Logger.logDebug(TAG, "tasks is null");
             return null;
         }
         if (tasks.isEmpty()) {
-            LogUtils2.logDebug(TAG, "getTask isEmpty");
+            Logger.logDebug(TAG, "getTask isEmpty");
             return null;
         }
         for (ActivityManager.RunningTaskInfo info : tasks) {
-            LogUtils2.logDebug(TAG, "getTask info: " + info.baseActivity.getPackageName());
+            Logger.logDebug(TAG, "getTask info: " + info.baseActivity.getPackageName());
             if (info.baseActivity.getPackageName().equals(packageName)) {
                 return info;
             }
@@ -418,10 +418,10 @@ public abstract class SeldaLinUtils {
             }
             appIcon = packageManager.getApplicationIcon(pkgName);
         } catch (Exception e) {
-            LogUtils2.logDebug(TAG, "getThemedAppIcon  Exception pkg = " + pkgName);
+            Logger.logDebug(TAG, "getThemedAppIcon  Exception pkg = " + pkgName);
         } catch (OutOfMemoryError e) {
             System.gc();
-            LogUtils2.logDebug(TAG, "getThemedAppIcon  OutOfMemoryError pkg = " + pkgName);
+            Logger.logDebug(TAG, "getThemedAppIcon  OutOfMemoryError pkg = " + pkgName);
         }
         return appIcon;
     }
@@ -439,12 +439,12 @@ public abstract class SeldaLinUtils {
             try {
                 topAppInfoList = am.getAllTopAppInfos();
             } catch (RemoteException e) {
-                LogUtils2.logError(TAG, "getTopPackage fail :" + e.getMessage());
+                Logger.logError(TAG, "getTopPackage fail :" + e.getMessage());
             }
             if (null != topAppInfoList && !topAppInfoList.isEmpty()) {
                 StringBuilder builder = new StringBuilder();
                 for (OplusAppInfo topAppInfo : topAppInfoList) {
-                    LogUtils2.logDebug(TAG, "getTopPackage topAppInfo: " + topAppInfo);
+                    Logger.logDebug(TAG, "getTopPackage topAppInfo: " + topAppInfo);
                     if (topAppInfo.windowingMode == 100
                             && topAppInfo.displayId == Display.DEFAULT_DISPLAY) {
                         builder.append(topAppInfo.topActivity.getPackageName()).append(";");
@@ -487,7 +487,7 @@ public abstract class SeldaLinUtils {
      * "b". Trailing ";" adds no empty entries, because split drops trailing empty strings.
      */
     public static boolean isInPackage(String pkgs, String currentPkg) {
-        LogUtils2.logDebug(TAG, "isInPackage: " + pkgs);
+        Logger.logDebug(TAG, "isInPackage: " + pkgs);
         if (null != pkgs && null != currentPkg) {
             if (pkgs.contains(";")) {
                 String[] list = pkgs.split(";");
@@ -514,7 +514,7 @@ public abstract class SeldaLinUtils {
         if (null != context && null != pkg) {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             if (am == null) {
-                LogUtils2.logDebug(TAG, "isMainProcessAlive am == null");
+                Logger.logDebug(TAG, "isMainProcessAlive am == null");
                 return result;
             } else {
                 try {
@@ -528,17 +528,17 @@ public abstract class SeldaLinUtils {
                     if (null != apps) {
                         for (ActivityManager.RunningAppProcessInfo appInfo : apps) {
                             if (appInfo.processName.equals(pkg)) {
-                                LogUtils2.logDebug(TAG, "Main Process is still alive");
+                                Logger.logDebug(TAG, "Main Process is still alive");
                                 return true;
                             }
                         }
                     }
                 } catch (Exception e) {
-                    LogUtils2.logDebug(TAG, "isMainProcessAlive: " + e.getMessage());
+                    Logger.logDebug(TAG, "isMainProcessAlive: " + e.getMessage());
                 }
             }
         } else {
-            LogUtils2.logDebug(TAG, "isMainProcessAlive false cause context = null or pkg = null");
+            Logger.logDebug(TAG, "isMainProcessAlive false cause context = null or pkg = null");
         }
         return result;
     }
@@ -593,7 +593,7 @@ public abstract class SeldaLinUtils {
      */
     public static DisplayDataBean createBeanFromBundle(Context context, String pkgName, Bundle bundle, int type) {
         DisplayDataBean bean = DisplayDataBean.fromBundle(context, bundle);
-        LogUtils2.logDebug(TAG, "updateSeldaLin: bean: " + bean.toString());
+        Logger.logDebug(TAG, "updateSeldaLin: bean: " + bean.toString());
         return bean;
     }
 
@@ -626,7 +626,7 @@ public abstract class SeldaLinUtils {
             if (bean.getIcon() == null) {
                 fillBeanIcon(context, bean);
             }
-            LogUtils2.logDebug(TAG, "updateSeldaLin: bean: " + bean.toString());
+            Logger.logDebug(TAG, "updateSeldaLin: bean: " + bean.toString());
         }
         return bean;
     }
@@ -645,16 +645,16 @@ public abstract class SeldaLinUtils {
                 try {
                     f.mkdirs();
                 } catch (Exception e) {
-                    LogUtils2.logInfo(TAG, "failed create path, e = " + e);
+                    Logger.logInfo(TAG, "failed create path, e = " + e);
                 }
             }
-            LogUtils2.logDebug(TAG, "saveStrToFile:" + f + "/" + fileName);
+            Logger.logDebug(TAG, "saveStrToFile:" + f + "/" + fileName);
             File statFile = new File(f, fileName);
             if (!statFile.exists()) {
                 try {
                     statFile.createNewFile();
                 } catch (IOException e) {
-                    LogUtils2.logDebug(TAG, "failed write file " + e);
+                    Logger.logDebug(TAG, "failed write file " + e);
                 }
             }
             writeStringToFile(statFile, msg);

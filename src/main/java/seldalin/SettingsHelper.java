@@ -22,17 +22,13 @@ public abstract class SettingsHelper {
      * @return The value of the setting
      */
     public static int getSettingValue(Context context, String setting) {
-        // Starts as 1, meaning enabled. The "air_view_toggle" case leaves it unchanged.
+        // Starts as 1, meaning enabled.
         int result = 1;
         switch (setting) {
             // This key defaults to 3 when unset, so isSettingEnabled reports false for it until a
             // value is stored.
             case "com.sdu.didi.psnger":
                 result = MultiSettings.outer.getSecure().getInt(context,setting, 3);
-                break;
-
-            case "air_view_toggle":
-                // not read from settings, always reported as 1
                 break;
 
             // The only key read from Settings.System. Every other key is read from Secure.

@@ -35,9 +35,9 @@ public final class VersionUtils {
             String ret = null;
             try {
                 ret = packageManager.getPackageInfo(pkg, 0).versionName;
-                LogUtils.d("VersionUtils", pkg + " getVersionName->" + ret);
+                Logger.logDebug("VersionUtils", pkg + " getVersionName->" + ret);
             } catch (Exception e) {
-                LogUtils.d("VersionUtils", "getVersionName: " + e.getMessage());
+                Logger.logDebug("VersionUtils", "getVersionName: " + e.getMessage());
             }
 
             return ret;
@@ -60,7 +60,7 @@ public final class VersionUtils {
             // Only digit groups joined by single dots pass. "1.2.3" is accepted, while "1.2a",
             // "1..2" or "1.2." throw IllegalArgumentException.
             if (new Regex("[0-9]+(\\.[0-9]+)*").matches(v1) && new Regex("[0-9]+(\\.[0-9]+)*").matches(v2)) {
-                LogUtils.d("VersionUtils", "compareVersions: version v1->" + v1 + " , version v2->" + v2);
+                Logger.logDebug("VersionUtils", "compareVersions: version v1->" + v1 + " , version v2->" + v2);
                 // split and drop trailing empty parts
                 List<String> getParts1 = new Regex("\\.").split((CharSequence) v1, 0);
                 List<String> parts1 = null;
@@ -157,14 +157,14 @@ public final class VersionUtils {
             }
 
             String currentVersion = getVersionName(context, pkg);
-            LogUtils.d("VersionUtils", "version for " + supportApp.getPkg() + " is: " + currentVersion);
+            Logger.logDebug("VersionUtils", "version for " + supportApp.getPkg() + " is: " + currentVersion);
             String minVersion = supportApp.getMinVersion();
             String maxVersion = supportApp.getMaxVersion();
             isExcludeMinVersion = supportApp.isExcludeMinVersion();
-            boolean isExcludeMaxVersion = supportApp.isExcludeMinVersion();
+            boolean isExcludeMaxVersion = supportApp.isExcludeMaxVersion();
             // An app whose version cannot be read is never supported.
             if (TextUtils.isEmpty(currentVersion)) {
-                LogUtils.e("VersionUtils", "isAppVersionSupport: currentVersion is null");
+                Logger.logError("VersionUtils", "isAppVersionSupport: currentVersion is null");
                 return false;
             } else {
                 int result;
@@ -175,16 +175,16 @@ public final class VersionUtils {
                         // -1 means the current version is below minVersion. Equal passes unless
                         // the minimum is excluded.
                         if (result == -1) {
-                            LogUtils.e("VersionUtils", "isAppVersionSupport: minVersion is not supporting");
+                            Logger.logError("VersionUtils", "isAppVersionSupport: minVersion is not supporting");
                             return false;
                         }
                         if (isExcludeMinVersion && result == 0) {
-                            LogUtils.e("VersionUtils", "isAppVersionSupport: minVersion is not supporting");
+                            Logger.logError("VersionUtils", "isAppVersionSupport: minVersion is not supporting");
                             return false;
                         }
                     }
                 } catch (IllegalArgumentException e) {
-                    LogUtils.e("VersionUtils", "isAppVersionSupport: compareVersion->" + e.getMessage());
+                    Logger.logError("VersionUtils", "isAppVersionSupport: compareVersion->" + e.getMessage());
                     return false;
                 }
                 try {
@@ -194,17 +194,17 @@ public final class VersionUtils {
                         // 1 means the current version is above maxVersion. Equal passes unless
                         // excluded, e.g. current "2.0" with max "2.0".
                         if (result == 1) {
-                            LogUtils.e("VersionUtils", "isAppVersionSupport: maxVersion is not supporting");
+                            Logger.logError("VersionUtils", "isAppVersionSupport: maxVersion is not supporting");
                             return false;
                         }
                         if (isExcludeMaxVersion && result == 0) {
-                            LogUtils.e("VersionUtils", "isAppVersionSupport: maxVersion is not supporting");
+                            Logger.logError("VersionUtils", "isAppVersionSupport: maxVersion is not supporting");
                             return false;
                         }
                     }
                     return true;
                 } catch (IllegalArgumentException e) {
-                    LogUtils.e("VersionUtils", "isAppVersionSupport: " + e.getMessage());
+                    Logger.logError("VersionUtils", "isAppVersionSupport: " + e.getMessage());
                     return false;
                 }
             }
@@ -228,7 +228,7 @@ public final class VersionUtils {
                     // If this app's own version cannot be read, compareVersions throws on the null
                     // and the method returns false.
                     int result = compareVersions(getVersionName(context,context.getPackageName()), supportApp.getSeldaLinVersion());
-                    LogUtils.d("VersionUtils", supportApp.getPkg() + " result ->" + result);
+                    Logger.logDebug("VersionUtils", supportApp.getPkg() + " result ->" + result);
                     // Equal or newer passes.
                     if (result < 0) {
                         return false;
@@ -236,7 +236,7 @@ public final class VersionUtils {
                 }
                 return true;
             } catch (IllegalArgumentException e) {
-                LogUtils.e("VersionUtils", "isAppVersionSupport: compareVersion->" + e.getMessage());
+                Logger.logError("VersionUtils", "isAppVersionSupport: compareVersion->" + e.getMessage());
             }
         }
 

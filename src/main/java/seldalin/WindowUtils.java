@@ -33,7 +33,7 @@ public abstract class WindowUtils {
             }
         }
         s.set(Math.min(s.x, s.y), Math.max(s.x, s.y));
-        LogUtils.d("WindowUtils", "getStandardScreenSize, point->" + s);
+        Logger.logDebug("WindowUtils", "getStandardScreenSize, point->" + s);
         return s;
     }
 

@@ -16,7 +16,7 @@ public abstract class WorkHandler {
     public static volatile HandlerThread handlerThread = null;
 
     public static Handler getHandler() {
-        LogUtils2.logDebug(TAG, "getHandler: sIsAlive: " + isAlive);
+        Logger.logDebug(TAG, "getHandler: sIsAlive: " + isAlive);
         if (!isAlive) {
             init();
         }
@@ -29,11 +29,11 @@ public abstract class WorkHandler {
         if (isAlive) {
             return;
         }
-        LogUtils2.logDebug(TAG, "init");
+        Logger.logDebug(TAG, "init");
 
         synchronized (WorkHandler.class) {
             if (isAlive) {
-                LogUtils2.logDebug(TAG, "already init in other thread");
+                Logger.logDebug(TAG, "already init in other thread");
                 return;
             }
 
@@ -82,7 +82,7 @@ public abstract class WorkHandler {
         if (!isAlive) {
             return;
         }
-        LogUtils2.logDebug(TAG, "quitSafely");
+        Logger.logDebug(TAG, "quitSafely");
 
         synchronized (WorkHandler.class) {
             if (isAlive) {

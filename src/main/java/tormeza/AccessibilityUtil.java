@@ -22,6 +22,7 @@ import com.oplus.screenshot.OplusLongshotUtils;
 import com.oplus.screenshot.OplusScreenshotManager;
 
 import power.PowerManagerCompat;
+import seldalin.SeldaLinUtils;
 
 /**
  * Static helpers that drive system UI: key injection, status bar, sleep, screenshots and the voice
@@ -202,9 +203,9 @@ public abstract class AccessibilityUtil {
      */
     public static void launchVoiceAssistant(Context context) {
         String targetPackage = PACKAGE_OPLUS_AI_ASSISTANT;
-        if (!BitmapUtils.isPackageInstalled(context, PACKAGE_OPLUS_AI_ASSISTANT)) {
+        if (!SeldaLinUtils.isPackageInstalled(context, PACKAGE_OPLUS_AI_ASSISTANT)) {
             String fallbackPackage = PACKAGE_PRIVATE_SPEECH_ASSIST;
-            targetPackage = BitmapUtils.isPackageInstalled(context, fallbackPackage) ? fallbackPackage : PACKAGE_SPEECH_ASSIST;
+            targetPackage = SeldaLinUtils.isPackageInstalled(context, fallbackPackage) ? fallbackPackage : PACKAGE_SPEECH_ASSIST;
         }
         FloatLogger.debug(TAG, "targetPackage: " + targetPackage);
         Intent intent = new Intent("heytap.intent.action.ACTIVATE_SPEECH_ASSIST");

@@ -2,7 +2,7 @@ package transform
 
 import seldalin.SeldaLinUtils
 import seldalin.GuidancePrefs
-import seldalin.LogUtils2
+import seldalin.Logger
 import seldalin.observer.AppSwitchObserver
 import meldavel.SeldaLinController
 import meldavel.SeldaLinTimerManager
@@ -35,7 +35,7 @@ class LolTransform(context: Context, private val controller: SeldaLinController)
                 controller.removeSeldaLin(data, "CANCEL_BY_APP_CLIENT")
             }
             else -> {
-                LogUtils2.logDebug(TAG, "Unsupported type: {${data?.subTransType}}")
+                Logger.logDebug(TAG, "Unsupported type: {${data?.subTransType}}")
             }
         }
         return true
@@ -75,14 +75,14 @@ class LolTransform(context: Context, private val controller: SeldaLinController)
             // For example, 30000 ms of timing saved at 100000 and restored at 112000 gives an
             // interval of 12000 and 18000 ms remaining.
             if (interval >= lolTime) {
-                LogUtils2.logDebug(TAG, "time has passed, interval: $interval, timing: $lolTime")
+                Logger.logDebug(TAG, "time has passed, interval: $interval, timing: $lolTime")
                 return@launch
             }
 
             data.timingMillisTime = data.timingMillisTime - interval
             // A second or less remaining is not worth a countdown view.
             if (data.timingMillisTime <= 1000) {
-                LogUtils2.logDebug(TAG, "time is less than one second, timing: ${data.timingMillisTime}")
+                Logger.logDebug(TAG, "time is less than one second, timing: ${data.timingMillisTime}")
                 return@launch
             }
             data.contentResId = R.string.coloros_air_view_honor_resurgence_v1
@@ -93,8 +93,9 @@ class LolTransform(context: Context, private val controller: SeldaLinController)
             }
             data.timerType = 2
 
-            // The countdown starts off the Main dispatcher, after the bean is fully filled.
-            launch(Dispatchers.IO) {
+            // The countdown starts on the Main dispatcher, after the bean is fully filled: a
+            // CountDownTimer needs a thread with a Looper.
+            launch(Dispatchers.Main) {
                 SeldaLinTimerManager.getInstance().startCountDown(data, null)
             }
         }

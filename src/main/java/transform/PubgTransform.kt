@@ -2,7 +2,7 @@ package transform
 
 import seldalin.SeldaLinUtils
 import seldalin.GuidancePrefs
-import seldalin.LogUtils2
+import seldalin.Logger
 import seldalin.observer.AppSwitchObserver
 import meldavel.SeldaLinController
 import android.content.Context
@@ -22,9 +22,9 @@ class PubgTransform(context: Context, private var controller: SeldaLinController
     }
 
     override fun updateTransInfo(data: DisplayDataBean?): Boolean {
-        LogUtils2.logDebug(TAG, "updateTransInfo data : $data")
+        Logger.logDebug(TAG, "updateTransInfo data : $data")
         if (!checkValid(data?.packageName)) {
-            LogUtils2.logDebug(TAG, "updateTransInfo is not checkValid : ${data?.packageName}")
+            Logger.logDebug(TAG, "updateTransInfo is not checkValid : ${data?.packageName}")
             return false
         }
         when (data?.subTransType) {
@@ -47,7 +47,7 @@ class PubgTransform(context: Context, private var controller: SeldaLinController
             }
 
             else -> {
-                LogUtils2.logError(TAG, "sub trans type not support")
+                Logger.logError(TAG, "sub trans type not support")
             }
         }
         return true
@@ -63,7 +63,7 @@ class PubgTransform(context: Context, private var controller: SeldaLinController
     }
 
     fun saveTransInfo(context: Context, data: DisplayDataBean) {
-        LogUtils2.logDebug(TAG, "saveTransInfo : $data")
+        Logger.logDebug(TAG, "saveTransInfo : $data")
         // A non-positive subtype or timing is ignored, so earlier stored values stay in place.
         if (data.subTransType <= 0 || data.timingMillisTime <= 0) {
             return

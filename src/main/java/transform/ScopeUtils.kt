@@ -10,12 +10,12 @@ import kotlinx.coroutines.SupervisorJob
  * and its cancellation.
  */
 fun getControllerScope(controller: SeldaLinController): CoroutineScope {
-    val scopeHolder = controller.pendingView
+    val scopeHolder = controller.getPendingView()
     return if (scopeHolder != null) scopeHolder as CoroutineScope
     else {
         // SupervisorJob keeps one failed launch from cancelling the others.
         val newScopeHolder = ScopeHolder(SupervisorJob() + Dispatchers.Main)
-        controller.pendingView = newScopeHolder
+        controller.setPendingView(newScopeHolder)
         newScopeHolder
     }
 }

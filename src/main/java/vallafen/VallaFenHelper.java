@@ -77,8 +77,8 @@ public class VallaFenHelper {
             return 1.0f;
         }
 
-        int start = Math.min(orientationHelper.g(minPosView), orientationHelper.g(maxPosView));
-        int end = Math.max(orientationHelper.d(minPosView), orientationHelper.d(maxPosView));
+        int start = Math.min(orientationHelper.getDecoratedStart(minPosView), orientationHelper.getDecoratedStart(maxPosView));
+        int end = Math.max(orientationHelper.getDecoratedEnd(minPosView), orientationHelper.getDecoratedEnd(maxPosView));
         int width = end - start;
         if (width == 0) {
             return 1.0f;
@@ -94,8 +94,8 @@ public class VallaFenHelper {
         }
 
         View closestChild = null;
-        int center = orientationHelper.n()
-                + orientationHelper.o() / 2;
+        int center = orientationHelper.getStartAfterPadding()
+                + orientationHelper.getTotalSpace() / 2;
         int absClosest = Integer.MAX_VALUE;
 
         for (int i = 0; i < childCount; i++) {
@@ -161,12 +161,12 @@ public class VallaFenHelper {
 
         View closestChild = null;
         // RTL measures with i() and d(), LTR with n() and g().
-        int start = isRtl(context) ? orientationHelper.i() : orientationHelper.n();
+        int start = isRtl(context) ? orientationHelper.getEndAfterPadding() : orientationHelper.getStartAfterPadding();
         int absClosest = Integer.MAX_VALUE;
 
         for (int i = 0; i < childCount; i++) {
             final View child = layoutManager.getChildAt(i);
-            int childStart = isRtl(context) ? orientationHelper.d(child) : orientationHelper.g(child);
+            int childStart = isRtl(context) ? orientationHelper.getDecoratedEnd(child) : orientationHelper.getDecoratedStart(child);
             int absDistance = Math.abs(childStart - start);
             if (absDistance < absClosest) {
                 absClosest = absDistance;
@@ -178,8 +178,8 @@ public class VallaFenHelper {
 
     public final OrientationHelper getOrientationHelper(RecyclerView.LayoutManager layoutManager) {
         // The cached helper is rebuilt whenever k() is not the given layout manager.
-        if (orientationHelper == null || orientationHelper.k() != layoutManager) {
-            orientationHelper = OrientationHelper.a(layoutManager);
+        if (orientationHelper == null || orientationHelper.getLayoutManager() != layoutManager) {
+            orientationHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return orientationHelper;
     }
@@ -256,13 +256,13 @@ public class VallaFenHelper {
             } else {
                 offset = (int) (distanceToGo * distanceInterval);
             }
-            final int startMargin = isRtl(context) ? getOrientationHelper(layoutManager).i() :
-                    getOrientationHelper(layoutManager).n();
-            final int targetStart = isRtl(context) ? getOrientationHelper(layoutManager).d(currentView) :
-                    getOrientationHelper(layoutManager).g(currentView);
+            final int startMargin = isRtl(context) ? getOrientationHelper(layoutManager).getEndAfterPadding() :
+                    getOrientationHelper(layoutManager).getStartAfterPadding();
+            final int targetStart = isRtl(context) ? getOrientationHelper(layoutManager).getDecoratedEnd(currentView) :
+                    getOrientationHelper(layoutManager).getDecoratedStart(currentView);
             return (targetStart + offset) - startMargin;
         } else if (snapMode == 2) {
-            final int viewWidth = getOrientationHelper(layoutManager).e(currentView);
+            final int viewWidth = getOrientationHelper(layoutManager).getDecoratedMeasurement(currentView);
             int mOffsetToVisibleChild;
             int distanceToGo;
             int offset;
@@ -281,8 +281,8 @@ public class VallaFenHelper {
                 lastVisibleChild = layoutManager.getChildAt(0);
             }
 
-            int screenCenter = getOrientationHelper(layoutManager).n() +
-                    getOrientationHelper(layoutManager).o() / 2;
+            int screenCenter = getOrientationHelper(layoutManager).getStartAfterPadding() +
+                    getOrientationHelper(layoutManager).getTotalSpace() / 2;
             if (firstVisibleChild != null) {
                 //get offset of first visible item,used for compute offset of every item to the center of screen.
                 distanceToGo = targetPos - layoutManager.getPosition(firstVisibleChild);
@@ -292,7 +292,7 @@ public class VallaFenHelper {
                     mOffsetToVisibleChild = (int) (distanceToGo * distanceInterval);
                 }
                 //add to the previous child Offset to get the offset to the center of screen
-                offset = (getOrientationHelper(layoutManager).g(firstVisibleChild) + getOrientationHelper(layoutManager).e(firstVisibleChild) / 2)
+                offset = (getOrientationHelper(layoutManager).getDecoratedStart(firstVisibleChild) + getOrientationHelper(layoutManager).getDecoratedMeasurement(firstVisibleChild) / 2)
                         + mOffsetToVisibleChild;
             } else if (lastVisibleChild != null) {
                 //get offset of last visible item,used for compute offset of every item to the center of screen.
@@ -302,7 +302,7 @@ public class VallaFenHelper {
                 } else {
                     mOffsetToVisibleChild = (int) (distanceToGo * distanceInterval);
                 }
-                offset = (getOrientationHelper(layoutManager).g(lastVisibleChild) + getOrientationHelper(layoutManager).e(lastVisibleChild) / 2)
+                offset = (getOrientationHelper(layoutManager).getDecoratedStart(lastVisibleChild) + getOrientationHelper(layoutManager).getDecoratedMeasurement(lastVisibleChild) / 2)
                         + mOffsetToVisibleChild;
             } else {
                 distanceToGo = targetPos - layoutManager.getPosition(currentView);
@@ -311,7 +311,7 @@ public class VallaFenHelper {
                 } else {
                     mOffsetToVisibleChild = (int) (distanceToGo * distanceInterval);
                 }
-                offset = (getOrientationHelper(layoutManager).g(currentView) + viewWidth / 2)
+                offset = (getOrientationHelper(layoutManager).getDecoratedStart(currentView) + viewWidth / 2)
                         + mOffsetToVisibleChild;
             }
             // The result is relative to n() plus half of o().
@@ -363,27 +363,27 @@ public class VallaFenHelper {
         }
 
         if (snapMode == 2) {
-            final int viewWidth = getOrientationHelper(layoutManager).e(targetView);
-            int screenCenter = getOrientationHelper(layoutManager).n() +
-                    getOrientationHelper(layoutManager).o() / 2;
+            final int viewWidth = getOrientationHelper(layoutManager).getDecoratedMeasurement(targetView);
+            int screenCenter = getOrientationHelper(layoutManager).getStartAfterPadding() +
+                    getOrientationHelper(layoutManager).getTotalSpace() / 2;
 
             final int mItemCount = layoutManager.getItemCount();
             boolean firstItemScrolledToStart = layoutManager.getPosition(targetView) == 0;
             // Position 0 aligns its center half a width in from the start edge instead of to the
             // screen center.
             int mOffsetToNearestItem = firstItemScrolledToStart ?
-                    (isRtl(context) ? getOrientationHelper(layoutManager).i() - (getOrientationHelper(layoutManager).e(targetView) / 2) : getOrientationHelper(layoutManager).n() + (getOrientationHelper(layoutManager).e(targetView) / 2))
+                    (isRtl(context) ? getOrientationHelper(layoutManager).getEndAfterPadding() - (getOrientationHelper(layoutManager).getDecoratedMeasurement(targetView) / 2) : getOrientationHelper(layoutManager).getStartAfterPadding() + (getOrientationHelper(layoutManager).getDecoratedMeasurement(targetView) / 2))
                     : screenCenter;
 
             // This is applied after the first-item rule, so with a single item the last-item
             // alignment wins.
             boolean lastItemScrolledToCenter = layoutManager.getPosition(targetView) == mItemCount - 1;
             mOffsetToNearestItem = lastItemScrolledToCenter ?
-                    (isRtl(context) ? getOrientationHelper(layoutManager).n() + (getOrientationHelper(layoutManager).e(targetView) / 2)
-                            : getOrientationHelper(layoutManager).i() - (getOrientationHelper(layoutManager).e(targetView) / 2))
+                    (isRtl(context) ? getOrientationHelper(layoutManager).getStartAfterPadding() + (getOrientationHelper(layoutManager).getDecoratedMeasurement(targetView) / 2)
+                            : getOrientationHelper(layoutManager).getEndAfterPadding() - (getOrientationHelper(layoutManager).getDecoratedMeasurement(targetView) / 2))
                     : mOffsetToNearestItem;
 
-            final int distance = (getOrientationHelper(layoutManager).g(targetView) +
+            final int distance = (getOrientationHelper(layoutManager).getDecoratedStart(targetView) +
                     viewWidth / 2) - mOffsetToNearestItem;
 
             // The 1px tolerance ends the repeated snap that the listener triggers after each
@@ -392,10 +392,10 @@ public class VallaFenHelper {
                 smoothScrollByOffset(distance, 0);
             }
         } else if (snapMode == 1) {
-            final int distance = !isRtl(context) ? getOrientationHelper(layoutManager).g(targetView) :
-                    getOrientationHelper(layoutManager).d(targetView);
-            final int startMargin = !isRtl(context) ? getOrientationHelper(layoutManager).n() :
-                    getOrientationHelper(layoutManager).i();
+            final int distance = !isRtl(context) ? getOrientationHelper(layoutManager).getDecoratedStart(targetView) :
+                    getOrientationHelper(layoutManager).getDecoratedEnd(targetView);
+            final int startMargin = !isRtl(context) ? getOrientationHelper(layoutManager).getStartAfterPadding() :
+                    getOrientationHelper(layoutManager).getEndAfterPadding();
 
             // Same 1px tolerance as mode 2, for the same reason.
             if (Math.abs(distance - startMargin) > 1) {

@@ -54,7 +54,7 @@ public class ShortcutDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Adds one slide row per slideOperationMap entry and one click row per clickOperationMap
+     * Adds one slide row per GESTURE_TO_SHORTCUT entry and one click row per BUTTON_TO_SHORTCUT
      * entry. The map value is stored as both tag and action, and shortcut_type is always 0. The
      * statement is reused for every row and closed even if an insert throws.
      */
@@ -63,13 +63,13 @@ public class ShortcutDatabaseHelper extends SQLiteOpenHelper {
         try {
             stmt = db.compileStatement(SETTING_INSERT_SQL);
 
-            for (Map.Entry entry : (Set<Map.Entry>) ShortcutConfig.slideOperationMap.entrySet()) {
+            for (Map.Entry entry : ShortcutConfig.GESTURE_TO_SHORTCUT.entrySet()) {
                 String key = (String) entry.getKey();
                 String value = (String) entry.getValue();
                 bindSettingRow(stmt, "slide", key, 0, value, value);
             }
 
-            for (Map.Entry entry : (Set<Map.Entry>) ShortcutConfig.clickOperationMap.entrySet()) {
+            for (Map.Entry entry : ShortcutConfig.BUTTON_TO_SHORTCUT.entrySet()) {
                 String key = (String) entry.getKey();
                 String value = (String) entry.getValue();
                 bindSettingRow(stmt, "click", key, 0, value, value);
@@ -176,13 +176,13 @@ public class ShortcutDatabaseHelper extends SQLiteOpenHelper {
         }
 
         if (oldVersion == 2) {
-            // Slide settings are rebuilt from slideOperationMap, discarding earlier slide choices.
+            // Slide settings are rebuilt from GESTURE_TO_SHORTCUT, discarding earlier slide choices.
             // Click settings are kept.
             db.execSQL("delete from setting where operation_mode = 'slide'");
             SQLiteStatement stmt = null;
             try {
                 stmt = db.compileStatement(SETTING_INSERT_SQL);
-                for (Map.Entry entry : (Set<Map.Entry>) ShortcutConfig.slideOperationMap.entrySet()) {
+                for (Map.Entry entry : ShortcutConfig.GESTURE_TO_SHORTCUT.entrySet()) {
                     String key = (String) entry.getKey();
                     String value = (String) entry.getValue();
                     bindSettingRow(stmt, "slide", key, 0, value, value);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import app.shortcut.ShortcutProvider;
+import app.shortcut.ShortcutContract;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -18,7 +18,7 @@ public abstract class ActiveSettingsLoader {
      */
     public static CopyOnWriteArrayList queryActiveSettings(Context context) {
         Cursor cursor = null;
-        Uri uri = Uri.withAppendedPath(ShortcutProvider.CONTENT_URI, "active_settings");
+        Uri uri = Uri.withAppendedPath(ShortcutContract.CONTENT_URI, "active_settings");
         ContentResolver contentResolver = context.getContentResolver();
         CopyOnWriteArrayList currentSettings = null;
         try {

@@ -13,7 +13,10 @@ public final class AnalyzeResult {
 
     public final Object data;
 
-    public final Bundle bundle;
+    /**
+     * Handed back to the caller as the call's Bundle; transient keeps it out of the JSON text.
+     */
+    public final transient Bundle bundle;
 
     public AnalyzeResult(int code, String msg, Object data, Bundle bundle) {
         this.code = code;

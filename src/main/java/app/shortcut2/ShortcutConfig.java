@@ -53,7 +53,7 @@ public abstract class ShortcutConfig {
     /**
      * 手势和快捷项对应关系。
      */
-    public static final Map GESTURE_TO_SHORTCUT = new ArrayMap();
+    public static final Map<String, String> GESTURE_TO_SHORTCUT = new ArrayMap<>();
 
     static {
         // Values must be ids that the title and icon maps contain, or lookups for that gesture
@@ -66,7 +66,7 @@ public abstract class ShortcutConfig {
     /**
      * 按键和快捷项对应关系。
      */
-    public static final Map BUTTON_TO_SHORTCUT = new ArrayMap();
+    public static final Map<String, String> BUTTON_TO_SHORTCUT = new ArrayMap<>();
 
     static {
         // Holds one entry per name in CLICK_BUTTONS; adding a button means adding it to both.

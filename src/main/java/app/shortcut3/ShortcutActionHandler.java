@@ -21,7 +21,7 @@ import app.shortcut2.ShortcutOperation;
 
 import tormeza.AccessibilityUtil;
 import tormeza.DeviceFeatures;
-import tormeza.LogUtils;
+import tormeza.FloatLogger;
 
 import legacydragwindow.ILegacyDragService;
 import dragwindow.IDragService;
@@ -81,7 +81,7 @@ public class ShortcutActionHandler extends ActionHandler {
 
     @Override
     public boolean handleAction() {
-        LogUtils.debug("SpecialActionHandler", "handleAction ShortcutAction == " + config.shortcutAction);
+        FloatLogger.debug("SpecialActionHandler", "handleAction ShortcutAction == " + config.shortcutAction);
         boolean inputMethodShown = DeviceFeatures.isInputMethodShown(CommonAppHook.getAppContext());
         // Back vibrates only while the input method is shown. Every other action vibrates,
         // including none and unrecognized ones.
@@ -108,7 +108,7 @@ public class ShortcutActionHandler extends ActionHandler {
                     if (isOneHandModeAllowed()) {
                         bindDragWindowService(context);
                     } else {
-                        LogUtils.info("SpecialActionHandler", "one hand mode action give up!");
+                        FloatLogger.info("SpecialActionHandler", "one hand mode action give up!");
                     }
                 } else {
                     if (DeviceFeatures.supportsNativeOneHandedMode(context)) {
@@ -117,16 +117,16 @@ public class ShortcutActionHandler extends ActionHandler {
                             // true.
                             mOplusStatusBarManager.controlOneHandedMode(2, context.getPackageName());
                         } catch (Exception ex) {
-                            LogUtils.error("SpecialActionHandler", " controlOneHandedMode exception");
+                            FloatLogger.error("SpecialActionHandler", " controlOneHandedMode exception");
                         }
                     } else if (DeviceFeatures.requiresSettingsOneHandedMode(context)) {
                         openOneHandedSettings();
                     } else if (DeviceFeatures.supportsOneHandedModeFallback(context)) {
-                        LogUtils.debug("SpecialActionHandler", "packageName:" + context.getPackageName());
+                        FloatLogger.debug("SpecialActionHandler", "packageName:" + context.getPackageName());
                         try {
                             mOplusStatusBarManager.controlOneHandedMode(1, context.getPackageName());
                         } catch (Exception ex) {
-                            LogUtils.error("SpecialActionHandler", " controlOneHandedMode exception");
+                            FloatLogger.error("SpecialActionHandler", " controlOneHandedMode exception");
                         }
                     } else {
                         openOneHandedSettings();
@@ -160,7 +160,7 @@ public class ShortcutActionHandler extends ActionHandler {
         intent = new Intent(intentName);
         List<ResolveInfo> resolveInfos = context.getPackageManager().queryIntentServices(intent, 0);
         if (resolveInfos == null || resolveInfos.size() != 1) {
-            LogUtils.info("SpecialActionHandler", " bindDragWindowService resolveInfo == null ");
+            FloatLogger.info("SpecialActionHandler", " bindDragWindowService resolveInfo == null ");
             return;
         }
 
@@ -181,7 +181,7 @@ public class ShortcutActionHandler extends ActionHandler {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
-            LogUtils.errorMessage("startActivity error");
+            FloatLogger.errorMessage("startActivity error");
         }
     }
 
@@ -206,7 +206,7 @@ public class ShortcutActionHandler extends ActionHandler {
         // One-hand mode is allowed only in portrait, outside multi-window mode and while the
         // screen is unlocked.
         if (isLandscape || isInMultiWindowMode || isScreenLock) {
-            LogUtils.info("SpecialActionHandler", "current device mode isLandscape = " + isLandscape + " isMultiWindowMode = " + isInMultiWindowMode + " isScreenLock = " + isScreenLock);
+            FloatLogger.info("SpecialActionHandler", "current device mode isLandscape = " + isLandscape + " isMultiWindowMode = " + isInMultiWindowMode + " isScreenLock = " + isScreenLock);
             return false;
         }
 

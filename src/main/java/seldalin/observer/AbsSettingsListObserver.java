@@ -5,7 +5,7 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
 
-import seldalin.LogUtils2;
+import seldalin.Logger;
 import seldalin.WorkHandler;
 
 import com.coloros.common.utils.MultiSettings;
@@ -41,7 +41,7 @@ public abstract class AbsSettingsListObserver extends SeldaLinObserverBase {
     @Override
     public void register(Context context, boolean notifyForDescendants) {
         super.register(context, notifyForDescendants);
-        LogUtils2.logDebug(TAG, "register: ");
+        Logger.logDebug(TAG, "register: ");
         // Keys are fetched again on every register. If the list is null or empty, nothing is
         // observed, even though the base flag is already set.
         this.settingKeys = getSettingKeys(context);
@@ -62,14 +62,14 @@ public abstract class AbsSettingsListObserver extends SeldaLinObserverBase {
                 final ContentObserver observer = new ContentObserver(this.handler) {
                     @Override
                     public void onChange(boolean selfChange) {
-                        LogUtils2.logDebug(AbsSettingsListObserver.TAG, "onChange: " + selfChange);
+                        Logger.logDebug(AbsSettingsListObserver.TAG, "onChange: " + selfChange);
                         AbsSettingsListObserver.this.onSettingChanged(selfChange, (String) entry.getKey());
                     }
                 };
                 // Every observer is kept in this list so detach can unregister them. The actual
                 // registration happens later, on WorkHandler.
                 this.observers.add(observer);
-                LogUtils2.logDebug(TAG, "registerContentObserver entry.getValue(): " + entry.getValue());
+                Logger.logDebug(TAG, "registerContentObserver entry.getValue(): " + entry.getValue());
                 WorkHandler.post(new Runnable() {
                     @Override
                     public final void run() {

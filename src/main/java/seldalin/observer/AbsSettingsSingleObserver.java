@@ -5,7 +5,7 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
 
-import seldalin.LogUtils2;
+import seldalin.Logger;
 import seldalin.WorkHandler;
 
 /**
@@ -28,7 +28,7 @@ public abstract class AbsSettingsSingleObserver extends SeldaLinObserverBase {
     @Override
     public void register(final Context context, final boolean notifyForDescendants) {
         super.register(context, notifyForDescendants);
-        LogUtils2.logDebug(TAG, "register");
+        Logger.logDebug(TAG, "register");
         // Runs on the caller's thread before the observer is registered, so a subclass can write a
         // default value first.
         initValue(context);

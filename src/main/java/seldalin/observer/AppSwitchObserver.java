@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import seldalin.SeldaLinFeatureOption;
 import seldalin.SeldaLinUtils;
 import seldalin.EventBus;
-import seldalin.ImageUtils;
-import seldalin.LogUtils2;
+import seldalin.BitmapUtils;
+import seldalin.Logger;
 import seldalin.WorkHandler;
 
 import com.color.app.ColorAppEnterInfo;
@@ -82,7 +82,7 @@ public class AppSwitchObserver {
         // One runnable is reused for every snapshot, so a newer snapshot overwrites the fields of
         // a pending one.
         discernTask = new DiscernRunnable();
-        LogUtils2.logDebug(TAG, "registerAppSwitchObserver: CurrentPackage" + currentPackage
+        Logger.logDebug(TAG, "registerAppSwitchObserver: CurrentPackage" + currentPackage
                 + "  OplusAppSwitchManager.APP_SWITCH_VERSION = " + OplusAppSwitchManager.APP_SWITCH_VERSION
                 + "  ColorAppSwitchManager.APP_SWITCH_VERSION = " + ColorAppSwitchManager.APP_SWITCH_VERSION);
         if (OplusAppSwitchManager.APP_SWITCH_VERSION > 0) {
@@ -102,7 +102,7 @@ public class AppSwitchObserver {
             TaskStackHelper.getInstance().setCallback((s, bitmap) -> handleDiscern(s, bitmap));
         }
         UIModelObserver.Companion.getInstance(ctx)
-                .setUiModelChangedListener(isHighUiMode -> onUiModelChanged(isHighUiMode));
+                .setUiModelChangedListener(isHighUiMode -> onUiModelChanged((Boolean) isHighUiMode));
     }
 
     /**
@@ -110,7 +110,7 @@ public class AppSwitchObserver {
      * removed. Listeners are cleared, so they must be added again after a later register.
      */
     public void unregister() {
-        LogUtils2.logDebug(TAG, "unregisterAppSwitchObserver");
+        Logger.logDebug(TAG, "unregisterAppSwitchObserver");
         if (OplusAppSwitchManager.APP_SWITCH_VERSION > 0) {
             unregisterOplusObserver();
             if (OsUtils.isUpperS()) {
@@ -158,7 +158,7 @@ public class AppSwitchObserver {
      */
     public final Unit onUiModelChanged(Boolean isHighUiMode) {
         if (isPackageMatched("com.tencent.tmgp.pubgmhd")) {
-            ImageUtils.markUiModelChanged(isHighUiMode);
+            BitmapUtils.markUiModelChanged(isHighUiMode);
         }
         return null;
     }
@@ -171,12 +171,12 @@ public class AppSwitchObserver {
         if (o instanceof ColorAppEnterInfo) {
             ColorAppEnterInfo info = (ColorAppEnterInfo) o;
             currentPackage = info.targetName;
-            LogUtils2.logDebug(TAG, "onAppEnter: \t\n ColorAppEnterInfo: " + info.toString());
+            Logger.logDebug(TAG, "onAppEnter: \t\n ColorAppEnterInfo: " + info.toString());
         }
         if (o instanceof OplusAppEnterInfo) {
             OplusAppEnterInfo info = (OplusAppEnterInfo) o;
             currentPackage = info.targetName;
-            LogUtils2.logDebug(TAG, "onAppEnter: \t\n OplusAppEnterInfo: " + info.toString());
+            Logger.logDebug(TAG, "onAppEnter: \t\n OplusAppEnterInfo: " + info.toString());
         }
         // listeners is a plain ArrayList, so adding or removing a listener inside a callback makes
         // forEach throw ConcurrentModificationException.
@@ -196,13 +196,13 @@ public class AppSwitchObserver {
             ColorAppExitInfo info = (ColorAppExitInfo) o;
             exitPackage = info.targetName;
             currentPackage = info.resumingPackageName;
-            LogUtils2.logDebug(TAG, "onAppExit: \t\n ColorAppExitInfo: " + info.toString());
+            Logger.logDebug(TAG, "onAppExit: \t\n ColorAppExitInfo: " + info.toString());
         }
         if (o instanceof OplusAppExitInfo) {
             OplusAppExitInfo info = (OplusAppExitInfo) o;
             exitPackage = info.targetName;
             currentPackage = info.resumingPackageName;
-            LogUtils2.logDebug(TAG, "onAppExit: \t\n OplusAppExitInfo: " + info.toString());
+            Logger.logDebug(TAG, "onAppExit: \t\n OplusAppExitInfo: " + info.toString());
         }
         if (!listeners.isEmpty()) {
             listeners.forEach(listener -> notifyExit(listener));
@@ -225,7 +225,7 @@ public class AppSwitchObserver {
             pkgConfig.addAll(ConfigsHelper.getInstance().getDiscernAreas().keySet());
         }
         ArrayList<String> pkgList = new ArrayList<>(pkgConfig);
-        LogUtils2.logDebug(TAG, "packages : " + pkgList.toString());
+        Logger.logDebug(TAG, "packages : " + pkgList.toString());
         config.addAppConfig(2, pkgList);
         ColorAppSwitchManager.getInstance().registerAppSwitchObserver((Context) contextRef.get(), colorObserver, config);
     }
@@ -273,7 +273,7 @@ public class AppSwitchObserver {
             pkgConfig.addAll(ConfigsHelper.getInstance().getDiscernAreas().keySet());
         }
         ArrayList<String> pkgList = new ArrayList<>(pkgConfig);
-        LogUtils2.logDebug(TAG, "packages : " + pkgList.toString());
+        Logger.logDebug(TAG, "packages : " + pkgList.toString());
         config.addAppConfig(2, pkgList);
         OplusAppSwitchManager.getInstance().registerAppSwitchObserver((Context) contextRef.get(), oplusObserver, config);
     }
@@ -344,10 +344,10 @@ public class AppSwitchObserver {
      * task before refilling it keeps at most one discern queued, holding the latest snapshot.
      */
     public final void handleDiscern(String snapshotPackage, Bitmap snapshot) {
-        LogUtils2.logDebug(TAG, "handleDiscern: " + snapshotPackage);
+        Logger.logDebug(TAG, "handleDiscern: " + snapshotPackage);
         if (!TextUtils.isEmpty(snapshotPackage)
                 && ConfigsHelper.getInstance().getDiscernAreas().containsKey(snapshotPackage)) {
-            LogUtils2.logDebug(TAG, "handle image discern and the package is: " + snapshotPackage);
+            Logger.logDebug(TAG, "handle image discern and the package is: " + snapshotPackage);
             AppItemEnum appItem = AppItem.getAppItem(snapshotPackage);
             if (appItem != null) {
                 WorkHandler.removeCallbacks(discernTask);
@@ -365,13 +365,13 @@ public class AppSwitchObserver {
      */
     public final void handleImageDiscern(AppItemEnum appItem, Bitmap snapshot) {
         String pkg = appItem.getPackageName();
-        LogUtils2.logDebug(TAG, "handleImageDiscern game the pkg: " + pkg);
+        Logger.logDebug(TAG, "handleImageDiscern game the pkg: " + pkg);
         if (TextUtils.isEmpty(pkg)) {
-            LogUtils2.logDebug(TAG, "do not handle discern, because of the pkg is not game: " + pkg);
+            Logger.logDebug(TAG, "do not handle discern, because of the pkg is not game: " + pkg);
             return;
         }
         if (isExcludedGame(pkg)) {
-            LogUtils2.logDebug(TAG, "do not handle discern, because of the pkg isSupportCosa: " + pkg);
+            Logger.logDebug(TAG, "do not handle discern, because of the pkg isSupportCosa: " + pkg);
             return;
         }
         if (CommonUtils.isTabletNative()) return;
@@ -379,16 +379,16 @@ public class AppSwitchObserver {
             return;
         }
         if (snapshot == null || snapshot.isRecycled()) {
-            LogUtils2.logError(TAG, "handleImageDiscern: snapshot's bitmap is null or recycled");
+            Logger.logError(TAG, "handleImageDiscern: snapshot's bitmap is null or recycled");
             return;
         }
 
         // A discern area exists here because handleDiscern checked containsKey before posting.
         int imageType = ((DiscernArea) ConfigsHelper.getInstance().getDiscernAreas().get(pkg)).getImageType();
-        int num = ImageUtils.getNumFromSnapshot((Context) contextRef.get(), snapshot, pkg, imageType);
+        int num = BitmapUtils.getNumFromSnapshot((Context) contextRef.get(), snapshot, pkg, imageType);
         // The bitmap is recycled once the number is read and must not be touched afterwards.
         snapshot.recycle();
-        LogUtils2.logDebug(TAG, "handleImageDiscern num: " + num);
+        Logger.logDebug(TAG, "handleImageDiscern num: " + num);
         // num is a count in seconds; 90 gives the title "01:30" and a timing of 90000 ms. A result
         // of zero or below sends nothing.
         if (num > 0) {
@@ -442,7 +442,7 @@ public class AppSwitchObserver {
             try {
                 handleImageDiscern(appItem, bitmap);
             } catch (Exception e) {
-                LogUtils2.logDebug(TAG, "DiscernRunnable exception : " + e);
+                Logger.logDebug(TAG, "DiscernRunnable exception : " + e);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import seldalin.EventBus;
-import seldalin.LogUtils2;
+import seldalin.Logger;
 
 import app.seldalin.helper.ConfigsHelper;
 
@@ -36,12 +36,12 @@ public class AppsToggleObserver extends AbsSettingsListObserver {
      */
     @Override
     public void registerKeys(Context context, Object object) {
-        LogUtils2.logDebug("AppsToggleObserver", "handleSpecial start: ");
+        Logger.logDebug("AppsToggleObserver", "handleSpecial start: ");
         if (object instanceof Map) {
-            LogUtils2.logDebug("AppsToggleObserver", "handleSpecial, object instanceof map");
+            Logger.logDebug("AppsToggleObserver", "handleSpecial, object instanceof map");
             for (Map.Entry entry : (Set<Map.Entry>) ((Map) object).entrySet()) {
                 int value = MultiSettings.outer.getSecure().getInt(context, (String) entry.getKey(), -1);
-                LogUtils2.logDebug("AppsToggleObserver", "handleSpecial: the value is '" + value + "' and the key is '" + ((String) entry.getKey()) + "'");
+                Logger.logDebug("AppsToggleObserver", "handleSpecial: the value is '" + value + "' and the key is '" + ((String) entry.getKey()) + "'");
                 // -1 is the absent value passed to getInt above, so a stored -1 is also treated as
                 // unset and overwritten.
                 if (value == -1) {
@@ -50,7 +50,7 @@ public class AppsToggleObserver extends AbsSettingsListObserver {
                     if ("com.sdu.didi.psnger".equals(entry.getKey())) {
                         defaultValue = 3;
                     }
-                    LogUtils2.logDebug("AppsToggleObserver", "handleSpecial set default value, key: " + ((String) entry.getKey()) + "\nvalue: " + defaultValue);
+                    Logger.logDebug("AppsToggleObserver", "handleSpecial set default value, key: " + ((String) entry.getKey()) + "\nvalue: " + defaultValue);
                     MultiSettings.outer.getSecure().putInt(context, (String) entry.getKey(), defaultValue);
                 }
             }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 
 import seldalin.SeldaLinFeatureOption;
-import seldalin.LogUtils2;
+import seldalin.Logger;
 import seldalin.SettingsHelper;
 
 import com.coloros.common.utils.MultiSettings;
@@ -42,14 +42,14 @@ public class DebugSwitcherObserver extends AbsSettingsSingleObserver {
 
     @Override
     public void onChange2(boolean selfChange) {
-        LogUtils2.logDebug(TAG, "onChange");
+        Logger.logDebug(TAG, "onChange");
         // Changes that arrive before attach are ignored. After attach, the weakly held context may
         // already be cleared when get() is called.
         if (this.contextRef == null) {
             return;
         }
         boolean isLogToggleOn = SettingsHelper.isSettingEnabled((Context) this.contextRef.get(), LOG_SWITCH_TYPE);
-        LogUtils2.logDebug(TAG, "onChange: isLogToggleOn = " + isLogToggleOn);
+        Logger.logDebug(TAG, "onChange: isLogToggleOn = " + isLogToggleOn);
         SeldaLinFeatureOption.setPanicVersion(isLogToggleOn);
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import seldalin.SeldaLinUtils;
 import seldalin.EventBus;
-import seldalin.ImageUtils;
-import seldalin.LogUtils2;
+import seldalin.BitmapUtils;
+import seldalin.Logger;
 
 import meldavel.GameAppManager;
 
@@ -76,9 +76,9 @@ public class ProcessObserverManager extends SeldaLinObserverBase {
             } else {
                 ActivityManagerNative.c(this.processObserverCompat);
             }
-            LogUtils2.logDebug(TAG, "register ProcessObserver successfully");
+            Logger.logDebug(TAG, "register ProcessObserver successfully");
         } catch (Exception e) {
-            LogUtils2.logError(TAG, "Fail to register Process Observer " + e.getMessage());
+            Logger.logError(TAG, "Fail to register Process Observer " + e.getMessage());
         }
     }
 
@@ -91,9 +91,9 @@ public class ProcessObserverManager extends SeldaLinObserverBase {
             } else {
                 ActivityManagerNative.d(this.processObserverCompat);
             }
-            LogUtils2.logDebug(TAG, "unregister ProcessObserver successfully");
+            Logger.logDebug(TAG, "unregister ProcessObserver successfully");
         } catch (Exception e) {
-            LogUtils2.logError(TAG, "Fail to unregister Process Observer " + e.getMessage());
+            Logger.logError(TAG, "Fail to unregister Process Observer " + e.getMessage());
         }
     }
 
@@ -153,11 +153,11 @@ public class ProcessObserverManager extends SeldaLinObserverBase {
         // Per-app work runs only when the package's main process is no longer alive and the air
         // view should be shown.
         if (pkgName != null && isNewProcessDied && SeldaLinUtils.shouldShowSeldaLin()) {
-            LogUtils2.logDebug(TAG, pkgName + " process is died, so show toast");
+            Logger.logDebug(TAG, pkgName + " process is died, so show toast");
             if (pkgName.equals("com.tencent.tmgp.sgame")) {
                 GameAppManager.getInstance().resetRespawning();
             } else if (pkgName.equals("com.tencent.tmgp.pubgmhd")) {
-                ImageUtils.resetPubgDensity();
+                BitmapUtils.resetPubgDensity();
             }
             // Message 8 is sent only for packages listed in the supported-apps config.
             if (ConfigsHelper.getInstance().getSupportApps().containsKey(pkgName)) {

@@ -6,7 +6,7 @@ import android.view.IOppoWindowStateObserver;
 import android.view.OplusWindowManager;
 import android.view.OppoWindowManager;
 
-import seldalin.LogUtils2;
+import seldalin.Logger;
 import seldalin.WorkHandler;
 
 import com.coloros.common.utils.OsUtils;
@@ -57,10 +57,10 @@ public class SeldaLinObserverManager {
     }
 
     public void register(final Context context) {
-        LogUtils2.logDebug(TAG, "register");
+        Logger.logDebug(TAG, "register");
         // A second register without an unregister in between is ignored.
         if (this.registered) {
-            LogUtils2.logDebug(TAG, "register failed. because already registered");
+            Logger.logDebug(TAG, "register failed. because already registered");
             return;
         }
         this.registered = true;
@@ -82,7 +82,7 @@ public class SeldaLinObserverManager {
             return;
         }
         this.registered = false;
-        LogUtils2.logDebug(TAG, "unregister");
+        Logger.logDebug(TAG, "unregister");
         observers.forEach(new Consumer() {
             @Override
             public void accept(Object obj) {
@@ -97,7 +97,7 @@ public class SeldaLinObserverManager {
                 ((OppoWindowManager) this.windowManager).unregisterOppoWindowStateObserver((IOppoWindowStateObserver) this.windowStateObserver);
             }
         } catch (Exception e) {
-            LogUtils2.logWarn(TAG, "registerOppoWindowStateObserver e = " + e.getMessage());
+            Logger.logWarn(TAG, "registerOppoWindowStateObserver e = " + e.getMessage());
         }
         // Any caller still holding the old instance now sees an empty observer list, and the next
         // getInstance builds fresh observers.

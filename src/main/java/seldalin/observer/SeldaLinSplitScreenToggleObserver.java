@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import android.provider.Settings;
 
 import seldalin.EventBus;
-import seldalin.LogUtils2;
+import seldalin.Logger;
 import seldalin.WindowUtils;
 import seldalin.WorkHandler;
 
@@ -101,7 +101,7 @@ public class SeldaLinSplitScreenToggleObserver extends AbsSettingsSingleObserver
                         i = 1;
                     }
                 } catch (RemoteException | CompatException e) {
-                    LogUtils2.logDebug(TAG, "checkValidity : " + e.getMessage());
+                    Logger.logDebug(TAG, "checkValidity : " + e.getMessage());
                 }
             }
             Settings.Secure.putInt(context.getContentResolver(), getSettingKey(), i);
@@ -116,7 +116,7 @@ public class SeldaLinSplitScreenToggleObserver extends AbsSettingsSingleObserver
     @Override
     public void onChange2(boolean selfChange) {
         // Each change posts message 1 with the key and then reads the split-screen state again.
-        LogUtils2.logDebug(TAG, "SeldaLinSplitScreenToggleObserver onChange");
+        Logger.logDebug(TAG, "SeldaLinSplitScreenToggleObserver onChange");
         EventBus.sendMessage(1, AIR_VIEW_SPLIT_SCREEN_TOGGLE);
         updateState();
     }
@@ -143,7 +143,7 @@ public class SeldaLinSplitScreenToggleObserver extends AbsSettingsSingleObserver
                     inSplitScreenMode = true;
                 }
             } catch (Exception e) {
-                LogUtils2.logDebug(TAG, "updateState : " + e.getMessage());
+                Logger.logDebug(TAG, "updateState : " + e.getMessage());
             }
         }
         WindowUtils.setEnabled(inSplitScreenMode);

@@ -5,14 +5,14 @@ import android.net.Uri;
 import android.os.Handler;
 
 import seldalin.EventBus;
-import seldalin.LogUtils2;
+import seldalin.Logger;
 
 import com.coloros.common.utils.MultiSettings;
 
 import java.lang.ref.WeakReference;
 
-import la.g_2;
-import la.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Watches the system setting "super_powersave_mode_state". On each change it posts message 16
@@ -29,7 +29,7 @@ public final class SuperPowerSaveObserver extends AbsSettingsSingleObserver {
 
     @Override
     public void attach(Context context) {
-        l_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.contextRef = new WeakReference(context);
         super.attach(context);
     }
@@ -37,13 +37,13 @@ public final class SuperPowerSaveObserver extends AbsSettingsSingleObserver {
     @Override
     public Uri getUri() {
         Uri uriFor = MultiSettings.outer.getSystem().getUriFor(getSettingKey());
-        l_2.b(uriFor);
+        Intrinsics.checkNotNull(uriFor);
         return uriFor;
     }
 
     @Override
     public void onChange2(boolean selfChange) {
-        LogUtils2.logDebug(TAG, "onChange");
+        Logger.logDebug(TAG, "onChange");
         // The context itself is not used here. The null check only drops changes that arrive
         // before attach.
         if (this.contextRef == null) {
@@ -60,7 +60,7 @@ public final class SuperPowerSaveObserver extends AbsSettingsSingleObserver {
         public Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -15,9 +15,9 @@ import androidx.preference.PreferenceScreen;
 
 import seldalin.SeldaLinFeatureOption;
 import seldalin.SeldaLinUtils;
-import seldalin.AppUtils;
+import seldalin.PackageUtils;
 import seldalin.BitmapUtils;
-import seldalin.LogUtils2;
+import seldalin.Logger;
 import seldalin.MainSwitchStats;
 import seldalin.SauHelper;
 import seldalin.SettingsHelper;
@@ -71,8 +71,8 @@ public class SeldaLinMainSettingsFragment extends BaseSettingsFragment
   public Set<String> mSupportAppKeys;
   /**
    * Number of per-app entries created by initAppPreference. It starts at 0 in onCreate, goes up
-   * only when an entry is attached to the apps category, and goes down only when c1 reports true
-   * for a removed package.
+   * only when an entry is attached to the apps category, and goes down only when
+   * removePreferenceRecursively reports true for a removed package.
    */
   public AtomicInteger mEnableAppCount;
 
@@ -97,7 +97,7 @@ public class SeldaLinMainSettingsFragment extends BaseSettingsFragment
   public final boolean shouldShowAppsCategory() {
     // A null toggle counts as off, so the apps category stays hidden before initPreferences has
     // run.
-    boolean isMainSwitchEnabled = mSeldaLinToggle != null && mSeldaLinToggle.R0();
+    boolean isMainSwitchEnabled = mSeldaLinToggle != null && mSeldaLinToggle.isChecked();
     boolean hasEnabledApps = mEnableAppCount.get() > 0;
     return isMainSwitchEnabled && hasEnabledApps;
   }
@@ -108,12 +108,12 @@ public class SeldaLinMainSettingsFragment extends BaseSettingsFragment
    * @return is preference already exist
    */
   public final boolean hasAppPreference(String pkg) {
-    // Compares pkg with each child's v(), the same value initAppPreference passes to z0.
+    // Compares pkg with each child's getKey(), the same value initAppPreference passes to setKey.
     // mPreferenceCategoryApps and pkg must be non-null.
-    int count = mPreferenceCategoryApps.X0();
+    int count = mPreferenceCategoryApps.getPreferenceCount();
     for (int i = 0; i < count; i++) {
-      Preference pref = mPreferenceCategoryApps.W0(i);
-      if (pkg.equals(pref.v())) {
+      Preference pref = mPreferenceCategoryApps.getPreference(i);
+      if (pkg.equals(pref.getKey())) {
         return true;
       }
     }
@@ -127,18 +127,18 @@ public class SeldaLinMainSettingsFragment extends BaseSettingsFragment
     // Called from initPreferences when the configs report the feature disabled. It runs before any
     // app entries are built, so mEnableAppCount stays 0.
     if (mSeldaLinToggle != null) {
-      mSeldaLinToggle.S0(false);
-      mSeldaLinToggle.u0(false);
-      mSeldaLinToggle.D0(this);
+      mSeldaLinToggle.setChecked(false);
+      mSeldaLinToggle.setEnabled(false);
+      mSeldaLinToggle.setOnPreferenceClickListener(this);
     }
     // With no screen yet, only the toggle can be handled.
     if (mPreferenceScreen == null) {
       return;
     }
     // when false remove PreferenceJumpSupportAppsCategory
-    mPreferenceScreen.a1(mPreferenceCategorySupportApps);
+    mPreferenceScreen.removePreference(mPreferenceCategorySupportApps);
     // when false remove supportApps
-    mPreferenceScreen.a1(mPreferenceCategoryApps);
+    mPreferenceScreen.removePreference(mPreferenceCategoryApps);
   }
 
   public final void refreshPreferenceStates() {
@@ -147,22 +147,22 @@ public class SeldaLinMainSettingsFragment extends BaseSettingsFragment
     final boolean mainEnabled =
         SettingsHelper.isSettingEnabled(mContext, KEY_AIR_VIEW_TOGGLE);
     if (mSeldaLinToggle != null) {
-      mSeldaLinToggle.S0(mainEnabled);
+      mSeldaLinToggle.setChecked(mainEnabled);
     }
     if (mPreferenceScreen != null && mPreferenceCategoryApps != null) {
       if (shouldShowAppsCategory()) {
-        mPreferenceScreen.S0(mPreferenceCategoryApps);
+        mPreferenceScreen.addPreference(mPreferenceCategoryApps);
       } else {
-        mPreferenceScreen.a1(mPreferenceCategoryApps);
+        mPreferenceScreen.removePreference(mPreferenceCategoryApps);
       }
       // refresh individual check
-      for (int i = 0; i < mPreferenceCategoryApps.X0(); i++) {
-        Preference pref = mPreferenceCategoryApps.W0(i);
+      for (int i = 0; i < mPreferenceCategoryApps.getPreferenceCount(); i++) {
+        Preference pref = mPreferenceCategoryApps.getPreference(i);
         if (pref instanceof COUISwitchPreference) {
           final COUISwitchPreference sw = (COUISwitchPreference) pref;
           final boolean individualEnable =
-              SettingsHelper.isSettingEnabled(mContext, sw.v());
-          sw.S0(individualEnable);
+              SettingsHelper.isSettingEnabled(mContext, sw.getKey());
+          sw.setChecked(individualEnable);
         }
       }
     }
@@ -175,14 +175,15 @@ public class SeldaLinMainSettingsFragment extends BaseSettingsFragment
 
   @Override
   public boolean onPreferenceChange( Preference p, Object newValue) {
-    // Only the main toggle key is acted on; any other key is accepted by returning true.
-    final String key = p.v();  // different key for different item
+    // The main toggle and the per-app switches, keyed by package, are written; any other key is
+    // accepted by returning true.
+    final String key = p.getKey();  // different key for different item
 
     if (KEY_AIR_VIEW_TOGGLE.equals(key)) {
-      LogUtils2.logDebug(TAG, "onPreferenceChange: air_view_toggle");
+      Logger.logDebug(TAG, "onPreferenceChange: air_view_toggle");
       COUISwitchPreference toggle = (COUISwitchPreference) p;
       boolean enabled = (boolean) newValue;
-      toggle.S0(enabled);
+      toggle.setChecked(enabled);
 
       // Stored as 1 or 0, and the same value goes to the stats report.
       int state = enabled ? 1 : 0;
@@ -191,22 +192,24 @@ public class SeldaLinMainSettingsFragment extends BaseSettingsFragment
       if (enabled) {
         // On enable, the apps category comes back only if at least one app entry exists.
         if (mPreferenceCategoryApps != null && mEnableAppCount.get() > 0) {
-          mPreferenceScreen.S0(mPreferenceCategoryApps);
+          mPreferenceScreen.addPreference(mPreferenceCategoryApps);
         }
       } else {
         if (mPreferenceCategoryApps != null) {
-          mPreferenceScreen.a1(mPreferenceCategoryApps);
+          mPreferenceScreen.removePreference(mPreferenceCategoryApps);
         }
       }
 
       MainSwitchStats.reportMainSwitchState(state);
+    } else if (mSupportAppKeys != null && mSupportAppKeys.contains(key)) {
+      SettingsHelper.putSettingValue(mContext, key, (boolean) newValue ? 1 : 0);
     }
     return true;
   }
 
   @Override
   public boolean onPreferenceClick(Preference preference) {
-    switch (preference.v()) {
+    switch (preference.getKey()) {
       case KEY_AIR_VIEW_TOGGLE: {
         // For the toggle this returns true only while the configs report the feature disabled;
         // every other key returns false.
@@ -238,7 +241,7 @@ public class SeldaLinMainSettingsFragment extends BaseSettingsFragment
 
   @Override
   public void onDestroy() {
-    LogUtils2.logDebug(TAG, "onDestroy()");
+    Logger.logDebug(TAG, "onDestroy()");
     // Same key as the addCallback in initPreferences; the support-apps screen uses its own TAG, so
     // the two callbacks do not clash.
     AppInstallReceiver.getInstance().removeCallback(TAG);
@@ -249,7 +252,7 @@ public class SeldaLinMainSettingsFragment extends BaseSettingsFragment
 
   @Override
   public void onDestroyView() {
-    LogUtils2.logDebug(TAG, "onDestroyView()");
+    Logger.logDebug(TAG, "onDestroyView()");
     super.onDestroyView();
     if (mDesc != null) {
       mDesc.stopAnimation();
@@ -265,11 +268,11 @@ public class SeldaLinMainSettingsFragment extends BaseSettingsFragment
   public boolean onPreferenceTreeClick(Preference preference) {
     // Always returns true, even for other preferences. setPackage limits the intent to this app's
     // own package.
-    if (KEY_JUMP_PREFERENCE_SUPPORT_APPS.equals(preference.v())) {
-      LogUtils2.logDebug(TAG, "start support apps activity");
+    if (KEY_JUMP_PREFERENCE_SUPPORT_APPS.equals(preference.getKey())) {
+      Logger.logDebug(TAG, "start support apps activity");
       Intent intent = new Intent("oppo.intent.action.AIR_VIEW_SUPPORT_APPS_SETTINGS");
       intent.setPackage(mContext.getPackageName());
-      LogUtils2.logDebug(TAG, "onPreferenceTreeClick: " + intent.toString());
+      Logger.logDebug(TAG, "onPreferenceTreeClick: " + intent.toString());
       startActivity(intent);
     }
     return true;
@@ -279,7 +282,7 @@ public class SeldaLinMainSettingsFragment extends BaseSettingsFragment
   public void onResume() {
     super.onResume();
     refreshPreferenceStates();
-    LogUtils2.logDebug(TAG, "Resume Animation");
+    Logger.logDebug(TAG, "Resume Animation");
     if (mDesc != null) {
       mDesc.playNextPage();
       // Needs the preferences found by initPreferences, so it runs only once mDesc exists.
@@ -290,7 +293,7 @@ public class SeldaLinMainSettingsFragment extends BaseSettingsFragment
   @Override
   public void onStop() {
     super.onStop();
-    LogUtils2.logDebug(TAG, "Stop Animation");
+    Logger.logDebug(TAG, "Stop Animation");
     if (mDesc != null) {
       mDesc.stopAnimation();
     }
@@ -298,7 +301,7 @@ public class SeldaLinMainSettingsFragment extends BaseSettingsFragment
 
   // status 0 means the package was installed, anything else means it was removed
   public final void onAppInstalledOrRemoved(int status, String pkg) {
-    LogUtils2.logDebug(TAG, "appInstalledOrRemoved(" + status + ", " + pkg + ")");
+    Logger.logDebug(TAG, "appInstalledOrRemoved(" + status + ", " + pkg + ")");
 
     if (ConfigsHelper.getInstance().isSupportAppsEmpty()) {
       return;
@@ -320,16 +323,16 @@ public class SeldaLinMainSettingsFragment extends BaseSettingsFragment
       // The category is looked up by key and re-shown only if it is absent and the main switch is
       // on.
       boolean needAddAppsCategory =
-          mPreferenceScreen.T0(KEY_PREFERENCE_CATEGORY_APPS) == null && mSeldaLinToggle.R0();
-      LogUtils2.logDebug(
+          mPreferenceScreen.findPreference(KEY_PREFERENCE_CATEGORY_APPS) == null && mSeldaLinToggle.isChecked();
+      Logger.logDebug(
           TAG, "appInstalledOrRemoved -> needAddAppsCategory: " + needAddAppsCategory);
       if (needAddAppsCategory) {
-        mPreferenceScreen.S0(mPreferenceCategoryApps);
+        mPreferenceScreen.addPreference(mPreferenceCategoryApps);
       }
     } else {
       // The category is not hidden here when the count reaches 0; refreshPreferenceStates handles
       // that on the next resume.
-      if (mPreferenceCategoryApps.c1(pkg)) {
+      if (mPreferenceCategoryApps.removePreferenceRecursively(pkg)) {
         mEnableAppCount.decrementAndGet();
       }
     }
@@ -340,12 +343,12 @@ public class SeldaLinMainSettingsFragment extends BaseSettingsFragment
     if (isCosaEnabled) {
       Preference topTips = mTopTips;
       if (topTips != null) {
-        topTips.K0(false);
+        topTips.setVisible(false);
       }
     } else {
       Preference topTips = mTopTips;
       if (topTips != null) {
-        topTips.K0(true);
+        topTips.setVisible(true);
       }
     }
   }
@@ -397,11 +400,11 @@ public class SeldaLinMainSettingsFragment extends BaseSettingsFragment
     if (ConfigsHelper.getInstance().isSupportAppsEmpty()
         || ConfigsHelper.getInstance().getSupportApps().get(pkg) == null
         || !ConfigsHelper.getInstance().getSupportApps().get(pkg).isValid()) {
-      LogUtils2.logDebug(TAG, "initContentPreference -> not add " + pkg + " preference");
+      Logger.logDebug(TAG, "initContentPreference -> not add " + pkg + " preference");
       return;
     }
-    if (!AppUtils.isGameAllowed(pkg)) {
-      LogUtils2.logDebug(TAG, "does not support PUBG");
+    if (!PackageUtils.isGameAllowed(pkg)) {
+      Logger.logDebug(TAG, "does not support PUBG");
       return;
     }
     PackageInfo pInfo = null;
@@ -409,7 +412,7 @@ public class SeldaLinMainSettingsFragment extends BaseSettingsFragment
     try {
       pInfo = mPm.getPackageInfo(pkg, 0);
     } catch (PackageManager.NameNotFoundException e) {
-      LogUtils2.logError(TAG, "initContentPreference: NameNotFoundException->" + e.getMessage());
+      Logger.logError(TAG, "initContentPreference: NameNotFoundException->" + e.getMessage());
     }
     if (pInfo == null) {
       return;
@@ -424,24 +427,24 @@ public class SeldaLinMainSettingsFragment extends BaseSettingsFragment
       return;
     }
     COUISwitchPreference appPreference = new COUISwitchPreference(mContext);
-    appPreference.F0(false);
-    appPreference.x0(appIconDrawable);
-    appPreference.z0(pkg);
-    appPreference.J0(appinfo.loadLabel(mPm));
-    appPreference.G0(getAppSummary(mContext, pkg));
-    appPreference.S0(SettingsHelper.isSettingEnabled(mContext, pkg));
-    appPreference.C0(this);
-    LogUtils2.logDebug(TAG, "initContentPreference addPreference");
+    appPreference.setPersistent(false);
+    appPreference.setIcon(appIconDrawable);
+    appPreference.setKey(pkg);
+    appPreference.setTitle(appinfo.loadLabel(mPm));
+    appPreference.setSummary(getAppSummary(mContext, pkg));
+    appPreference.setChecked(SettingsHelper.isSettingEnabled(mContext, pkg));
+    appPreference.setOnPreferenceChangeListener(this);
+    Logger.logDebug(TAG, "initContentPreference addPreference");
     // Counted only when the entry is actually attached, so the count matches the category's
     // children.
     if (mPreferenceCategoryApps != null) {
       mEnableAppCount.incrementAndGet();
-      mPreferenceCategoryApps.S0(appPreference);
+      mPreferenceCategoryApps.addPreference(appPreference);
     }
   }
 
   public final void initPreferences() {
-    LogUtils2.logDebug(TAG, "initPreferences");
+    Logger.logDebug(TAG, "initPreferences");
     mSupportAppKeys = ConfigsHelper.getInstance().getSupportApps().keySet();
     mPm = mContext.getPackageManager();
     mPreferenceScreen = getPreferenceScreen();
@@ -459,7 +462,7 @@ public class SeldaLinMainSettingsFragment extends BaseSettingsFragment
     mPreferenceJumpSupportApps = (COUIJumpPreference) findPreference(
         KEY_JUMP_PREFERENCE_SUPPORT_APPS);
     // The XML must provide this preference; there is no null check.
-    mPreferenceJumpSupportApps.C0(this);
+    mPreferenceJumpSupportApps.setOnPreferenceChangeListener(this);
 
     // Returns before the install callback at the end is registered, so this screen gets no install
     // updates in that case.
@@ -469,8 +472,8 @@ public class SeldaLinMainSettingsFragment extends BaseSettingsFragment
     }
 
     if (mSeldaLinToggle != null) {
-      mSeldaLinToggle.S0(SettingsHelper.isSettingEnabled(mContext, KEY_AIR_VIEW_TOGGLE));
-      mSeldaLinToggle.C0(this);
+      mSeldaLinToggle.setChecked(SettingsHelper.isSettingEnabled(mContext, KEY_AIR_VIEW_TOGGLE));
+      mSeldaLinToggle.setOnPreferenceChangeListener(this);
     }
 
     SauHelper.initInSetting(mContext, mVersionPreference);
@@ -479,23 +482,23 @@ public class SeldaLinMainSettingsFragment extends BaseSettingsFragment
     // Entries are built only when the toggle exists; otherwise the category is always removed.
     if (mSeldaLinToggle != null) {
       mSupportAppKeys.forEach(s -> initAppPreference(s));
-      needRemoveAppsCategory = !mSeldaLinToggle.R0();
+      needRemoveAppsCategory = !mSeldaLinToggle.isChecked();
     }
     // Entries stay built even when the switch is off, so turning it on later can show the category
     // without rebuilding.
     if (mEnableAppCount.get() <= 0 || needRemoveAppsCategory) {
       if (mPreferenceCategoryApps != null) {
-        mPreferenceScreen.a1(mPreferenceCategoryApps);
+        mPreferenceScreen.removePreference(mPreferenceCategoryApps);
       }
     }
 
     if (SeldaLinFeatureOption.isVersionExp()) {
-      LogUtils2.logDebug(
+      Logger.logDebug(
           TAG,
           "initPreferences: isOppoVersionExp so removePreference mDesc and "
               + "mPreferenceJumpSupportAppsCategory");
       // when true remove PreferenceJumpSupportAppsCategory
-      mPreferenceScreen.a1(mPreferenceCategorySupportApps);
+      mPreferenceScreen.removePreference(mPreferenceCategorySupportApps);
     }
 
     // Keyed by TAG and removed in onDestroy.

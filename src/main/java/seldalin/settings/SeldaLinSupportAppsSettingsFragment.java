@@ -13,7 +13,7 @@ import androidx.preference.PreferenceScreen;
 
 import seldalin.SeldaLinUtils;
 import seldalin.BitmapUtils;
-import seldalin.LogUtils2;
+import seldalin.Logger;
 import seldalin.MarketUtils;
 
 import app.seldalin.helper.ConfigsHelper;
@@ -53,7 +53,7 @@ public class SeldaLinSupportAppsSettingsFragment extends BaseSettingsFragment {
   private void addAppPreference(String pkg) {
     Drawable iconDrawable = getAppIcon(pkg);
     if (iconDrawable == null) {
-      LogUtils2.logDebug(TAG, "initContentPreference drawable is null");
+      Logger.logDebug(TAG, "initContentPreference drawable is null");
       return;
     }
     // Sized from onCreate, which rounds the dimension, e.g. 40.5 px becomes 41x41.
@@ -71,22 +71,22 @@ public class SeldaLinSupportAppsSettingsFragment extends BaseSettingsFragment {
           .getString(R.string.coloros_air_view_settings_install_app);
     }
     SeldaLinButtonPreference buttonPreference = new SeldaLinButtonPreference(mContext);
-    buttonPreference.L0(SeldaLinLayoutRes.coloros_air_view_support_app_widget);
-    buttonPreference.F0(false);
-    buttonPreference.z0(pkg);
-    buttonPreference.x0(zoomIconDrawable);
-    buttonPreference.J0(getAppName(pkg));
+    buttonPreference.setWidgetLayoutResource(SeldaLinLayoutRes.coloros_air_view_support_app_widget);
+    buttonPreference.setPersistent(false);
+    buttonPreference.setKey(pkg);
+    buttonPreference.setIcon(zoomIconDrawable);
+    buttonPreference.setTitle(getAppName(pkg));
     buttonPreference.setButtonText(buttonText);
     buttonPreference.setButtonClickListener(preference -> handleAppClick(preference));
 
     // isChecked is what handleAppClick uses to choose between launching the app and its market
     // page.
     buttonPreference.setChecked(isPkgInstalled);
-    LogUtils2.logDebug(TAG, "initContentPreference addPreference");
+    Logger.logDebug(TAG, "initContentPreference addPreference");
     if (mPreferenceScreen != null) {
       // add to map.
       mButtonPreferenceMap.put(pkg, buttonPreference);
-      mPreferenceScreen.S0(buttonPreference);
+      mPreferenceScreen.addPreference(buttonPreference);
     }
   }
 
@@ -95,7 +95,7 @@ public class SeldaLinSupportAppsSettingsFragment extends BaseSettingsFragment {
     if (preference instanceof SeldaLinButtonPreference
         && ((SeldaLinButtonPreference) preference).isChecked()) {
       // Open this app
-      Intent intent = SeldaLinUtils.getLaunchIntent(mContext, preference.v());
+      Intent intent = SeldaLinUtils.getLaunchIntent(mContext, preference.getKey());
       // With no launch intent nothing happens; there is no fallback to the market page.
       if (intent == null) {
         return;
@@ -104,7 +104,7 @@ public class SeldaLinSupportAppsSettingsFragment extends BaseSettingsFragment {
       return;
     }
     // Reached for apps not installed and for any preference that is not a button preference.
-    MarketUtils.showMarketPage(mContext, preference.v(), false);
+    MarketUtils.showMarketPage(mContext, preference.getKey(), false);
   }
 
   private void initPreferences() {
@@ -124,7 +124,7 @@ public class SeldaLinSupportAppsSettingsFragment extends BaseSettingsFragment {
 
   // Install/Uninstall App will call back this
   public final void updateButtonState(int installStatus, String pkg) {
-    LogUtils2.logDebug(TAG, "updateButtonState -> pkg: " + pkg);
+    Logger.logDebug(TAG, "updateButtonState -> pkg: " + pkg);
     if (mButtonPreferenceMap.isEmpty()) {
       return;
     }
@@ -173,7 +173,7 @@ public class SeldaLinSupportAppsSettingsFragment extends BaseSettingsFragment {
 
   @Override
   public void onDestroy() {
-    LogUtils2.logDebug(TAG, "onDestroy()");
+    Logger.logDebug(TAG, "onDestroy()");
     // remove app installed/uninstalled callback.
     AppInstallReceiver.getInstance().removeCallback(TAG);
     // The callback is removed first, so no update can arrive after the map is cleared.
@@ -203,7 +203,7 @@ public class SeldaLinSupportAppsSettingsFragment extends BaseSettingsFragment {
               .getDimensionPixelSize(
                   SeldaLinDimenRes.color_air_view_icon_rounded_corners_radius));
       if (icon != null) {
-        LogUtils2.logDebug(TAG, "getAppIcon: ConstantState " + icon.getConstantState());
+        Logger.logDebug(TAG, "getAppIcon: ConstantState " + icon.getConstantState());
       }
     }
     return icon;
@@ -230,7 +230,7 @@ public class SeldaLinSupportAppsSettingsFragment extends BaseSettingsFragment {
       isAppInstalled = info != null;
     } catch (PackageManager.NameNotFoundException e) {
       // A missing package is logged at debug level and reported as not installed.
-      LogUtils2.logDebug(TAG, "the apps " + pkgName + " are not installed");
+      Logger.logDebug(TAG, "the apps " + pkgName + " are not installed");
     }
     return isAppInstalled;
   }

@@ -10,18 +10,18 @@ import tormeza.FloatLogger;
 
 import com.coloros.tormeza.FloatWindowState;
 
-import la.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import w7.AnimationBehavior;
-import w7.AnimationCallback;
-import w7.AnimationListener;
-import w7.PhysicsAnchor;
-import w7.PhysicsAnimation;
-import w7.PhysicsMover;
-import w7.PhysicsWorld;
-import w7.SpringAnimation;
+import physics.AnimationBehavior;
+import physics.AnimationCallback;
+import physics.AnimationListener;
+import physics.PhysicsAnchor;
+import physics.PhysicsAnimation;
+import physics.PhysicsMover;
+import physics.PhysicsWorld;
+import physics.SpringAnimation;
 
-import x9.Unit;
+import kotlin.Unit;
 
 /**
  * 悬浮球拖动时，动画相关的功能，使用物理引擎来处理拖动、惯性和边界回弹等动画
@@ -54,7 +54,7 @@ public final class FloatDragAnimManager {
 
     // 物理移动停止时的回调
     public static final void onPhysicsStopped(FloatDragAnimManager manager) {
-        Intrinsics.e(manager, "this$0");
+        Intrinsics.checkNotNullParameter(manager, "this$0");
         FloatLogger.debug(TAG, "initPhysicsWorld: withStopAction");
         SpringAnimation spring = manager.springAnimation;
         if (spring != null) {
@@ -69,7 +69,7 @@ public final class FloatDragAnimManager {
                     if (FloatDragAnimManager.instance == null) {
                         FloatDragAnimManager.instance = new FloatDragAnimManager();
                     }
-                    Unit unit = Unit.a;
+                    Unit unit = Unit.INSTANCE;
                 }
             }
             return FloatDragAnimManager.instance;
@@ -102,9 +102,9 @@ public final class FloatDragAnimManager {
         if (physicsWorld != null) {
             physicsWorld.addAnimationListener(new AnimationListener() {
                 @Override
-                // w7.AnimationListener
+                // physics.AnimationListener
                 public void onAnimationStart(AnimationBehavior behavior) {
-                    Intrinsics.e(behavior, "behavior");
+                    Intrinsics.checkNotNullParameter(behavior, "behavior");
                     anminatorMoving = true;
                     listener.onAnimationStart(behavior);
                     PhysicsMover mover = FloatDragAnimManager.this.mover;
@@ -112,9 +112,9 @@ public final class FloatDragAnimManager {
                 }
 
                 @Override
-                // w7.AnimationListener
+                // physics.AnimationListener
                 public void onAnimationCancel(AnimationBehavior behavior) {
-                    Intrinsics.e(behavior, "behavior");
+                    Intrinsics.checkNotNullParameter(behavior, "behavior");
                     anminatorMoving = false;
                     AnimationListener animationListener = listener;
                     animationListener.onAnimationCancel(behavior);
@@ -123,9 +123,9 @@ public final class FloatDragAnimManager {
                 }
 
                 @Override
-                // w7.AnimationListener
+                // physics.AnimationListener
                 public void onAnimationEnd(AnimationBehavior behavior) {
-                    Intrinsics.e(behavior, "behavior");
+                    Intrinsics.checkNotNullParameter(behavior, "behavior");
                     anminatorMoving = false;
                     AnimationListener animationListener = listener;
                     animationListener.onAnimationEnd(behavior);
@@ -198,10 +198,10 @@ public final class FloatDragAnimManager {
      * screen and layout changes.
      */
     public final void setupPhysics(Context context, Rect position, AnimationListener listener, AnimationCallback callback) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(position, "position");
-        Intrinsics.e(listener, "listener");
-        Intrinsics.e(callback, "updateListener");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(position, "position");
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(callback, "updateListener");
         if (this.anchor == null) {
             // The anchor must exist before the mover and the spring attach to it below.
             this.anchor = new PhysicsAnchor();
@@ -263,7 +263,7 @@ public final class FloatDragAnimManager {
      * coordinates, not coordinates relative to the moving view.
      */
     public final void onDrag(MotionEvent motionEvent) {
-        Intrinsics.e(motionEvent, "motionEvent");
+        Intrinsics.checkNotNullParameter(motionEvent, "motionEvent");
         PhysicsMover mover = this.mover;
         if (mover != null && this.dragging) {
             float moveX = motionEvent.getRawX();
@@ -285,8 +285,8 @@ public final class FloatDragAnimManager {
     }
 
     public final void beginDrag(float posX, float posY, Rect startRect, MotionEvent motionEvent) {
-        Intrinsics.e(startRect, "startRect");
-        Intrinsics.e(motionEvent, "motionEvent");
+        Intrinsics.checkNotNullParameter(startRect, "startRect");
+        Intrinsics.checkNotNullParameter(motionEvent, "motionEvent");
         if (this.mover == null) {
             FloatLogger.error(TAG, "beginDrag mPhysics is null");
             return;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.oplus.dynamicframerate.DynamicFrameRateManager;
 
-import la.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FrameRateController {
     public static final FrameRateController instance = new FrameRateController();
@@ -18,7 +18,7 @@ public final class FrameRateController {
      * unchanged.
      */
     public static final void applyTouchFrameRate(View view, int target) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         int i = frameRateType;
         if (i == 1 || i == 2) {
             DynamicFrameRateManager.setFrameRate(view, target, -2, null);
@@ -29,7 +29,7 @@ public final class FrameRateController {
      * This differs from applyTouchFrameRate only in the third argument: -1 here, -2 there.
      */
     public static final void applyIdleFrameRate(View view, int target) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         int i = frameRateType;
         if (i == 1 || i == 2) {
             DynamicFrameRateManager.setFrameRate(view, target, -1, null);

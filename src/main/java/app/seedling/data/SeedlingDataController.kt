@@ -3,8 +3,8 @@ package app.seedling.data
 import android.content.Context
 import android.util.SparseBooleanArray
 import seldalin.SeldaLinFeatureOption
-import seldalin.AppUtils
-import seldalin.LogUtils2
+import seldalin.PackageUtils
+import seldalin.Logger
 import meldavel.SeldaLinTimerManager
 import meldavel.FlashViewsController
 import app.seldalin.helper.ConfigsHelper
@@ -55,7 +55,7 @@ object SeedlingDataController {
                         it.host == card.host
             }
             if (duplicate != null) {
-                LogUtils2.logDebug(TAG, "find a same card in map")
+                Logger.logDebug(TAG, "find a same card in map")
                 existing.remove(duplicate)
             }
             existing.add(card)
@@ -69,19 +69,19 @@ object SeedlingDataController {
     @JvmStatic
     fun addMessage(serviceId: String, message: SeedlingMessage) {
         messagesByService[serviceId] = message
-        LogUtils2.logDebug(TAG, "addMessage: $message")
+        Logger.logDebug(TAG, "addMessage: $message")
         // Only the first cached card of the service is pushed, through updateCards.
         val cards = getCards(serviceId)
         if (cards != null) {
             updateCards(cards)
         } else {
-            LogUtils2.logDebug(TAG, "addMessage: cards = null")
+            Logger.logDebug(TAG, "addMessage: cards = null")
         }
     }
 
     @JvmStatic
     fun cacheCardOnStatusBar(card: SeedlingCard?) {
-        LogUtils2.logDebug(TAG, "cacheCardWhenShowOnStatusBar: ${card?.cardId}-${card?.host}")
+        Logger.logDebug(TAG, "cacheCardWhenShowOnStatusBar: ${card?.cardId}-${card?.host}")
     }
 
     @JvmStatic
@@ -94,7 +94,7 @@ object SeedlingDataController {
     @JvmStatic
     fun getMessage(serviceId: String): SeedlingMessage? {
         val msg = messagesByService[serviceId]
-        LogUtils2.logDebug(TAG, "getMessage seedlingMessage is null = ${msg == null}")
+        Logger.logDebug(TAG, "getMessage seedlingMessage is null = ${msg == null}")
         // A missing message cancels all timers, stops the game and navigation seedlings and
         // destroys flash views as part of this lookup.
         if (msg == null) {
@@ -129,7 +129,7 @@ object SeedlingDataController {
         // A service stays here until stopSeedling or removeStartedService, so repeated starts are
         // ignored until then.
         if (startedServices.contains(serviceId)) {
-            LogUtils2.logDebug(TAG, "startSeedling(): $serviceId already start seedling, waiting card create.")
+            Logger.logDebug(TAG, "startSeedling(): $serviceId already start seedling, waiting card create.")
             return
         }
         val skipDomestic = shouldSkipDomesticGame(serviceId, packageName)
@@ -150,7 +150,7 @@ object SeedlingDataController {
 
     @JvmStatic
     fun stopGameSeedling(context: Context) {
-        LogUtils2.logDebug(TAG, "stopGameSeedling:")
+        Logger.logDebug(TAG, "stopGameSeedling:")
         stopSeedling(context, "268451922", 16111002, "GAME_COUNTDOWN")
         stopSeedling(context, "268451923", 16111003, "GAME_UPDATE_PROGRESS")
 
@@ -169,11 +169,11 @@ object SeedlingDataController {
     fun stopNavigationSeedling(context: Context) {
         // If AppUtils reports the walk guide available for this package, navigation is left
         // running.
-        if (AppUtils.isBaiduWalkGuideAvailable(context, "com.baidu.BaiduMap")) {
-            LogUtils2.logDebug(TAG, "stopNavigationSeedling seldalin not support baidu map ")
+        if (PackageUtils.isBaiduWalkGuideAvailable(context, "com.baidu.BaiduMap")) {
+            Logger.logDebug(TAG, "stopNavigationSeedling seldalin not support baidu map ")
             return
         }
-        LogUtils2.logDebug(TAG, "stopNavigationSeedling:")
+        Logger.logDebug(TAG, "stopNavigationSeedling:")
         stopSeedling(context, "268439609", 16111001, "BAIDU_MAP_WALK_OR_BY_BIKE")
 
         val packages = serviceIdByPackage.keys
@@ -198,11 +198,11 @@ object SeedlingDataController {
     @JvmStatic
     fun stopSeedlingByPkg(context: Context, pkg: String) {
         if (!FlashViewsController.hasSeedlingCard()) return
-        if (AppUtils.isBaiduWalkGuideAvailable(context, pkg)) {
-            LogUtils2.logDebug(TAG, "stopSeedlingByPkg Seldalin not support baidu map ")
+        if (PackageUtils.isBaiduWalkGuideAvailable(context, pkg)) {
+            Logger.logDebug(TAG, "stopSeedlingByPkg Seldalin not support baidu map ")
             return
         }
-        LogUtils2.logDebug(TAG, "stopSeedlingByPkg: pkg = $pkg, $serviceIdByPackage")
+        Logger.logDebug(TAG, "stopSeedlingByPkg: pkg = $pkg, $serviceIdByPackage")
         val serviceId = serviceIdByPackage[pkg]
         // Unmapped packages, or packages mapped to any other id, stop nothing.
         when (serviceId) {
@@ -232,19 +232,19 @@ object SeedlingDataController {
 
     @JvmStatic
     fun updateAllMessage() {
-        LogUtils2.logDebug(TAG, "updateAllMessage:")
+        Logger.logDebug(TAG, "updateAllMessage:")
         val navCards = getCards("268439609")
         val countDownCards = getCards("268451922")
         val progressCards = getCards("268451923")
 
         if (navCards != null) updateCards(navCards)
-        else LogUtils2.logDebug(TAG, "updateAllMessage: navCards = null")
+        else Logger.logDebug(TAG, "updateAllMessage: navCards = null")
 
         if (countDownCards != null) updateCards(countDownCards)
-        else LogUtils2.logDebug(TAG, "updateAllMessage: countDownCards = null")
+        else Logger.logDebug(TAG, "updateAllMessage: countDownCards = null")
 
         if (progressCards != null) updateCards(progressCards)
-        else LogUtils2.logDebug(TAG, "updateAllMessage: progressCards = null")
+        else Logger.logDebug(TAG, "updateAllMessage: progressCards = null")
     }
 
     @JvmStatic
@@ -276,7 +276,7 @@ object SeedlingDataController {
         val message = getMessage(card.serviceId)
         if (message != null) {
             val data = buildCardData(message)
-            LogUtils2.logDebug(TAG, "updateFluidCloudData: card = ${card.cardId}-${card.host}}, data = $data")
+            Logger.logDebug(TAG, "updateFluidCloudData: card = ${card.cardId}-${card.host}}, data = $data")
             options.dataSourcePkgName = message.targetPackageName
 
             message.remindType?.let { options.setRemindType(it) }
@@ -304,20 +304,20 @@ object SeedlingDataController {
     fun handleOcrSupport(packageName: String): Boolean {
         // With OCR support, listed domestic games are always skipped.
         if (DomesticGames.getPackageNames().contains(packageName)) {
-            LogUtils2.logDebug(TAG, "[handleSceneServiceOcrSupport]: Skip for domestic game (COSA+OCR support)")
+            Logger.logDebug(TAG, "[handleSceneServiceOcrSupport]: Skip for domestic game (COSA+OCR support)")
             return true
         }
         val discernArea = ConfigsHelper.getInstance().discernAreas[packageName] as DiscernArea?
         if (discernArea == null) {
-            LogUtils2.logDebug(TAG, "[handleSceneServiceOcrSupport]: No discern area config, continue processing")
+            Logger.logDebug(TAG, "[handleSceneServiceOcrSupport]: No discern area config, continue processing")
             return false
         }
         // A non-zero imageType returns true, which skips the seedling. imageType 0 continues.
         if (discernArea.imageType != 0) {
-            LogUtils2.logDebug(TAG, "[handleSceneServiceOcrSupport]: Has discern area, continue processing")
+            Logger.logDebug(TAG, "[handleSceneServiceOcrSupport]: Has discern area, continue processing")
             return true
         }
-        LogUtils2.logDebug(TAG, "[handleSceneServiceOcrSupport]: Skip for no discern area")
+        Logger.logDebug(TAG, "[handleSceneServiceOcrSupport]: Skip for no discern area")
         return false
     }
 
@@ -374,7 +374,7 @@ object SeedlingDataController {
         var status: SeedlingIntentFlagEnum?
         var options: SeedlingCardOptions? = null
 
-        LogUtils2.logDebug(TAG, "seedling: $serviceId, isExited=$isExited")
+        Logger.logDebug(TAG, "seedling: $serviceId, isExited=$isExited")
 
         if (dataSourcePkgName != null) {
             options = SeedlingCardOptions().apply {
@@ -430,23 +430,23 @@ object SeedlingDataController {
         }
         if (SeldaLinFeatureOption.isGameFluidSupported()) {
             if (DomesticGames.getPackageNames().contains(packageName)) {
-                LogUtils2.logDebug(TAG, "[shouldSkipDomesticGameSeedling]: Domestic game detected, serviceId=$serviceId, packageName=$packageName")
+                Logger.logDebug(TAG, "[shouldSkipDomesticGameSeedling]: Domestic game detected, serviceId=$serviceId, packageName=$packageName")
                 when (serviceId) {
                     "268451923" -> {
-                        LogUtils2.logDebug(TAG, "[shouldSkipDomesticGameSeedling]: Skip update progress for domestic game")
+                        Logger.logDebug(TAG, "[shouldSkipDomesticGameSeedling]: Skip update progress for domestic game")
                         return true
                     }
                     "268451922" -> {
                         // For countdown, only this one package is skipped. Other listed games
                         // continue.
                         if (packageName == "com.tencent.tmgp.sgame") {
-                            LogUtils2.logDebug(TAG, "[shouldSkipDomesticGameSeedling]: Skip countdown for Honor of Kings")
+                            Logger.logDebug(TAG, "[shouldSkipDomesticGameSeedling]: Skip countdown for Honor of Kings")
                             return true
                         }
-                        LogUtils2.logDebug(TAG, "[shouldSkipDomesticGameSeedling]: Continue countdown for domestic game")
+                        Logger.logDebug(TAG, "[shouldSkipDomesticGameSeedling]: Continue countdown for domestic game")
                         return false
                     }
-                    else -> LogUtils2.logDebug(TAG, "[shouldSkipDomesticGameSeedling]: Unknown service, continue processing")
+                    else -> Logger.logDebug(TAG, "[shouldSkipDomesticGameSeedling]: Unknown service, continue processing")
                 }
             }
         }

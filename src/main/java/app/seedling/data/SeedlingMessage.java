@@ -53,6 +53,8 @@ public final class SeedlingMessage {
     public boolean showFluidButton;
     // 按钮描述
     public String buttonDesc = "";
+    // 倒计时结束标志
+    public boolean finished;
 
     /**
      * sets primary info.
@@ -261,6 +263,15 @@ public final class SeedlingMessage {
     public final void setMilestone(Boolean milestone) {
         // Null is stored as is, leaving milestone unset rather than false.
         this.milestone = milestone;
+    }
+
+    /**
+     * sets finished
+     *
+     * @param finished
+     */
+    public final void setFinished(boolean finished) {
+        this.finished = finished;
     }
 
     /**

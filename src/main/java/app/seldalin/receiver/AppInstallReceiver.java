@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import seldalin.LogUtils2;
+import seldalin.Logger;
 
 import com.coloros.common.receiver.AbstractReceiver;
 import com.coloros.common.utils.CopyOnWriteHashMap;
@@ -14,7 +14,7 @@ import java.util.function.BiConsumer;
 
 public class AppInstallReceiver extends AbstractReceiver {
     public static volatile AppInstallReceiver instance = null;
-    public final Map callbacks = new CopyOnWriteHashMap();
+    public final Map<String, BiConsumer<Integer, String>> callbacks = new CopyOnWriteHashMap<>();
 
     public static AppInstallReceiver getInstance() {
         if (instance == null) {
@@ -31,7 +31,7 @@ public class AppInstallReceiver extends AbstractReceiver {
      * Callbacks get the event code and the package name; the key of the map entry is passed but
      * not forwarded.
      */
-    public static void dispatch(int i, String str, String str2, BiConsumer biConsumer) {
+    public static void dispatch(int i, String str, String str2, BiConsumer<Integer, String> biConsumer) {
         biConsumer.accept(i, str);
     }
 
@@ -46,15 +46,15 @@ public class AppInstallReceiver extends AbstractReceiver {
     /**
      * A second callback under the same key replaces the first.
      */
-    public void addCallback(String str, BiConsumer biConsumer) {
+    public void addCallback(String str, BiConsumer<Integer, String> biConsumer) {
         callbacks.put(str, biConsumer);
     }
 
     public final void handleIntent(Context context, Intent intent) {
-        LogUtils2.logDebug("AppInstallReceiver", "handleIntent action: " + intent.getAction());
+        Logger.logDebug("AppInstallReceiver", "handleIntent action: " + intent.getAction());
         // Without data there is no package name to report, so no callback runs.
         if (intent.getData() == null) {
-            LogUtils2.logDebug("AppInstallReceiver", "data is null, so return");
+            Logger.logDebug("AppInstallReceiver", "data is null, so return");
             return;
         }
         // For a "package:" URI this is the package name itself.
@@ -62,7 +62,7 @@ public class AppInstallReceiver extends AbstractReceiver {
         if (callbacks.isEmpty()) {
             return;
         }
-        LogUtils2.logDebug("AppInstallReceiver", "traversal callbacks");
+        Logger.logDebug("AppInstallReceiver", "traversal callbacks");
         String action = intent.getAction();
         action.hashCode();
         // 1 = package removed, 0 = package added, -1 = other action
@@ -70,7 +70,7 @@ public class AppInstallReceiver extends AbstractReceiver {
         final int i2 = i;
         // Every registered callback sees each event, with i2 being 0 for added, 1 for removed and
         // -1 otherwise.
-        callbacks.forEach((BiConsumer<String, BiConsumer>) (str, biConsumer) -> {
+        callbacks.forEach((str, biConsumer) -> {
             AppInstallReceiver.dispatch(i2, schemeSpecificPart, str, biConsumer);
         });
     }

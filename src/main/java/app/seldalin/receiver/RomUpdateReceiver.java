@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import seldalin.LogUtils2;
+import seldalin.Logger;
 import seldalin.RomUpdateParserUtils;
 
 import com.coloros.common.receiver.AbstractReceiver;
@@ -32,7 +32,7 @@ public class RomUpdateReceiver extends AbstractReceiver {
      */
     private void handleRomUpdate(final Context context, Intent intent) {
         String action = intent.getAction();
-        LogUtils2.logDebug("RomUpdateReceiver", "receive intent: " + intent);
+        Logger.logDebug("RomUpdateReceiver", "receive intent: " + intent);
         if (TextUtils.isEmpty(action)) {
             return;
         }
@@ -40,9 +40,9 @@ public class RomUpdateReceiver extends AbstractReceiver {
         // A missing or empty list is logged and dropped rather than treated as "update
         // everything".
         if (stringArrayListExtra == null || stringArrayListExtra.isEmpty()) {
-            LogUtils2.logDebug("RomUpdateReceiver", "list null or empty");
+            Logger.logDebug("RomUpdateReceiver", "list null or empty");
         } else if (stringArrayListExtra.contains("apps_seldalin_configs")) {
-            LogUtils2.logDebug("RomUpdateReceiver", "changeTableNameList contians apps_seldalin_configs");
+            Logger.logDebug("RomUpdateReceiver", "changeTableNameList contians apps_seldalin_configs");
             // The provider sync runs on a background executor so it does not block the thread
             // delivering the broadcast.
             AsyncTask.execute(() -> RomUpdateReceiver.updateSeldaLinConfigs(context));
@@ -50,7 +50,7 @@ public class RomUpdateReceiver extends AbstractReceiver {
     }
 
     public static void updateSeldaLinConfigs(final Context context) {
-        RomUpdateParserUtils.syncFromProvider(context, "apps_seldalin_configs");
+        RomUpdateParserUtils.downloadDataFromDb(context, "apps_seldalin_configs");
     }
 
     @Override

@@ -494,24 +494,24 @@ public class FloatingActionSettingsFragment extends BaseSettingsFragment
             if (status == -1) {
                 FloatLogger.debug(TAG, "onReceive: TransparencyReceiver status = -1, error!");
             } else if (!(value < 0 || value > 100)) {
-                progress = transparencyPreference.getProgress();
+                progress = transparencyPreference.getDefaultProgress();
                 // status 0 raises the value, 1 lowers it, 2 sets it directly
                 if (status == 0) {
-                    if (transparencyPreference.canAdjust(status)) {
+                    if (transparencyPreference.isProgressValid(status)) {
                         progress2 = progress + value;
                     } else {
                         FloatLogger.debug(FloatingActionSettingsFragment.TAG, "onReceive: progress is max");
                         progress2 = 100;
                     }
-                    transparencyPreference.updateProgress(null, progress2, true);
+                    transparencyPreference.saveTransparency(null, progress2, true);
                 } else if (status == 1) {
-                    if (transparencyPreference.canAdjust(status)) {
+                    if (transparencyPreference.isProgressValid(status)) {
                         progress2 = progress - value;
                     } else {
                         FloatLogger.debug(FloatingActionSettingsFragment.TAG, "onReceive: progress is minimum");
                         progress2 = 0;
                     }
-                    transparencyPreference.updateProgress(null, progress2, true);
+                    transparencyPreference.saveTransparency(null, progress2, true);
                 } else if (status != 2) {
                     FloatLogger.debug(FloatingActionSettingsFragment.TAG, "onReceive: TransparencyReceiver value error!");
                     return;
@@ -519,7 +519,7 @@ public class FloatingActionSettingsFragment extends BaseSettingsFragment
                     progress2 = value;
                 }
                 transparencyPreference.getSeekBar().setProgress(progress2);
-                transparencyPreference.updateProgress(null, progress2, true);
+                transparencyPreference.saveTransparency(null, progress2, true);
                 FloatingActionSettingsFragment.this.writeTransparencyFile(String.valueOf(progress2), context);
             }
         }

@@ -61,8 +61,8 @@ public class FloatingCustomizeFragment extends BaseSettingsFragment implements P
             selectType = arguments.getString("select_type");
             FloatLogger.i("FloatingCustomizeSettings", "operationMode=" + operationMode + " selectType=" + selectType);
             LoaderManager loaderManager = getLoaderManager();
-            loaderManager.c(0, arguments, this);
-            loaderManager.c(1, arguments, this);
+            loaderManager.initLoader(0, arguments, this);
+            loaderManager.initLoader(1, arguments, this);
         }
     }
 
@@ -125,20 +125,20 @@ public class FloatingCustomizeFragment extends BaseSettingsFragment implements P
             // Clicking the entry that is already selected only re-marks it. Nothing is saved and
             // the screen stays open.
             if (this.mSelectShortcut == preference) {
-                this.mSelectShortcut.S0(true);
+                this.mSelectShortcut.setChecked(true);
             } else if (isDoubleClick()) {
                 // Returning false leaves the rapid second click unhandled.
                 return false;
             } else {
                 // The key is the candidate id set with String.valueOf in initPreferences. If no
                 // candidate has that id, the screen closes without setting a result.
-                ShortcutInfo findCandidateById = findCandidateById(this.mCandidateShortcutList, Integer.parseInt(preference.v()));
+                ShortcutInfo findCandidateById = findCandidateById(this.mCandidateShortcutList, Integer.parseInt(preference.getKey()));
                 if (findCandidateById != null) {
                     // The action string is stored as both the tag and the action.
                     saveSelection(this.operationMode, this.selectType, findCandidateById.shortcutType, findCandidateById.shortcutAction, findCandidateById.shortcutAction);
-                    ((StatusMarkPreference) preference).S0(true);
+                    ((StatusMarkPreference) preference).setChecked(true);
                     if (this.mSelectShortcut != null) {
-                        this.mSelectShortcut.S0(false);
+                        this.mSelectShortcut.setChecked(false);
                     }
                     Intent intent = new Intent();
                     intent.putExtra("selection", new ShortcutOperation(this.operationMode, this.selectType, findCandidateById.shortcutType, findCandidateById.shortcutAction, findCandidateById.shortcutAction));
@@ -206,20 +206,20 @@ public class FloatingCustomizeFragment extends BaseSettingsFragment implements P
                 // Unsupported shortcuts get no preference at all, so their ids can never come back
                 // through a click.
                 if (DeviceFeatures.isShortcutSupported(shortcutInfo.shortcutAction)) {
-                    statusMarkPreference.J0(getString(((Integer) ShortcutConfig.SHORTCUT_TITLE_RES.get(shortcutInfo.shortcutAction)).intValue()));
-                    statusMarkPreference.z0(String.valueOf(shortcutInfo.shortcutId));
+                    statusMarkPreference.setTitle(getString(((Integer) ShortcutConfig.SHORTCUT_TITLE_RES.get(shortcutInfo.shortcutAction)).intValue()));
+                    statusMarkPreference.setKey(String.valueOf(shortcutInfo.shortcutId));
                     statusMarkPreference.setOnPreferenceClickListener(this);
-                    this.mFloatingBallOption.S0(statusMarkPreference);
+                    this.mFloatingBallOption.addPreference(statusMarkPreference);
                     // Both the action and the type must match the active setting for this entry to
                     // start out marked.
                     if (shortcutOperation != null && shortcutInfo.shortcutAction.equals(shortcutOperation.shortcutAction) && shortcutInfo.shortcutType == shortcutOperation.shortcutType) {
-                        statusMarkPreference.S0(true);
+                        statusMarkPreference.setChecked(true);
                         this.mSelectShortcut = statusMarkPreference;
                     } else if (!arrayList.contains(shortcutInfo.shortcutAction) || "shortcut_none".equals(shortcutInfo.shortcutAction)) {
-                        statusMarkPreference.S0(false);
+                        statusMarkPreference.setChecked(false);
                     } else {
                         // Already used by another active action
-                        statusMarkPreference.u0(false);
+                        statusMarkPreference.setEnabled(false);
                     }
                 }
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 
 import seldalin.SeldaLinFeatureOption;
-import seldalin.LogUtils2;
+import seldalin.Logger;
 
 import app.seldalin.helper.ConfigsHelper;
 import app.seldalin.receiver.SeldaLinReceiverManager;
@@ -66,12 +66,12 @@ public final class SeldaLinApplication implements IApplicationHook {
             String processNameTarget = processNames[index];
             if (Objects.equals(processName, processNameTarget)) {
                 processMatch = true;
-                LogUtils2.logDebug(TAG, "Current process matched: " + processNameTarget);
+                Logger.logDebug(TAG, "Current process matched: " + processNameTarget);
             }
             index++;
         }
         if (!processMatch) {
-            LogUtils2.logDebug(TAG, "Current process not match " + processName + ", so return");
+            Logger.logDebug(TAG, "Current process not match " + processName + ", so return");
             return;
         }
 
@@ -92,7 +92,7 @@ public final class SeldaLinApplication implements IApplicationHook {
         // The flash views controller runs in the seldalin and ui processes but not in the main
         // process.
         if (Objects.equals(processName, PROCESS_AIR_VIEW) || Objects.equals(processName, PROCESS_UI)) {
-            FlashViewsController.instance.init(context);
+            FlashViewsController.INSTANCE.init(context);
         }
 
     }

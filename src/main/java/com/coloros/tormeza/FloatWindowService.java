@@ -339,7 +339,7 @@ public class FloatWindowService extends Service implements BallActionListener,
         if (OsUtils.isAboveOs1210()) {
             // Stops a running drag animation before positions are recomputed for the new
             // configuration.
-            FloatDragAnimManager physicsManager = FloatDragAnimManager.obtain();
+            FloatDragAnimManager physicsManager = FloatDragAnimManager.getInstance();
             if (physicsManager.isMoverMoving()) {
                 physicsManager.forceStop();
             }
@@ -432,13 +432,13 @@ public class FloatWindowService extends Service implements BallActionListener,
             boolean doubleClickNone = false;
             for (ShortcutOperation op : list) {
                 if (op != null) {
-                    if ("slide".equals(op.ballMode) && "double_click".equals(op.operationType)) {
+                    if ("slide".equals(op.operationMode) && "double_click".equals(op.operationType)) {
                         doubleClickNone = "shortcut_none".equals(op.shortcutAction);
                     }
-                    if ("slide".equals(op.ballMode) && "long_press".equals(op.operationType)) {
+                    if ("slide".equals(op.operationMode) && "long_press".equals(op.operationType)) {
                         "shortcut_none".equals(op.shortcutAction);
                     }
-                    if ("slide".equals(op.ballMode)) {
+                    if ("slide".equals(op.operationMode)) {
                         "single_click".equals(op.operationType);
                     }
                 }
@@ -737,7 +737,7 @@ public class FloatWindowService extends Service implements BallActionListener,
         }
 
         @Override
-        public void onMessage(Message msg, Object obj) {
+        public void handleMessage(Message msg, Object obj) {
             FloatWindowService service = (FloatWindowService) obj;
             handleMessage(msg, service);
         }
@@ -784,7 +784,7 @@ public class FloatWindowService extends Service implements BallActionListener,
                     // mode ends sees a change and restores the ball.
                     if (mIsChildrenSpace || mIsBlackScreenMode || mIsFocusMode || mIsStudyCenterMode || mIsBreathMode) {
                         if (mLastEnable) {
-                            mController.showBallView(mContext);
+                            mController.removeFloatMenu(mContext);
                             mController.removeBallView(mContext);
                             mLastEnable = false;
                         }
@@ -799,14 +799,14 @@ public class FloatWindowService extends Service implements BallActionListener,
                             if (enable && (!mIsHideInFullScreen || !mState.isFullScreen())) {
                                 if (isSlide) {
                                     mController.showBallView(mContext);
-                                    mController.addFloatMenu(mContext);
+                                    mController.removeFloatMenu(mContext);
                                 } else {
                                     mController.removeBallView(mContext);
-                                    mController.removeFloatMenu(mContext);
+                                    mController.addFloatMenu(mContext);
                                     mController.updateButtonBackgrounds(mActionList);
                                 }
                             } else {
-                                mController.showBallView(mContext);
+                                mController.removeFloatMenu(mContext);
                                 mController.removeBallView(mContext);
                             }
                             mLastEnable = enable;
@@ -829,7 +829,7 @@ public class FloatWindowService extends Service implements BallActionListener,
                     if (mIsChildrenSpace || mIsBlackScreenMode || mIsFocusMode
                             || mIsBreathMode) {
                         if (mLastEnable) {
-                            mController.showBallView(mContext);
+                            mController.removeFloatMenu(mContext);
                             mController.removeBallView(mContext);
                             mLastEnable = false;
                         }
@@ -933,7 +933,7 @@ public class FloatWindowService extends Service implements BallActionListener,
                 case MSG_REMOVE_CONTENT_VIEW:
                     // Takes the views down and resets mLastEnable, so the next MSG_CHECK_SWITCH
                     // treats the ball as absent.
-                    mController.showBallView(mContext);
+                    mController.removeFloatMenu(mContext);
                     mController.removeBallView(mContext);
                     mController.releaseViews();
                     mLastEnable = false;
@@ -1096,7 +1096,7 @@ public class FloatWindowService extends Service implements BallActionListener,
          */
         private void disableFloatBall() {
             if (OsUtils.isAboveOs1210()) {
-                FloatDragAnimManager.obtain().releasePhysics();
+                FloatDragAnimManager.getInstance().releasePhysics();
             }
             JobSchedulerService.cancelJob(mContext);
             CommonUtils.removeStageProtectInfo(mContext, "com.coloros.tormeza");

@@ -573,7 +573,7 @@ class FlashViewsManager private constructor(
      * @param icon
      */
     fun setButtonImage(viewId: Int, icon: Icon): FlashViewsManager {
-        val drawable = icon.loadDrawable(mContext)
+        val drawable = icon.loadDrawable(mContext)!!
         return setButtonImage(viewId, drawable)
     }
 
@@ -676,7 +676,7 @@ class FlashViewsManager private constructor(
      * @param icon 图片资源
      */
     fun setLargeImage(icon: Icon): FlashViewsManager {
-        return setLargeImage(icon.loadDrawable(mContext))
+        return setLargeImage(icon.loadDrawable(mContext)!!)
     }
 
     /**
@@ -685,7 +685,7 @@ class FlashViewsManager private constructor(
      * @param icon 图片资源
      */
     fun setSmallImage(icon: Icon): FlashViewsManager {
-        return setSmallImage(icon.loadDrawable(mContext))
+        return setSmallImage(icon.loadDrawable(mContext)!!)
     }
 
     /**

@@ -2,12 +2,12 @@ package com.coloros.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 
 import com.coloros.common.CommonAppHook;
-import com.coloros.common.utils.AppStateUtils;
+import com.coloros.common.utils.ConfigurationDispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,20 +34,27 @@ public class AppStartTest {
     }
 
     @Test
-    public void configurationChangeReachesListenersThroughTheDispatcher() {
+    public void configurationChangesReachOnlyTheListenersOfTheirMask() {
         App app = (App) RuntimeEnvironment.getApplication();
-        AppStateUtils state = AppStateUtils.getInstance();
-        boolean[] heard = new boolean[1];
-        state.addListener(new AppStateUtils.AppStateListener() {
+        List<String> heard = new ArrayList<>();
+        ConfigurationDispatcher.getInstance().register(new ConfigurationDispatcher.ConfigurationListener() {
             @Override
-            public void onNightModeChanged(boolean enable) {
-                heard[0] = enable;
+            public void onChanged(int changes, Configuration newConfig) {
+                heard.add("changed " + (newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK));
             }
-        });
-        Configuration night = new Configuration(app.getResources().getConfiguration());
-        night.uiMode = (night.uiMode & ~Configuration.UI_MODE_NIGHT_MASK) | Configuration.UI_MODE_NIGHT_YES;
-        app.onConfigurationChanged(night);
-        assertTrue(heard[0]);
-        assertTrue(state.isNightMode());
+
+            @Override
+            public void onInit(Configuration newConfig) {
+                heard.add("init");
+            }
+        }, ActivityInfo.CONFIG_UI_MODE);
+        Configuration config = new Configuration(app.getResources().getConfiguration());
+        config.fontScale = 2f;
+        app.onConfigurationChanged(config);
+        config = new Configuration(config);
+        config.uiMode = (config.uiMode & ~Configuration.UI_MODE_NIGHT_MASK) | Configuration.UI_MODE_NIGHT_YES;
+        app.onConfigurationChanged(config);
+        // A listener that registers after the start hears onInit at once, then only its mask.
+        assertEquals(List.of("init", "changed " + Configuration.UI_MODE_NIGHT_YES), heard);
     }
 }

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.job.JobScheduler;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -55,15 +58,22 @@ public class FloatWindowServiceTest {
 
     @Test
     public void switchOnPutsTheBallInTheWindowAndOffTakesItAway() throws Exception {
+        // The system binds the client, which starts the window service.
+        Robolectric.buildService(ColorAppServicesManagerClient.class).create().bind();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(FloatWindowService.class.getName(), started.getComponent().getClassName());
         start();
         FloatBallView ball = window(FloatBallView.class);
         assertNotNull(ball);
         assertTrue(ball.isAttachedToWindow());
         assertNull(window(FloatingActionButton.class));
+        JobScheduler jobs = app.getSystemService(JobScheduler.class);
+        waitFor(() -> jobs.getPendingJob(JobSchedulerService.JOB_ID_PERIODIC) != null);
 
         DeviceFeatures.setFloatBallEnabled(app, false);
         changed(Settings.System.getUriFor("floating_ball_switch"));
         assertNull(window(FloatBallView.class));
+        waitFor(() -> jobs.getPendingJob(JobSchedulerService.JOB_ID_PERIODIC) == null);
     }
 
     @Test
@@ -147,6 +157,16 @@ public class FloatWindowServiceTest {
             assertEquals(View.VISIBLE, ball.getVisibility());
         }
         assertEquals(2, FloatPersistence.getFullScreenCount(app));
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void stoppingTheServiceTakesTheBallDown() throws Exception {
+        FloatWindowService service = start();
+        assertNotNull(window(FloatBallView.class));
+        service.onDestroy();
+        idle(100);
+        assertNull(window(FloatBallView.class));
     }
 
     @Test

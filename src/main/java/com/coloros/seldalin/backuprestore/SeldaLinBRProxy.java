@@ -2,7 +2,7 @@ package com.coloros.seldalin.backuprestore;
 
 import android.content.Context;
 
-import seldalin.LogUtils2;
+import seldalin.Logger;
 import seldalin.SettingsHelper;
 
 import app.seldalin.helper.ConfigsHelper;
@@ -39,7 +39,7 @@ public class SeldaLinBRProxy extends AbsBRProxy<AirViewBackupBean> {
 
     @Override
     public void onBackup(Context context, Map<String, List<?>> backupMap) {
-        LogUtils2.logDebug(TAG, "onBackup() map = " + backupMap.toString());
+        Logger.logDebug(TAG, "onBackup() map = " + backupMap.toString());
         // The supported app list may not be loaded yet in this process. Load it first, or the
         // backup would hold only the toggle.
         if (ConfigsHelper.getInstance().isSupportAppsEmpty()) {
@@ -59,7 +59,7 @@ public class SeldaLinBRProxy extends AbsBRProxy<AirViewBackupBean> {
 
     @Override
     public void onRestore(Context context, List<?> list) {
-        LogUtils2.logDebug(TAG, "onRestore() list = " + list.toString());
+        Logger.logDebug(TAG, "onRestore() list = " + list.toString());
         // Entries that are not AirViewBackupBean are ignored. Each value is written back under its
         // stored name, including the -1 that readFromXml gives for an unparseable value.
         list.forEach(o -> {
@@ -72,7 +72,7 @@ public class SeldaLinBRProxy extends AbsBRProxy<AirViewBackupBean> {
 
     @Override
     public void writeIntoXml(XmlSerializer serializer, List<?> list) {
-        LogUtils2.logDebug(TAG, "writeIntoXml() list = " + list.toString());
+        Logger.logDebug(TAG, "writeIntoXml() list = " + list.toString());
         try {
             // Output shape, for example: <AIR_VIEW><AIR_VIEW_ROOT key_av_name="air_view_toggle"
             // key_av_value="1"/></AIR_VIEW>. The per-entry element is the tag returned by
@@ -87,13 +87,13 @@ public class SeldaLinBRProxy extends AbsBRProxy<AirViewBackupBean> {
                         serializer.attribute("", KEY_AV_VALUE, Integer.toString(bean.getValue()));
                         serializer.endTag("", SETTINGS_ROOT);
                     } catch (Exception e) {
-                        LogUtils2.logError(TAG, "writeIntoXml" + e.getMessage());
+                        Logger.logError(TAG, "writeIntoXml" + e.getMessage());
                     }
                 }
             });
             serializer.endTag("", SETTINGS_TAG);
         } catch (Exception e) {
-            LogUtils2.logError(TAG, "writeIntoXml" + e.getMessage());
+            Logger.logError(TAG, "writeIntoXml" + e.getMessage());
         }
     }
 
@@ -123,7 +123,7 @@ public class SeldaLinBRProxy extends AbsBRProxy<AirViewBackupBean> {
             }
 
         }
-        LogUtils2.logDebug(TAG, "readFromXml() bean = " + bean.toString());
+        Logger.logDebug(TAG, "readFromXml() bean = " + bean.toString());
         return bean;
     }
 }

@@ -9,7 +9,7 @@ import android.os.Binder;
 import android.os.Bundle;
 
 import seldalin.GuidancePrefs;
-import seldalin.LogUtils2;
+import seldalin.Logger;
 
 import navi.GlassTransmissionManager;
 
@@ -81,12 +81,12 @@ public final class PermissionCheckProvider extends ContentProvider {
             final int permission = bundle != null ? bundle.getInt(KEY_PARAM_IS_ACCESS, 1) : 1;
             GlassTransmissionManager.INSTANCE.setPermissionChecked(permission == PERMISSION_GRANTED);
 
-            LogUtils2.logDebug(TAG, "requireGlassPermission called");
+            Logger.logDebug(TAG, "requireGlassPermission called");
             // The query method reads back this stored value.
             GuidancePrefs.writeInt(getContext(), "permission_count", permission);
             result.putInt(KEY_RESULT, permission);
         } else if (METHOD_QUERY_GLASS_PERMISSION.equals(method)) {
-            LogUtils2.logDebug(TAG, "queryGlassPermission called");
+            Logger.logDebug(TAG, "queryGlassPermission called");
             result.putInt(KEY_RESULT, GuidancePrefs.readInt(getContext(), "permission_count"));
         }
         return result;

@@ -3,7 +3,7 @@ package com.coloros.seldalin.jni;
 import android.graphics.Rect;
 
 import seldalin.SeldaLinFeatureOption;
-import seldalin.LogUtils2;
+import seldalin.Logger;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -42,13 +42,13 @@ public class ImageDiscernHelper {
      */
     public Rect getImageClipRect(int imageWidth, int imageHeight, int category, int language, int imageType) {
         int[] imageClipArea = getTextRegion(imageWidth, imageHeight, category, language, imageType);
-        LogUtils2.logDebug("ImageDiscernHelper", "getImageClipArea imageWidth=" + imageWidth + ",imageHeight=" + imageHeight + ",game=" + category + ",language=" + language + ",line=" + imageType);
+        Logger.logDebug("ImageDiscernHelper", "getImageClipArea imageWidth=" + imageWidth + ",imageHeight=" + imageHeight + ",game=" + category + ",language=" + language + ",line=" + imageType);
         if (imageClipArea.length != 4) {
-            LogUtils2.logDebug("ImageDiscernHelper", "getImageClipRect: invalid array");
+            Logger.logDebug("ImageDiscernHelper", "getImageClipRect: invalid array");
             return null;
         }
         Rect rect = new Rect(imageClipArea[2], imageClipArea[0], imageClipArea[3], imageClipArea[1]);
-        LogUtils2.logDebug("ImageDiscernHelper", "getImageClipRect->" + rect);
+        Logger.logDebug("ImageDiscernHelper", "getImageClipRect->" + rect);
         return rect;
     }
 
@@ -72,15 +72,15 @@ public class ImageDiscernHelper {
         for (String lib : libs) {
             try {
                 System.loadLibrary(lib);
-                LogUtils2.logDebug("ImageDiscernHelper", "Library " + lib + " loaded");
+                Logger.logDebug("ImageDiscernHelper", "Library " + lib + " loaded");
             } catch (UnsatisfiedLinkError e) {
                 libraryLoaded.set(false);
-                LogUtils2.logError("ImageDiscernHelper", "Cannot load library \"" + lib + "\", the error is: " + e.getMessage());
+                Logger.logError("ImageDiscernHelper", "Cannot load library \"" + lib + "\", the error is: " + e.getMessage());
             }
         }
         // OpenCV readiness is tracked on its own, whatever the result of the library loads.
         if (!OpenCVLoader.initDebug()) {
-            LogUtils2.logDebug("ImageDiscernHelper", "OpenCV init failed");
+            Logger.logDebug("ImageDiscernHelper", "OpenCV init failed");
             openCvLoaded.set(false);
         } else openCvLoaded.set(true);
     }

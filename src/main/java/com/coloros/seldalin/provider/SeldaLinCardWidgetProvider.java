@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import seldalin.EventBus;
-import seldalin.LogUtils;
+import seldalin.Logger;
 
 import com.oplus.pantanal.seedling.SeedlingCardWidgetProvider;
 import com.oplus.pantanal.seedling.bean.SeedlingCard;
@@ -32,13 +32,13 @@ public final class SeldaLinCardWidgetProvider extends SeedlingCardWidgetProvider
 
     @Override
     public boolean onCreate() {
-        LogUtils.logDebug(TAG, "onCreate()");
+        Logger.logDebug(TAG, "onCreate()");
         return super.onCreate();
     }
 
     @Override
     public void onCardCreate(Context context, SeedlingCard seedlingCard) {
-        LogUtils.logDebug(TAG, "onCardCreate(): " + seedlingCard.getCardId() + '-' + seedlingCard.getHost() + '-' + seedlingCard.hashCode());
+        Logger.logDebug(TAG, "onCardCreate(): " + seedlingCard.getCardId() + '-' + seedlingCard.getHost() + '-' + seedlingCard.hashCode());
         // The card is cached and its service id is dropped from the started-service records.
         SeedlingDataController.cacheCard(seedlingCard);
         SeedlingDataController.removeStartedService(seedlingCard.getServiceId());
@@ -46,7 +46,7 @@ public final class SeldaLinCardWidgetProvider extends SeedlingCardWidgetProvider
 
     @Override
     public void onCardObserve(Context context, List<SeedlingCard> list) {
-        LogUtils.logDebug(TAG, "onCardObserve(): " + list.size());
+        Logger.logDebug(TAG, "onCardObserve(): " + list.size());
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class SeldaLinCardWidgetProvider extends SeedlingCardWidgetProvider
         // The message is read before removeCard runs, so the lookup sees the state from before the
         // removal.
         SeedlingMessage message = SeedlingDataController.getMessage(seedlingCard.getServiceId());
-        LogUtils.logDebug(TAG, "onDestroy(): " + seedlingCard.getCardId() + '-' + seedlingCard.getHost() + '-' + seedlingCard.hashCode());
+        Logger.logDebug(TAG, "onDestroy(): " + seedlingCard.getCardId() + '-' + seedlingCard.getHost() + '-' + seedlingCard.hashCode());
         SeedlingDataController.removeCard(seedlingCard);
         // Destroying or hiding a status-bar card clears the status-bar slot. onShow sets it again,
         // so the slot holds only a status-bar card that is currently shown.
@@ -75,7 +75,7 @@ public final class SeldaLinCardWidgetProvider extends SeedlingCardWidgetProvider
 
     @Override
     public void onHide(Context context, SeedlingCard seedlingCard) {
-        LogUtils.logDebug(TAG, "onHide(): " + seedlingCard.getCardId() + '-' + seedlingCard.getHost() + '-' + seedlingCard.hashCode());
+        Logger.logDebug(TAG, "onHide(): " + seedlingCard.getCardId() + '-' + seedlingCard.getHost() + '-' + seedlingCard.hashCode());
         if (seedlingCard.getHost() == SeedlingHostEnum.StatusBar) {
             SeedlingDataController.cacheCardOnStatusBar((SeedlingCard) null);
         }
@@ -83,7 +83,7 @@ public final class SeldaLinCardWidgetProvider extends SeedlingCardWidgetProvider
 
     @Override
     public void onShow(Context context, SeedlingCard seedlingCard) {
-        LogUtils.logDebug(TAG, "onShow(): " + seedlingCard.getCardId() + '-' + seedlingCard.getHost() + '-' + seedlingCard.hashCode());
+        Logger.logDebug(TAG, "onShow(): " + seedlingCard.getCardId() + '-' + seedlingCard.getHost() + '-' + seedlingCard.hashCode());
         if (seedlingCard.getHost() == SeedlingHostEnum.StatusBar) {
             SeedlingDataController.cacheCardOnStatusBar(seedlingCard);
         }
@@ -91,17 +91,17 @@ public final class SeldaLinCardWidgetProvider extends SeedlingCardWidgetProvider
 
     @Override
     public void onSubscribed(Context context, SeedlingCard seedlingCard) {
-        LogUtils.logDebug(TAG, "onSubscribed(): " + seedlingCard.getCardId() + '-' + seedlingCard.getHost());
+        Logger.logDebug(TAG, "onSubscribed(): " + seedlingCard.getCardId() + '-' + seedlingCard.getHost());
     }
 
     @Override
     public void onUnSubscribed(Context context, SeedlingCard seedlingCard) {
-        LogUtils.logDebug(TAG, "onUnSubscribed(): " + seedlingCard.getCardId() + '-' + seedlingCard.getHost());
+        Logger.logDebug(TAG, "onUnSubscribed(): " + seedlingCard.getCardId() + '-' + seedlingCard.getHost());
     }
 
     @Override
     public void onUpdateData(Context context, SeedlingCard seedlingCard, Bundle bundle) {
-        LogUtils.logDebug(TAG, "onUpdateData(): " + seedlingCard.getCardId() + '-' + seedlingCard.getHost() + '-' + seedlingCard.hashCode());
+        Logger.logDebug(TAG, "onUpdateData(): " + seedlingCard.getCardId() + '-' + seedlingCard.getHost() + '-' + seedlingCard.hashCode());
         // Updates are pushed only while a message exists for the card's service id. Otherwise the
         // call only logs.
         if (SeedlingDataController.getMessage(seedlingCard.getServiceId()) != null) {

@@ -18,11 +18,11 @@ import android.view.ContextThemeWrapper;
 
 import seldalin.SeldaLinFeatureOption;
 import seldalin.SeldaLinUtils;
-import seldalin.AppUtils;
+import seldalin.PackageUtils;
 import seldalin.DisplayDensityUtils;
 import seldalin.EventBus;
 import seldalin.GameNumberOcr;
-import seldalin.LogUtils2;
+import seldalin.Logger;
 import seldalin.SauHelper;
 import seldalin.SettingsHelper;
 import seldalin.WindowUtils;
@@ -106,7 +106,7 @@ public class SeldaLinService extends Service {
          */
         @Override
         public void showTips(final Bundle bundle) {
-            LogUtils2.logDebug(TAG, "showSeldaLin mExtendBinder");
+            Logger.logDebug(TAG, "showSeldaLin mExtendBinder");
             showSeldaLinInternal(bundle);
         }
 
@@ -115,7 +115,7 @@ public class SeldaLinService extends Service {
          */
         @Override
         public void hideTips(final Bundle bundle) {
-            LogUtils2.logDebug(TAG, "hideSeldaLin mExtendBinder");
+            Logger.logDebug(TAG, "hideSeldaLin mExtendBinder");
             hideSeldaLinInternal(bundle);
         }
 
@@ -124,7 +124,7 @@ public class SeldaLinService extends Service {
          */
         @Override
         public void registerCallback(SeldaLinCallback seldaLinCallback) {
-            LogUtils2.logDebug(TAG, "registerCallback mExtendBinder");
+            Logger.logDebug(TAG, "registerCallback mExtendBinder");
         }
 
         /**
@@ -132,7 +132,7 @@ public class SeldaLinService extends Service {
          */
         @Override
         public void unregisterCallback(SeldaLinCallback seldaLinCallback) {
-            LogUtils2.logDebug(TAG, "unRegisterCallback mExtendBinder");
+            Logger.logDebug(TAG, "unRegisterCallback mExtendBinder");
         }
 
         /**
@@ -140,35 +140,35 @@ public class SeldaLinService extends Service {
          */
         @Override
         public String queryState(Bundle bundle) {
-            LogUtils2.logDebug(TAG, "getSeldaLinState mExtendBinder");
+            Logger.logDebug(TAG, "getSeldaLinState mExtendBinder");
             return null;
         }
 
         @Override
         public void addTips(String packageName) {
-            LogUtils2.logDebug(TAG, "notifyBind mExtendBinder " + packageName);
+            Logger.logDebug(TAG, "notifyBind mExtendBinder " + packageName);
             addNotifiedPackage(packageName);
         }
 
         @Override
         public void removeTips(String packageName) {
-            LogUtils2.logDebug(TAG, "notifyUnbind mExtendBinder");
+            Logger.logDebug(TAG, "notifyUnbind mExtendBinder");
             removeNotifiedPackage(packageName);
         }
 
         @Override
         public void onConfigChanged(Bundle level) {
-            LogUtils2.logDebug(TAG, "transact mExtendBinder");
+            Logger.logDebug(TAG, "transact mExtendBinder");
         }
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
                 throws RemoteException {
             if (verifyCaller(code, data, reply, flags)) {
-                LogUtils2.logDebug(TAG, "onTransact mExtendBinder success");
+                Logger.logDebug(TAG, "onTransact mExtendBinder success");
                 return super.onTransact(code, data, reply, flags);
             } else {
-                LogUtils2.logDebug(TAG, "onTransact mExtendBinder fail");
+                Logger.logDebug(TAG, "onTransact mExtendBinder fail");
                 return false;
             }
 
@@ -181,11 +181,11 @@ public class SeldaLinService extends Service {
             IBinder binder = null;
             switch (queryType) {
                 case 0:
-                    LogUtils2.logDebug(TAG, "queryBinder: SUPPORT_ORIGIN_AIR_VIEW");
+                    Logger.logDebug(TAG, "queryBinder: SUPPORT_ORIGIN_AIR_VIEW");
                     binder = SeldaLinService.this.mBinder;
                     break;
                 case 1:
-                    LogUtils2.logDebug(TAG, "queryBinder: SUPPORT_EXTEND_AIR_VIEW");
+                    Logger.logDebug(TAG, "queryBinder: SUPPORT_EXTEND_AIR_VIEW");
                     binder = SeldaLinService.this.mExtendBinder;
                     break;
                 default:
@@ -196,36 +196,36 @@ public class SeldaLinService extends Service {
 
         @Override
         public void registerListener(String pkgName, SeldaLinCallback callback) {
-            LogUtils2.logDebug(TAG, "registerCallback mBinder");
+            Logger.logDebug(TAG, "registerCallback mBinder");
             mCallbackList.register(callback);
             mRegisteredPackages.add(pkgName);
         }
 
         @Override
         public void unregisterListener(String pkgName, SeldaLinCallback callback) {
-            LogUtils2.logDebug(TAG, "unRegisterCallback mBinder");
+            Logger.logDebug(TAG, "unRegisterCallback mBinder");
             mCallbackList.unregister(callback);
             mRegisteredPackages.remove(pkgName);
         }
 
         @Override
         public void addTips(String pkgName) {
-            LogUtils2.logDebug(TAG, "notifyBind mBinder packageName: " + pkgName);
+            Logger.logDebug(TAG, "notifyBind mBinder packageName: " + pkgName);
             addNotifiedPackage(pkgName);
         }
 
         @Override
         public void removeTips(String pkgName) {
-            LogUtils2.logDebug(TAG, "notifyUnbind: " + pkgName);
+            Logger.logDebug(TAG, "notifyUnbind: " + pkgName);
             removeNotifiedPackage(pkgName);
         }
 
         @Override
         public void bindProxy(final String pkgName, String data) {
-            LogUtils2.logDebug(TAG, "display packageName: " + pkgName);
+            Logger.logDebug(TAG, "display packageName: " + pkgName);
 
             if (!isInit()) {
-                LogUtils2.logDebug(TAG, "display not init");
+                Logger.logDebug(TAG, "display not init");
                 return;
             }
 
@@ -235,7 +235,7 @@ public class SeldaLinService extends Service {
             boolean allowed = false;
 
             if (SeldaLinFeatureOption.isGlassTransmissionSupported()) {
-                LogUtils2.logDebug(TAG, "display send to glass");
+                Logger.logDebug(TAG, "display send to glass");
                 final DisplayDataBean sendBean = dataBean;
                 WorkHandler.post(() -> sendDataToGlass(sendBean));
             }
@@ -246,7 +246,7 @@ public class SeldaLinService extends Service {
                 }
 
                 if (shouldSkipCosa(pkgName, dataBean)) {
-                    LogUtils2.logDebug(TAG, "display: isNotSupportCosa");
+                    Logger.logDebug(TAG, "display: isNotSupportCosa");
                     return;
                 }
 
@@ -262,12 +262,12 @@ public class SeldaLinService extends Service {
             SeldaLinController controller = mSeldaLinController;
 
             if (controller == null) {
-                LogUtils2.logDebug(TAG, " do not display somethings for " + pkgName
+                Logger.logDebug(TAG, " do not display somethings for " + pkgName
                         + " because mSeldaLinController is null");
                 return;
             }
 
-            LogUtils2.logDebug(TAG, "updateSeldaLin: ");
+            Logger.logDebug(TAG, "updateSeldaLin: ");
             if (controller.updateSeldaLin(dataBean)) {
                 SauHelper.checkUpdate(SeldaLinService.this, false);
             }
@@ -275,47 +275,47 @@ public class SeldaLinService extends Service {
             if (TextUtils.isEmpty(content)) {
                 content = dataBean.getTitle() + "...";
             }
-            LogUtils2.logDebug(TAG, "updateAirViewContent:{\"title\":\""
+            Logger.logDebug(TAG, "updateAirViewContent:{\"title\":\""
                     + dataBean.getTitle() + "\",\"content\":\"" + content + "\"}");
         }
 
         @Override
         public String queryStatus(Bundle bundle) {
-            LogUtils2.logDebug(TAG, "getSeldaLinState mBinder");
+            Logger.logDebug(TAG, "getSeldaLinState mBinder");
             return null;
         }
 
         @Override
-        public void cancel(String pkgName) {
-            LogUtils2.logDebug(TAG, "cancel mBinder packageName: " + pkgName);
+        public void releaseProxy(String pkgName) {
+            Logger.logDebug(TAG, "cancel mBinder packageName: " + pkgName);
             onHideSeldaLin(pkgName);
         }
 
         @Override
         public void showTips(Bundle bundle) {
-            LogUtils2.logDebug(TAG, "showSeldaLin mBinder");
+            Logger.logDebug(TAG, "showSeldaLin mBinder");
             showSeldaLinInternal(bundle);
         }
 
         @Override
         public void hideTips(Bundle bundle) {
-            LogUtils2.logDebug(TAG, "hideSeldaLin mBinder");
+            Logger.logDebug(TAG, "hideSeldaLin mBinder");
             hideSeldaLinInternal(bundle);
         }
 
         @Override
         public void setConfig(Bundle bundle) {
             if (!isInit()) {
-                LogUtils2.logError(TAG, "specialTransact: service is not created");
+                Logger.logError(TAG, "specialTransact: service is not created");
                 return;
             }
             if (bundle == null) {
-                LogUtils2.logError(TAG, "specialTransact: Bundle is invalid");
+                Logger.logError(TAG, "specialTransact: Bundle is invalid");
                 return;
             }
 
             String pkgName = bundle.getString(PACKAGE_NAME_KEY);
-            LogUtils2.logDebug(TAG, "transact specialTransact: packageName " + pkgName);
+            Logger.logDebug(TAG, "transact specialTransact: packageName " + pkgName);
 
             if ("com.coloros.gamespace".equals(pkgName)) {
                 mHandler.post(() -> handleGameBundle(bundle));
@@ -327,10 +327,10 @@ public class SeldaLinService extends Service {
                 throws RemoteException {
 
             if (verifyCaller(code, data, reply, flags)) {
-                LogUtils2.logDebug(TAG, "onTransactResult mBinder success");
+                Logger.logDebug(TAG, "onTransactResult mBinder success");
                 return super.onTransact(code, data, reply, flags);
             } else {
-                LogUtils2.logDebug(TAG, "onTransactResult mBinder fail");
+                Logger.logDebug(TAG, "onTransactResult mBinder fail");
                 return false;
             }
         }
@@ -347,7 +347,7 @@ public class SeldaLinService extends Service {
     public AppSwitchObserver.SwitchListener mAppSwitchListener = new AppSwitchObserver.SwitchListener() {
         @Override
         public void onAppEntered(String pkgName) {
-            LogUtils2.logDebug(TAG, "onAppSwitchChanged: pkgName = " + pkgName);
+            Logger.logDebug(TAG, "onAppSwitchChanged: pkgName = " + pkgName);
             if (mSeldaLinController != null) {
                 mSeldaLinController.clearCanceledPackage(pkgName);
             }
@@ -379,13 +379,13 @@ public class SeldaLinService extends Service {
         try {
             packageName = intent.getStringExtra(CLIENT_APPLICATION_TAG);
         } catch (Exception e) {
-            LogUtils2.logError(TAG, "APP_BIND_EXTRA_KEY class cast exception");
+            Logger.logError(TAG, "APP_BIND_EXTRA_KEY class cast exception");
         }
 
         if (SeldaLinFeatureOption.isGlassTransmissionSupported()
                 && GlassTransmissionManager.INSTANCE.isPermissionChecked()
                 && ("com.baidu.BaiduMap".equals(intent.getType()) || "baidu_map".equals(packageName))) {
-            LogUtils2.logDebug(TAG, "onBind baidu map bind service");
+            Logger.logDebug(TAG, "onBind baidu map bind service");
             WorkHandler.post(() -> prepareBaiduMapBind());
         }
 
@@ -399,17 +399,17 @@ public class SeldaLinService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        LogUtils2.logDebug(TAG, "onCreate: ");
+        Logger.logDebug(TAG, "onCreate: ");
 
         mContext = DisplayDensityUtils.createAdjustedContext(this);
         mContext = new ContextThemeWrapper(mContext, R.style.ColorSupportTheme);
         mSeldaLinController = new SeldaLinController(mContext, this);
         SauHelper.initInService(this);
         ActivityManagerHelper.getInstance().init(mContext);
-        SeldaLinFeatureOption.init(this);
+        SeldaLinFeatureOption.loadFeatureOption(this);
 
         if (!SeldaLinUtils.shouldShowSeldaLin()) {
-            LogUtils2.logDebug(TAG, "air view are not support");
+            Logger.logDebug(TAG, "air view are not support");
             stopSelf();
             return;
         }
@@ -418,13 +418,13 @@ public class SeldaLinService extends Service {
     }
 
     public final void init(Context context) {
-        LogUtils2.logDebug(TAG, "init");
+        Logger.logDebug(TAG, "init");
 
         initOcrSdk(context);
 
         // load the configs first if the supported apps are not known yet
         if (ConfigsHelper.getInstance().isSupportAppsEmpty()) {
-            LogUtils2.logDebug(TAG, "Support Apps is Empty");
+            Logger.logDebug(TAG, "Support Apps is Empty");
             ConfigsHelper.getInstance().loadConfigsWithCallback(mContext, true,
                     () -> onInitCallback(context));
         } else {
@@ -449,11 +449,11 @@ public class SeldaLinService extends Service {
     }
 
     public static void onInitCallback(Context context) {
-        LogUtils2.logDebug(TAG, "call back run");
+        Logger.logDebug(TAG, "call back run");
         if (!ConfigsHelper.getInstance().isEnabled() &&
                 SettingsHelper.
                         isSettingEnabled(context, "air_view_toggle")) {
-            LogUtils2.logDebug(TAG, "init -> air view must be closed, so" +
+            Logger.logDebug(TAG, "init -> air view must be closed, so" +
                     " turn off the switch");
             SettingsHelper.putSettingValue(context, "air_view_toggle",
                     0);
@@ -466,26 +466,26 @@ public class SeldaLinService extends Service {
             OcrServiceConnector.connect(context, new OcrServiceListener() {
                 @Override
                 public void onServiceConnect() {
-                    LogUtils2.logDebug(TAG, "initOCRSdk: onServiceConnect");
+                    Logger.logDebug(TAG, "initOCRSdk: onServiceConnect");
                     GameNumberOcr.setActive(true);
                 }
 
                 @Override
                 public void onServiceConnectFailed(int error) {
-                    LogUtils2.logDebug(TAG, "initOCRSdk: onServiceConnectFailed: error = " + error);
+                    Logger.logDebug(TAG, "initOCRSdk: onServiceConnectFailed: error = " + error);
                     GameNumberOcr.setActive(false);
                     ImageDiscernHelper.getInstance().loadNativeLibraries();
                 }
 
                 @Override
                 public void onServiceDisconnect() {
-                    LogUtils2.logDebug(TAG, "initOCRSdk: onServiceDisconnect");
+                    Logger.logDebug(TAG, "initOCRSdk: onServiceDisconnect");
                     GameNumberOcr.setActive(false);
                     ImageDiscernHelper.getInstance().loadNativeLibraries();
                 }
             });
         } else {
-            LogUtils2.logDebug(TAG, "initOCRSdk: not support AIUnit");
+            Logger.logDebug(TAG, "initOCRSdk: not support AIUnit");
             ImageDiscernHelper.getInstance().loadNativeLibraries();
         }
     }
@@ -522,7 +522,7 @@ public class SeldaLinService extends Service {
                     (dataBean.getTransactionType() == 601)) {
                 return true;
             }
-            LogUtils2.logDebug(TAG, "don't show seedling card. packageName = " +
+            Logger.logDebug(TAG, "don't show seedling card. packageName = " +
                     pkgName + ", transactionType = " + dataBean.getTransactionType());
             return false;
         }
@@ -537,7 +537,7 @@ public class SeldaLinService extends Service {
             return true;
         }
 
-        LogUtils2.logDebug(TAG, " do not display somethings for " + pkgName + "  isSplitScreenOpen: "
+        Logger.logDebug(TAG, " do not display somethings for " + pkgName + "  isSplitScreenOpen: "
                 + isSplitScreenOpen +
                 " supportApp= " + supportApp
                 + " isSeldaLinDisable=" + SeldaLinFeatureOption.isSeldaLinDisabled()
@@ -545,7 +545,7 @@ public class SeldaLinService extends Service {
                 + " isToggleOn=" + !SettingsHelper.isSettingEnabled(getApplicationContext(), "air_view_toggle")
                 + " isFunctionAvailable=" + !ConfigsHelper.getInstance().isEnabled());
         if (supportApp != null) {
-            LogUtils2.logDebug(TAG, "support app valid: " + supportApp.isValid());
+            Logger.logDebug(TAG, "support app valid: " + supportApp.isValid());
         }
         return false;
     }
@@ -556,11 +556,11 @@ public class SeldaLinService extends Service {
     }
 
     public final void cancelSeldaLinNow(String pkgName, String reason) {
-        LogUtils2.logDebug(TAG, "cancelSeldaLin: SeedlingDataController.stopSeedlingByPkg");
+        Logger.logDebug(TAG, "cancelSeldaLin: SeedlingDataController.stopSeedlingByPkg");
         SeedlingDataController.stopSeedlingByPkg(mContext, pkgName);
         SeldaLinController controller = mSeldaLinController;
         if (controller == null) {
-            LogUtils2.logDebug(TAG, "cancelSeldaLin, mSeldaLinController is null.");
+            Logger.logDebug(TAG, "cancelSeldaLin, mSeldaLinController is null.");
             return;
         }
         controller.cancelSeldaLin(pkgName, reason);
@@ -568,7 +568,7 @@ public class SeldaLinService extends Service {
 
     public final void cancelSeldaLin(final String pkgName, final String reason) {
         if (!isInit()) {
-            LogUtils2.logDebug(TAG, "cancelSeldaLin, it is not init.");
+            Logger.logDebug(TAG, "cancelSeldaLin, it is not init.");
             return;
         }
 
@@ -580,7 +580,7 @@ public class SeldaLinService extends Service {
     }
 
     public final void updateSeldaLinNow(DisplayDataBean bd) {
-        LogUtils2.logDebug(TAG, "updateSeldaLin: ");
+        Logger.logDebug(TAG, "updateSeldaLin: ");
         if (mSeldaLinController.updateSeldaLin(bd)) {
             SauHelper.checkUpdate(this, false);
         }
@@ -600,7 +600,7 @@ public class SeldaLinService extends Service {
      */
 
     public void onHideSeldaLin(String pkgName) {
-        LogUtils2.logDebug(TAG, "onHideSeldaLin cancel: \n packageName: " + pkgName);
+        Logger.logDebug(TAG, "onHideSeldaLin cancel: \n packageName: " + pkgName);
         if (!ConfigsHelper.getInstance().isDiscernAreasEmpty()
                 && ConfigsHelper.getInstance().getDiscernAreas().containsKey(pkgName)) {
             EventBus.sendMessage(9, pkgName);
@@ -609,7 +609,7 @@ public class SeldaLinService extends Service {
         SupportApp supportApp = ConfigsHelper.getInstance().
                 getSupportApps().get(pkgName);
         if (supportApp != null && supportApp.isSupportGlass()) {
-            LogUtils2.logDebug(TAG, "onHideSeldaLin: glass end navi");
+            Logger.logDebug(TAG, "onHideSeldaLin: glass end navi");
             GlassTransmissionManager.INSTANCE.endNavi(pkgName);
         }
 
@@ -626,13 +626,13 @@ public class SeldaLinService extends Service {
     }
 
     public final void notifyHideCallbacks(final Bundle bundle) {
-        LogUtils2.logDebug(TAG, "onHideResult:" + bundle.getBoolean(RESULT_KEY));
+        Logger.logDebug(TAG, "onHideResult:" + bundle.getBoolean(RESULT_KEY));
         broadcastCallbacks(bundle,
                 (callback) -> ((SeldaLinCallback) callback).onStateChanged(bundle));
     }
 
     public final void notifyShowCallbacks(final Bundle bundle) {
-        LogUtils2.logDebug(TAG, "onShowResult:" + bundle.getBoolean(RESULT_KEY));
+        Logger.logDebug(TAG, "onShowResult:" + bundle.getBoolean(RESULT_KEY));
         broadcastCallbacks(bundle,
                 (callback) -> ((SeldaLinCallback) callback).onUpdate(bundle));
     }
@@ -646,7 +646,7 @@ public class SeldaLinService extends Service {
                 try {
                     action.accept(iSeldaLinCallback);
                 } catch (RemoteException e) {
-                    LogUtils2.logError(TAG, "can not find iSeldaLinCallback " +
+                    Logger.logError(TAG, "can not find iSeldaLinCallback " +
                             e.getMessage());
                 }
             }
@@ -662,13 +662,13 @@ public class SeldaLinService extends Service {
             pkgName = packagesForUid[0];
         }
 
-        if (AppUtils.isBaiduWalkGuideAvailable(mContext, pkgName)) {
-            LogUtils2.logDebug(TAG, "onTransactResult seldalin not support baidu map ");
+        if (PackageUtils.isBaiduWalkGuideAvailable(mContext, pkgName)) {
+            Logger.logDebug(TAG, "onTransactResult seldalin not support baidu map ");
             return false;
         }
 
         String signature = SignatureUtils.INSTANCE.getSignature(mContext, pkgName);
-        LogUtils2.logDebug(TAG, "onTransact: packageName: " + pkgName + "\n signature: "
+        Logger.logDebug(TAG, "onTransact: packageName: " + pkgName + "\n signature: "
                 + signature);
 
         ConfigsHelper configsHelper = ConfigsHelper.getInstance();
@@ -678,12 +678,12 @@ public class SeldaLinService extends Service {
 
         SupportApp supportApps = configsHelper.getDisplayAreas().get(pkgName);
         if (supportApps == null || !supportApps.isValid()) {
-            LogUtils2.logDebug(TAG, "onTransact -> supportApp is " + supportApps + " so " +
+            Logger.logDebug(TAG, "onTransact -> supportApp is " + supportApps + " so " +
                     "packageName: " + pkgName + " are not allow use air view");
             return false;
         }
         if(!supportApps.verifySignature(signature)) {
-            LogUtils2.logDebug(TAG, "onTransact -> package: " + pkgName + "signature is not same as "
+            Logger.logDebug(TAG, "onTransact -> package: " + pkgName + "signature is not same as "
                     + "config, so not allow use air view");
             return false;
         }
@@ -694,7 +694,7 @@ public class SeldaLinService extends Service {
     public final void showSeldaLinInternal(Bundle bundle) {
         try {
             String pkgName = bundle.getString(PACKAGE_NAME_KEY);
-            LogUtils2.logDebug(TAG, "showSeldaLin package: " + pkgName);
+            Logger.logDebug(TAG, "showSeldaLin package: " + pkgName);
 
             if (TextUtils.isEmpty(pkgName)) {
                 return;
@@ -704,16 +704,16 @@ public class SeldaLinService extends Service {
                 if (isRegisteredPackage(pkgName)) {
                     notifyShowCallbacks(createResultBundle(false, NOT_INIT_TAG));
                 }
-                LogUtils2.logDebug(TAG, "Service is not initialized yet.");
+                Logger.logDebug(TAG, "Service is not initialized yet.");
                 return;
             }
 
-            LogUtils2.logDebug(TAG, "showSeldaLin:bundle->: " + bundle.toString());
+            Logger.logDebug(TAG, "showSeldaLin:bundle->: " + bundle.toString());
             DisplayDataBean displayDataBean = SeldaLinUtils.createBeanFromBundle(mContext,
                     pkgName, bundle, 0);
 
             if (SeldaLinFeatureOption.isGlassTransmissionSupported()) {
-                LogUtils2.logDebug(TAG, "showSeldaLinInternal: send to glass");
+                Logger.logDebug(TAG, "showSeldaLinInternal: send to glass");
                 WorkHandler.post(() -> sendToGlass(displayDataBean));
             }
 
@@ -726,7 +726,7 @@ public class SeldaLinService extends Service {
             }
 
             if (shouldSkipCosa(pkgName, displayDataBean)) {
-                LogUtils2.logDebug(TAG, "showSeldaLinInternal: isNotSupportCosa");
+                Logger.logDebug(TAG, "showSeldaLinInternal: isNotSupportCosa");
                 return;
             }
 
@@ -736,7 +736,7 @@ public class SeldaLinService extends Service {
                 notifyShowCallbacks(createResultBundle(true, null));
             }
         } catch (Exception exception) {
-            LogUtils2.logDebug(TAG, "ShowSeldaLin error: " + exception.getMessage());
+            Logger.logDebug(TAG, "ShowSeldaLin error: " + exception.getMessage());
         }
 
     }
@@ -752,7 +752,7 @@ public class SeldaLinService extends Service {
                 notifyHideCallbacks(createResultBundle(false, NOT_INIT_TAG));
             }
 
-            LogUtils2.logDebug(TAG, "hideSeldaLinInternal not init");
+            Logger.logDebug(TAG, "hideSeldaLinInternal not init");
             return;
         }
 
@@ -775,7 +775,7 @@ public class SeldaLinService extends Service {
             stringBuilder.append(arg);
         }
 
-        LogUtils2.logDebug(TAG, "Dumping service with dumpsys " + stringBuilder.toString());
+        Logger.logDebug(TAG, "Dumping service with dumpsys " + stringBuilder.toString());
 
         int arg = 0;
         int argv = 0;
@@ -784,7 +784,7 @@ public class SeldaLinService extends Service {
         try {
             argv = Integer.parseInt(args[arg++]);
         } catch (NumberFormatException e) {
-            LogUtils2.logError(TAG, "parseInt NumberFormatException " + e.getMessage());
+            Logger.logError(TAG, "parseInt NumberFormatException " + e.getMessage());
             return;
         }
 
@@ -838,7 +838,7 @@ public class SeldaLinService extends Service {
 
     @Override
     public void onDestroy() {
-        LogUtils2.logDebug(TAG, "onDestroy: sIsInit = " + sIsInit);
+        Logger.logDebug(TAG, "onDestroy: sIsInit = " + sIsInit);
         if (isInit()) {
             if (SeldaLinFeatureOption.isHealthTransmissionSupported()) {
                 HealthTransmissionHelper.getInstance().sendSeldaLinStatus(mContext,
@@ -856,7 +856,7 @@ public class SeldaLinService extends Service {
             mSeldaLinController.destroy();
             GameAppManager.getInstance().resetRespawning();
             WorkHandler.quit();
-            SauHelper.saveLastCheckTime(mContext);
+            SauHelper.saveOtaUpdateTimeSetting(mContext);
             sIsInit = false;
             SeldaLinUtils.setEnabled(sIsInit);
             mSeldaLinController = null;
@@ -875,7 +875,7 @@ public class SeldaLinService extends Service {
      */
     public static void killProcessIfNotInit() {
         if (!sIsInit) {
-            LogUtils2.logDebug(TAG, "kill SeldaLin process manually");
+            Logger.logDebug(TAG, "kill SeldaLin process manually");
             android.os.Process.killProcess(android.os.Process.myPid());
         }
     }

@@ -1,6 +1,5 @@
 package com.coloros.seldalin.settings;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -9,11 +8,12 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceViewHolder;
 
-import seldalin.LogUtils2;
+import seldalin.Logger;
 import seldalin.SeldaLinFeatureOption;
 import seldalin.SeldaLinUtils;
 
@@ -145,7 +145,7 @@ public class SeldaLinDescriptionPreference extends COUIPreference implements
 
     /**
      * Every constructor creates the list and the handler before initPreference. The context must
-     * be an Activity, because initPreference casts it.
+     * belong to an activity, whose window initPreference measures.
      */
     public SeldaLinDescriptionPreference(Context context, AttributeSet attributeSet, int defStyleAttr,
             int defStyleRes) {
@@ -247,7 +247,7 @@ public class SeldaLinDescriptionPreference extends COUIPreference implements
      */
     @Override
     public void onBindViewHolder(PreferenceViewHolder holder) {
-        LogUtils2.logDebug("SeldaLinDescriptionPreference", "onBindViewHolder, mNeedAutoPlay = " + needAutoPlay);
+        Logger.logDebug("SeldaLinDescriptionPreference", "onBindViewHolder, mNeedAutoPlay = " + needAutoPlay);
         setupViewPager(holder.itemView);
         currentPosition = 0;
         // In mode one the indicator marks the last dot while the pager still starts at page 0.
@@ -263,17 +263,17 @@ public class SeldaLinDescriptionPreference extends COUIPreference implements
     }
 
     public final void initPreference(Context context) {
-        LogUtils2.logDebug("SeldaLinDescriptionPreference", "init");
+        Logger.logDebug("SeldaLinDescriptionPreference", "init");
         inflater = LayoutInflater.from(context);
-        Activity activity = (Activity) context;
-        Rect currentBounds = activity.getWindowManager().getCurrentWindowMetrics().getBounds();
+        // The preference screen's context wraps the activity, whose window manager answers here.
+        Rect currentBounds = context.getSystemService(WindowManager.class).getCurrentWindowMetrics().getBounds();
         // Pad size is judged by the shorter window edge, taking the bounds' right and bottom as
         // width and height. For example, bounds 0,0-1080,2400 pass 1080.
         isPadSize = CommonUtils.isPadSize(context, Math.min(currentBounds.right, currentBounds.bottom));
-        LogUtils2.logDebug("SeldaLinDescriptionPreference", "window bounds: " + currentBounds);
-        A0(SeldaLinLayoutRes.oplus_air_view_description_preference);
+        Logger.logDebug("SeldaLinDescriptionPreference", "window bounds: " + currentBounds);
+        setLayoutResource(SeldaLinLayoutRes.oplus_air_view_description_preference);
         foldModel = CommonUtils.getFoldModel(context);
-        LogUtils2.logDebug("SeldaLinDescriptionPreference", "folding state: " + foldModel);
+        Logger.logDebug("SeldaLinDescriptionPreference", "folding state: " + foldModel);
         int layoutDirection = context.getResources().getConfiguration().getLayoutDirection();
         // The mode follows the layout direction only at construction. A later direction change is
         // not picked up by this instance.
@@ -349,7 +349,7 @@ public class SeldaLinDescriptionPreference extends COUIPreference implements
                 }
             }
         }
-        LogUtils2.logDebug("SeldaLinDescriptionPreference", "Ui state : " + foldModel);
+        Logger.logDebug("SeldaLinDescriptionPreference", "Ui state : " + foldModel);
         // len never exceeds three, so neither the file array nor the text id arrays can overrun
         // here.
         for (int i = 0; i < len; i++) {
@@ -383,7 +383,7 @@ public class SeldaLinDescriptionPreference extends COUIPreference implements
      * then calls j on the selected page's view and b on the rest.
      */
     public void handlePageSelected(int position) {
-        LogUtils2.logDebug("SeldaLinDescriptionPreference", "onPageSelected, position = " + position);
+        Logger.logDebug("SeldaLinDescriptionPreference", "onPageSelected, position = " + position);
         if (pageIndicator != null) {
             pageIndicator.w(position);
         }
@@ -443,7 +443,7 @@ public class SeldaLinDescriptionPreference extends COUIPreference implements
             return;
         }
         EffectiveAnimationView imageView = view.findViewById(SeldaLinIdRes.color_av_guide_animation);
-        LogUtils2.logDebug("SeldaLinDescriptionPreference",
+        Logger.logDebug("SeldaLinDescriptionPreference",
                 "readyPlayAnimation imgView.getDuration() = " + imageView.getDuration());
         if (imageView.getDuration() > 0) {
             handler.removeCallbacksAndMessages(null);
@@ -462,7 +462,7 @@ public class SeldaLinDescriptionPreference extends COUIPreference implements
      * the stop. b is then called on every page.
      */
     public void stopAnimation() {
-        LogUtils2.logDebug("SeldaLinDescriptionPreference", "stopAnimation");
+        Logger.logDebug("SeldaLinDescriptionPreference", "stopAnimation");
         handler.removeCallbacksAndMessages(null);
         if (guideViews != null && guideViews.size() > 0) {
             for (int i = 0; i < guideViews.size(); i++) {
@@ -481,7 +481,7 @@ public class SeldaLinDescriptionPreference extends COUIPreference implements
      */
     @Override
     public void onViewMoved() {
-        LogUtils2.logDebug("SeldaLinDescriptionPreference", "onViewMoved");
+        Logger.logDebug("SeldaLinDescriptionPreference", "onViewMoved");
         handler.removeCallbacksAndMessages(null);
     }
 }

@@ -2,7 +2,7 @@ package com.coloros.seldalin.settings;
 
 import android.os.Bundle;
 
-import seldalin.LogUtils2;
+import seldalin.Logger;
 import seldalin.SauHelper;
 
 import com.coloros.common.settings.BaseSettingsActivity;
@@ -49,7 +49,7 @@ public class SeldaLinMainSettingsActivity extends BaseSettingsActivity {
         super.onDestroy();
         // kill ui process once the page has been exited
         if (userExited && !SauHelper.isUpdating()) {
-            LogUtils2.logDebug("SeldaLinMainSettingsActivity", "start kill ui process");
+            Logger.logDebug("SeldaLinMainSettingsActivity", "start kill ui process");
             uiProcessManager.killUiProcess();
         }
     }

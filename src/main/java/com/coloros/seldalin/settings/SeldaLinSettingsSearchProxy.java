@@ -4,7 +4,7 @@ import android.content.Context;
 
 import seldalin.SeldaLinFeatureOption;
 import seldalin.SeldaLinUtils;
-import seldalin.LogUtils2;
+import seldalin.Logger;
 import seldalin.SettingsHelper;
 
 import com.color.os.ColorBuild;
@@ -23,7 +23,7 @@ import meldavel.FlashViewsController;
 
 import app.seldalin.helper.ConfigsHelper;
 
-import settingsearch.SettingsResData;
+import resdata.SettingsResData;
 
 public class SeldaLinSettingsSearchProxy extends AbsSettingsSearchProxy {
 
@@ -74,7 +74,7 @@ public class SeldaLinSettingsSearchProxy extends AbsSettingsSearchProxy {
         // On pre-R systems, a raw OS version of 17 in an exp build disables the entry before any
         // other check runs.
         if (!OsUtils.isUpperR()) {
-            LogUtils2.logDebug(TAG, "ColorBuild.getOplusOSVERSION() : " + ColorBuild.getColorOSVERSION());
+            Logger.logDebug(TAG, "ColorBuild.getOplusOSVERSION() : " + ColorBuild.getColorOSVERSION());
             if (ColorBuild.getColorOSVERSION() == 17
                     && SeldaLinFeatureOption.isVersionExp()) {
                 return false;
@@ -84,7 +84,7 @@ public class SeldaLinSettingsSearchProxy extends AbsSettingsSearchProxy {
         // The entry is also disabled whenever the platform has the flash views feature.
         boolean result = SeldaLinUtils.shouldShowSeldaLin()
                 && !FlashViewsController.hasFlashViewsFeature(context);
-        LogUtils2.logDebug(TAG, "isEnable: " + result);
+        Logger.logDebug(TAG, "isEnable: " + result);
         return result;
     }
 
@@ -134,7 +134,7 @@ public class SeldaLinSettingsSearchProxy extends AbsSettingsSearchProxy {
             // value it already had.
             result.put("air_view_apps_category", Boolean.FALSE);
         }
-        LogUtils2.logDebug(TAG, "getKeyMap: " + result);
+        Logger.logDebug(TAG, "getKeyMap: " + result);
         return result;
     }
 

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import seldalin.LogUtils2;
+import seldalin.Logger;
 
 import androidx.preference.PreferenceViewHolder;
 
@@ -41,6 +41,7 @@ public final class SeldaLinTopTipsPreference extends COUIPreference {
     public SeldaLinTopTipsPreference(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         Intrinsics.checkNotNullParameter(context, "context");
+        setLayoutResource(SeldaLinLayoutRes.seldalin_setting_top_tips);
     }
 
     /**
@@ -54,7 +55,6 @@ public final class SeldaLinTopTipsPreference extends COUIPreference {
     public void onBindViewHolder(PreferenceViewHolder holder) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         super.onBindViewHolder(holder);
-        A0(SeldaLinLayoutRes.seldalin_setting_top_tips);
         // The tips view is found and the span is built only on the first bind; later binds leave
         // the text as set then.
         if (this.firstBind) {
@@ -133,7 +133,7 @@ public final class SeldaLinTopTipsPreference extends COUIPreference {
                 context.startActivity(intent);
             }
         } catch (ActivityNotFoundException e) {
-            LogUtils2.logError("SeldaLinTopTipsPreference", Intrinsics.stringPlus("startActivity occur exception:", e));
+            Logger.logError("SeldaLinTopTipsPreference", Intrinsics.stringPlus("startActivity occur exception:", e));
         }
     }
 

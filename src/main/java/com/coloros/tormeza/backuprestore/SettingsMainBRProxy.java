@@ -124,7 +124,7 @@ public class SettingsMainBRProxy extends AbsBRProxy<ConfigItem> {
                 .map(o -> (ConfigItem) o)
                 .collect(Collectors.toList());
         FloatingBallConfig config = new FloatingBallConfig();
-        config.parseRecords(recordList);
+        config.applyConfigs(recordList);
         setSettingsProvider(context, config);
     }
 

@@ -284,11 +284,11 @@ public class SettingsMenuBRProxy extends AbsBRProxy<AppInfo> {
      */
     private List<OperationKey> getSupportOperation() {
         List<OperationKey> operationList = new ArrayList<>();
-        for (Map.Entry<String, String> map : ShortcutConfig.slideOperationMap.entrySet()) {
+        for (Map.Entry<String, String> map : ShortcutConfig.GESTURE_TO_SHORTCUT.entrySet()) {
             operationList.add(new OperationKey("slide", map.getKey()));
         }
 
-        for (Map.Entry<String, String> map : ShortcutConfig.clickOperationMap.entrySet()) {
+        for (Map.Entry<String, String> map : ShortcutConfig.BUTTON_TO_SHORTCUT.entrySet()) {
             operationList.add(new OperationKey("click", map.getKey()));
         }
 
@@ -363,8 +363,8 @@ public class SettingsMenuBRProxy extends AbsBRProxy<AppInfo> {
                     IdNamePair idNamePair = targetShortcut.get(0);
                     ContentValues cv = new ContentValues();
                     cv.put("shortcut_type", idNamePair.id);
-                    cv.put("shortcut_tag", idNamePair.id);
-                    cv.put("shortcut_action", idNamePair.id);
+                    cv.put("shortcut_tag", idNamePair.name);
+                    cv.put("shortcut_action", idNamePair.name);
                     try {
                         resolver.update(settingsUri,
                                 cv,

@@ -14,12 +14,9 @@ import com.coloros.tormeza.utils.TormeZaBizManager;
 
 import tormeza.JsonUtils;
 
-import internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import customize.CustomFloatUtil;
-import stdlib.Result;
-import stdlib.ResultKt;
-import stdlib.Unit;
 
 import app.shortcut2.AnalyzeResult;
 
@@ -52,7 +49,6 @@ public final class TormeZaAPIProvider extends ContentProvider {
                 + ", extras:" + (extras != null ? Integer.valueOf(extras.getInt("transparency")) : null));
         AnalyzeResult analyzeResult = null;
         String json = null;
-        Object outcome;
         if (CustomFloatUtil.isCustomizeFloatDisabled(getContext())) {
             if (extras != null) {
                 extras.putString("apiproxy_biz_text", "抱歉，暂不支持该功能。");
@@ -66,20 +62,17 @@ public final class TormeZaAPIProvider extends ContentProvider {
             return extras;
         }
         long start = System.currentTimeMillis();
+        Throwable failure = null;
         try {
-            Result.Companion companion = Result.Companion;
             analyzeResult = TormeZaBizManager.INSTANCE.dispatchAction(method, extras, getContext());
             if (analyzeResult != null) {
                 json = JsonUtils.toJson(analyzeResult);
             }
             String result = json;
             LogUtils.d(TAG, "call, analyze back: " + result);
-            outcome = Result.constructorImpl(Unit.INSTANCE);
         } catch (Throwable e) {
-            Result.Companion companion2 = Result.Companion;
-            outcome = Result.constructorImpl(ResultKt.createFailure(e));
+            failure = e;
         }
-        Throwable failure = Result.exceptionOrNullImpl(outcome);
         if (failure != null) {
             LogUtils.e(TAG, "call, smartAnalysis failed: " + failure.getMessage());
             json = JsonUtils.toJson(new AnalyzeResult(-3, failure.getMessage(), null, null, 8, null));

@@ -11,7 +11,7 @@ import com.coloros.tormeza.settings.FloatingActionSettingsActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import search.SettingsResData;
+import resdata.SettingsResData;
 import tormeza.DeviceFeatures;
 import tormeza.FloatFeatureOption;
 import tormeza.FloatLogger;

@@ -38,8 +38,7 @@ public class FloatingActionSettingsActivity extends BaseSettingsActivity  {
     /**
      * Uses the simple class name, not the fully qualified one.
      */
-    public final ComponentName componentName =
-            new ComponentName(this.getPackageName(), this.getClass().getSimpleName());
+    public ComponentName componentName;
     public final IBinder token = new Binder();
 
     public static void setKillUiOnDestroy(boolean killUiOnDestroy) {
@@ -63,6 +62,8 @@ public class FloatingActionSettingsActivity extends BaseSettingsActivity  {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Built here: the package name needs the base context, which field initializers lack.
+        componentName = new ComponentName(this.getPackageName(), this.getClass().getSimpleName());
         uiProcessManager = UiProcessManager.getInstance();
         uiProcessManager.removeKillUiProcess();
         settingsFragment = FloatingActionSettingsFragment.newInstance();

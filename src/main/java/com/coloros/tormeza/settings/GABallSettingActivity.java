@@ -11,8 +11,8 @@ import tormeza.FloatFeatureOption;
 import tormeza.FloatLogger;
 import tormeza.HostResolver;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Entry point for an outside host. It never shows UI of its own and finishes on every path.

@@ -11,8 +11,8 @@ import tormeza.FloatFeatureOption;
 import tormeza.FloatLogger;
 import tormeza.HostResolver;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lets an outside host turn the floating ball on. It never turns it off and always finishes

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
 
-import util.DeviceSupport;
+import tormeza.FloatFeatureOption;
 import tormeza.FloatLogger;
 
 /**
@@ -17,7 +17,7 @@ public class FloatStatisticsReceiver extends BroadcastReceiver{
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (DeviceSupport.isTormeZaDisabled()) {
+		if (FloatFeatureOption.isTormeZaDisabled()) {
 			FloatLogger.log(TAG, "FloatStatisticsReceiver onReceive but not support");
 			// The feature is unavailable on this device, so the process is not kept alive
 			Process.killProcess(Process.myPid());

@@ -12,7 +12,7 @@ import app.shortcut2.ActiveSettingsLoader;
 import app.shortcut2.ShortcutOperation;
 
 import tormeza.DeviceFeatures;
-import util.DeviceSupport;
+import tormeza.FloatFeatureOption;
 import tormeza.FloatLogger;
 
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class FloatStatisticsService extends IntentService {
 		if (context == null) {
 			return;
 		}
-		if (DeviceSupport.isTormeZaDisabled()) {
+		if (FloatFeatureOption.isTormeZaDisabled()) {
 			return;
 		}
         FloatLogger.log(TAG, "Float Statistics !");

@@ -14,25 +14,21 @@ import tormeza.JsonUtils;
 
 import app.shortcut2.AnalyzeResult;
 
-import annotation.Preserve;
+import androidx.annotation.Keep;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import internal.Intrinsics;
-import internal.ObjectRef;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import text.StringUtils;
-
-import runtime.Lazy;
-import runtime.LazyKt;
-import runtime.NoWhenBranchMatchedException;
-import runtime.Outcome;
-import runtime.OutcomeKt;
-import runtime.UnitValue;
 
 public final class TormeZaBizManager {
     private static final String API_CLOSE_FLOAT_ASSISTANT_FULL_SCREEN_AUTO_HIDE = "close_float_assistant_full_screen_autohide_switch";
@@ -103,7 +99,7 @@ public final class TormeZaBizManager {
      * Entry of the selectable list card, serialized as a list through JsonUtils.toJson. selected
      * defaults to false, so an item stays unselected unless a fill path marks it.
      */
-    @Preserve
+    @Keep
     public static final class ListItem {
         private boolean selected;
         private String itemName = "";
@@ -253,7 +249,7 @@ public final class TormeZaBizManager {
             clickItem.withSelected(false);
         }
         // no mode requested: preselect the one currently in use
-        if (StringUtils.equals$default(str, "null", false, 2, null) || str == null || str.length() == 0) {
+        if (StringsKt.equals(str, "null", false) || str == null || str.length() == 0) {
             boolean gestureMode = DeviceFeatures.isGestureOperationMode(context);
             if (gestureMode) {
                 gestureItem.withSelected(true);
@@ -344,7 +340,7 @@ public final class TormeZaBizManager {
                 num = Integer.valueOf((int) scale);
             }
             LogUtils.d(BIZ_MANAGER_TAG, "changeTormeZaTransparency set: " + num);
-            FloatPersistence.setIdleTransparency(context, (int) ((num.intValue() * ((float) 80)) / scale + 20));
+            FloatPersistence.setIdleTransparencyProperty(context, (int) ((num.intValue() * ((float) 80)) / scale + 20));
             paramName.setCurrentParamValue(String.valueOf(num));
             cardBundle.putString("apiproxy_biz_text", "好的，已为您调节悬浮球的不透明度");
             cardBundle.putString("apiproxy_biz_tts", "好的，已为您调节悬浮球的不透明度");
@@ -361,7 +357,7 @@ public final class TormeZaBizManager {
             }
             int value = num != null ? num.intValue() : (int) current;
             LogUtils.d(BIZ_MANAGER_TAG, "changeTormeZaTransparency set settings: " + value);
-            FloatPersistence.setIdleTransparency(context, (int) ((value * ((float) 80)) / scale + 20));
+            FloatPersistence.setIdleTransparencyProperty(context, (int) ((value * ((float) 80)) / scale + 20));
             paramName.setCurrentParamValue(String.valueOf(value));
             cardBundle.putString("apiproxy_biz_text", "好的，已为您调节悬浮球的不透明度");
             cardBundle.putString("apiproxy_biz_tts", "好的，已为您调节悬浮球的不透明度");
@@ -378,7 +374,7 @@ public final class TormeZaBizManager {
                 value = 0;
             }
             LogUtils.d(BIZ_MANAGER_TAG, "changeTormeZaTransparency set: " + value);
-            FloatPersistence.setIdleTransparency(context, (int) ((value.intValue() * ((float) 80)) / scale + 20));
+            FloatPersistence.setIdleTransparencyProperty(context, (int) ((value.intValue() * ((float) 80)) / scale + 20));
             paramName.setCurrentParamValue(String.valueOf(value));
             cardBundle.putString("apiproxy_biz_text", "好的，已为您调节悬浮球的不透明度");
             cardBundle.putString("apiproxy_biz_tts", "好的，已为您调节悬浮球的不透明度");
@@ -479,10 +475,9 @@ public final class TormeZaBizManager {
 
     public final AnalyzeResult dispatchAction(String str, Bundle bundle, Context context) {
         Intrinsics.checkNotNullParameter(str, "action");
-        ObjectRef objectRef = new ObjectRef();
-        Object result;
+        Ref.ObjectRef<AnalyzeResult> objectRef = new Ref.ObjectRef<>();
+        Throwable failure = null;
         try {
-            Outcome.Companion companion = Outcome.Companion;
             Object value;
             // a handled action leaves the block early; any other action falls through to the unknown-method result
             dispatch:
@@ -491,98 +486,95 @@ public final class TormeZaBizManager {
                 // needs its case constant recomputed, otherwise the action falls through as
                 // unknown.
                 switch (str.hashCode()) {
-                    case -1655769508:
+                    case -652989588:
                         if (str.equals("setTormeZaTransparency")) {
                             // bundle.getInt returns 0 for a missing key, so with a non-null bundle
                             // the handler always receives a number. Null reaches it only when the
                             // bundle itself is null. For the set action, a missing key therefore
                             // stores 0.
                             objectRef.element = context != null ? INSTANCE.changeTransparency(context, 2, bundle != null ? Integer.valueOf(bundle.getInt(ARG_TRANSPARENCY_VALUE)) : null) : null;
-                            value = UnitValue.INSTANCE;
+                            value = kotlin.Unit.INSTANCE;
                             break dispatch;
                         }
                         break;
-                    case -1568228949:
+                    case -582383281:
                         if (str.equals("closeTormeZaAutoHide")) {
                             objectRef.element = context != null ? INSTANCE.handleAutoHide(context, 0) : null;
-                            value = UnitValue.INSTANCE;
+                            value = kotlin.Unit.INSTANCE;
                             break dispatch;
                         }
                         break;
-                    case -1567461426:
+                    case -498280334:
                         if (str.equals("closeTormeZaSwitch")) {
                             objectRef.element = context != null ? INSTANCE.closeFloatSwitch(bundle, context) : null;
-                            value = UnitValue.INSTANCE;
+                            value = kotlin.Unit.INSTANCE;
                             break dispatch;
                         }
                         break;
-                    case -890229727:
+                    case 1226872851:
                         if (str.equals("choiceTormeZaGestureOperation")) {
                             objectRef.element = context != null ? INSTANCE.choiceGestureOperation(context, bundle != null ? bundle.getString(ARG_OPERATION_MODE_VALUE) : null) : null;
-                            value = UnitValue.INSTANCE;
+                            value = kotlin.Unit.INSTANCE;
                             break dispatch;
                         }
                         break;
-                    case -711845763:
+                    case -65318211:
                         if (str.equals("openTormeZaAutoHide")) {
                             objectRef.element = context != null ? INSTANCE.handleAutoHide(context, 1) : null;
-                            value = UnitValue.INSTANCE;
+                            value = kotlin.Unit.INSTANCE;
                             break dispatch;
                         }
                         break;
-                    case -668247264:
+                    case -1203886752:
                         if (str.equals("openTormeZaSwitch")) {
                             objectRef.element = context != null ? INSTANCE.openFloatSwitch(bundle, context) : null;
-                            value = UnitValue.INSTANCE;
+                            value = kotlin.Unit.INSTANCE;
                             break dispatch;
                         }
                         break;
-                    case -615304608:
+                    case 2146544616:
                         if (str.equals("reduceTormeZaTransparency")) {
                             objectRef.element = context != null ? INSTANCE.changeTransparency(context, 1, bundle != null ? Integer.valueOf(bundle.getInt(ARG_TRANSPARENCY_VALUE)) : null) : null;
-                            value = UnitValue.INSTANCE;
+                            value = kotlin.Unit.INSTANCE;
                             break dispatch;
                         }
                         break;
-                    case -393535428:
+                    case 1814125964:
                         if (str.equals("increaseTormeZaTransparency")) {
                             objectRef.element = context != null ? INSTANCE.changeTransparency(context, 0, bundle != null ? Integer.valueOf(bundle.getInt(ARG_TRANSPARENCY_VALUE)) : null) : null;
-                            value = UnitValue.INSTANCE;
+                            value = kotlin.Unit.INSTANCE;
                             break dispatch;
                         }
                         break;
-                    case 1417858304:
+                    case 138130812:
                         if (str.equals("queryTormeZaOperationSettings")) {
                             objectRef.element = context != null ? INSTANCE.queryOperationSettings(bundle, context) : null;
-                            value = UnitValue.INSTANCE;
+                            value = kotlin.Unit.INSTANCE;
                             break dispatch;
                         }
                         break;
-                    case 1640032057:
+                    case 1059047997:
                         if (str.equals("queryTormeZaFullScreenAutoHideSettings")) {
                             objectRef.element = context != null ? INSTANCE.queryFullScreenAutoHideSettings(bundle, context) : null;
-                            value = UnitValue.INSTANCE;
+                            value = kotlin.Unit.INSTANCE;
                             break dispatch;
                         }
                         break;
                     default:
                         break;
                 }
-                // This JSON only becomes the Outcome value. objectRef stays null, so an unknown
+                // This JSON is only held in value. objectRef stays null, so an unknown
                 // action returns the shared not-found result rather than this -1 result.
                 value = JsonUtils.toJson(new AnalyzeResult(-1, "method is " + str + ", is not existed method", null, null, 12, null));
             }
-            result = Outcome.of(value);
         } catch (Throwable th) {
-            Outcome.Companion companion2 = Outcome.Companion;
-            result = Outcome.of(OutcomeKt.createFailure(th));
+            failure = th;
         }
-        Throwable failure = Outcome.exceptionOrNull(result);
         if (failure != null) {
             LogUtils.e(BIZ_MANAGER_TAG, "smartAnalysis, failure: " + failure.getMessage());
             objectRef.element = new AnalyzeResult(-3, failure.getMessage(), null, null, 12, null);
         }
-        AnalyzeResult analyzeResult = (AnalyzeResult) objectRef.element;
+        AnalyzeResult analyzeResult = objectRef.element;
         // A null context leaves objectRef null in every branch, which also yields the not-found
         // result.
         return analyzeResult == null ? INSTANCE.getNotFoundResult() : analyzeResult;

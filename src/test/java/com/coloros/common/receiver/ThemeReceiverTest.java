@@ -33,6 +33,8 @@ public class ThemeReceiverTest {
 
         // A third-party theme that asks for the launcher effect counts as built in.
         Settings.Global.putInt(app.getContentResolver(), "theme_applied_flag", 0x100);
+        // The theme app sends it holding the component-safe permission that the receiver asks for.
+        shadowOf(app).grantPermissions(AbstractReceiver.OPLUS_COMPONENT_SAFE);
         app.sendBroadcast(new Intent("oplus.intent.action.SKIN_CHANGED"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(receiver.isCurrentThemeBuildInColorOS());

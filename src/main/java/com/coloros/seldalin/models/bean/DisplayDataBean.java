@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import seldalin.SeldaLinUtils;
-import seldalin.LogUtils;
+import seldalin.Logger;
 
 import java.util.Objects;
 
@@ -322,9 +322,9 @@ public final class DisplayDataBean {
     @Override
     public String toString() {
         StringBuilder stringBuilder = new StringBuilder("DisplayDataBean(title=");
-        stringBuilder.append(LogUtils.maskString(this.title));
+        stringBuilder.append(Logger.maskString(this.title));
         stringBuilder.append(", content=");
-        stringBuilder.append(LogUtils.maskString(this.content));
+        stringBuilder.append(Logger.maskString(this.content));
         stringBuilder.append(", imageType=");
         stringBuilder.append(this.imageType);
         stringBuilder.append(", timeout=");

@@ -11,7 +11,7 @@ import androidx.preference.PreferenceViewHolder;
 import com.coui.appcompat.preference.COUIPreference;
 import com.google.android.material.color.MaterialColors;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import tormeza.FloatLogger;
 
@@ -129,10 +129,10 @@ public class FloatingBallButtonPreference extends COUIPreference implements View
         if(titleView != null){
             if(enabled){
                 titleView.setTextColor(MaterialColors.getColor(context,ThemeAttr.couiColorSecondNeutral,
-                        ColorCompat.getColor(context, ColorRes.fab_button_title_enable_color)));
+                        ContextCompat.getColor(context, ColorRes.fab_button_title_enable_color)));
             }else{
                 titleView.setTextColor(MaterialColors.getColor(context,ThemeAttr.couiColorDisabledNeutral,
-                        ColorCompat.getColor(context, ColorRes.fab_button_title_disable_color)));
+                        ContextCompat.getColor(context, ColorRes.fab_button_title_disable_color)));
             }
         }
     }

@@ -14,7 +14,7 @@ import com.coui.appcompat.preference.COUIPreference;
 import com.coui.appcompat.seekbar.COUISeekBar;
 import com.google.android.material.color.MaterialColors;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import tormeza.DeviceFeatures;
 import tormeza.FloatLogger;
@@ -85,16 +85,16 @@ public class TransparencyPreference extends COUIPreference {
             seekBar.setEnabled(enabled);
             if(enabled){
                 titleView.setTextColor(MaterialColors.getColor(context,ThemeAttr.couiColorLabelPrimary,
-                        ColorCompat.getColor(context, ColorRes.transparency_tile_enable_color)));
+                        ContextCompat.getColor(context, ColorRes.transparency_tile_enable_color)));
                 int SeekColor = MaterialColors.getColor(context,ThemeAttr.couiColorLabelPrimary,
-                        ColorCompat.getColor(context, ColorRes.tormeza_setting_seekbar_title_enable_color));
+                        ContextCompat.getColor(context, ColorRes.tormeza_setting_seekbar_title_enable_color));
                 maxValue.setTextColor(SeekColor);
                 minValue.setTextColor(SeekColor);
             }else{
                 titleView.setTextColor(MaterialColors.getColor(context,ThemeAttr.couiColorLabelTertiary,
-                        ColorCompat.getColor(context, ColorRes.transparency_tile_disable_color)));
+                        ContextCompat.getColor(context, ColorRes.transparency_tile_disable_color)));
                 int SeekColor = MaterialColors.getColor(context,ThemeAttr.couiColorLabelTertiary,
-                        ColorCompat.getColor(context, ColorRes.tormeza_setting_seekbar_title_disable_color));
+                        ContextCompat.getColor(context, ColorRes.tormeza_setting_seekbar_title_disable_color));
                 maxValue.setTextColor(SeekColor);
                 minValue.setTextColor(SeekColor);
             }
@@ -232,7 +232,7 @@ public class TransparencyPreference extends COUIPreference {
         }
 
         @Override
-        public void handleTargetMessage(Message msg, Object owner) {
+        public void handleMessage(Message msg, Object owner) {
             handleProgressMessage(msg, (TransparencyPreference) owner);
         }
 

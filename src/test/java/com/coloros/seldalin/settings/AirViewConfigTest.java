@@ -1,0 +1,106 @@
+package com.coloros.seldalin.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.nearme.romupdate.provider.RomUpdateProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+import app.seldalin.helper.ConfigsHelper;
+import app.seldalin.receiver.RomUpdateReceiver;
+import com.coloros.seldalin.models.bean.SupportApp;
+import seldalin.VersionUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class AirViewConfigTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ConfigsHelper configs = ConfigsHelper.getInstance();
+
+    @Before
+    public void setUp() throws Exception {
+        AirViewTests.reset(app);
+        Robolectric.setupContentProvider(RomUpdateProvider.class, RomUpdateProvider.AUTHORITY);
+    }
+
+    private void romUpdate() {
+        app.sendBroadcast(new Intent("oplus.intent.action.ROM_UPDATE_CONFIG_SUCCESS")
+                .putStringArrayListExtra("ROM_UPDATE_CONFIG_LIST",
+                        new ArrayList<>(Collections.singletonList("apps_seldalin_configs"))));
+    }
+
+    @Test
+    public void bundledConfigGivesTheSupportedApps() {
+        AirViewTests.install(AirViewTests.BAIDU, "Baidu", "15.0.0");
+        configs.loadConfigs(app, false);
+
+        assertEquals(Arrays.asList("com.sdu.didi.psnger", "me.ele", "com.xunmeng.pinduoduo",
+                AirViewTests.BAIDU, "com.autonavi.minimap", "com.tencent.tmgp.sgame",
+                "com.tencent.tmgp.pubgmhd"), new ArrayList<>(configs.getSupportApps().keySet()));
+        assertTrue(configs.isEnabled());
+        assertTrue(configs.getSupportApps().get(AirViewTests.BAIDU).isValid());
+        assertFalse(configs.getSupportApps().get("me.ele").isValid());
+        // bindable apps join the jump apps, beside the game assistants
+        assertTrue(configs.getDisplayAreas().keySet().containsAll(
+                Arrays.asList("com.coloros.gamespace", "com.oplus.cosa", "me.ele")));
+        assertEquals(1, configs.getDiscernAreas().get("com.tencent.tmgp.sgame").getImageType());
+    }
+
+    @Test
+    public void newerConfigFromTheProviderReplacesTheBundledOne() throws Exception {
+        configs.loadConfigs(app, false);
+        AirViewTests.serve(app, AirViewTests.config("2.0", true, "com.example.first"));
+        romUpdate();
+        // The first download is only kept; this run still serves the bundled config.
+        AirViewTests.waitFor(() -> new File(app.getFilesDir(), "apps_seldalin_configs.xml").exists());
+        assertTrue(configs.getSupportApps().containsKey(AirViewTests.BAIDU));
+
+        AirViewTests.serve(app, AirViewTests.config("2.1", false, "com.example.second"));
+        romUpdate();
+        AirViewTests.waitFor(() -> configs.getSupportApps().containsKey("com.example.second"));
+        assertEquals(1, configs.getSupportApps().size());
+        assertFalse(configs.isEnabled());
+
+        // a config older than the kept one is not taken
+        AirViewTests.serve(app, AirViewTests.config("1.5", true, "com.example.older"));
+        RomUpdateReceiver.updateSeldaLinConfigs(app);
+        assertEquals(Collections.singleton("com.example.second"), configs.getSupportApps().keySet());
+    }
+
+    @Test
+    public void anExcludedBoundRulesOutTheInstalledVersion() {
+        AirViewTests.install(AirViewTests.BAIDU, "Baidu", "15.0.0");
+        SupportApp baidu = new SupportApp();
+        baidu.setPkg(AirViewTests.BAIDU);
+        baidu.setMinVersion("10.0");
+        baidu.setMaxVersion("15.0.0");
+        assertTrue(VersionUtils.isAppVersionSupported(app, baidu));
+        baidu.setExcludeMaxVersion(true);
+        assertFalse(VersionUtils.isAppVersionSupported(app, baidu));
+    }
+
+    @Test
+    public void keptConfigOlderThanTheBundledOneGivesWayToIt() throws Exception {
+        AirViewTests.serve(app, AirViewTests.config("0.9", true, "com.example.old"));
+        configs.loadConfigs(app, false);
+        configs.clearConfigs();
+        // at the next start the kept 0.9 is older than the bundled 1.0.0
+        configs.loadConfigs(app, false);
+        assertFalse(configs.getSupportApps().containsKey("com.example.old"));
+        assertTrue(configs.getSupportApps().containsKey(AirViewTests.BAIDU));
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the platform's screenshot manager: keeps each screenshot request it is given.
+package com.oplus.screenshot;
+
+import android.os.Bundle;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class OplusScreenshotManager {
+    private final List<Bundle> requests = new CopyOnWriteArrayList<>();
+
+    public void takeScreenshot(Bundle extras) {
+        requests.add(extras == null ? new Bundle() : new Bundle(extras));
+    }
+
+    public List<Bundle> getRequests() {
+        return requests;
+    }
+}
