@@ -136,7 +136,7 @@ public class Start {
 
     private static void print(View view, String indent) {
         StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
-        if (view.getId() != View.NO_ID) {
+        if (view.getId() > 0) {
             try {
                 line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
             } catch (RuntimeException e) {
