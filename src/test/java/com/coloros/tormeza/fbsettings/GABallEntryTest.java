@@ -22,6 +22,8 @@ import com.coloros.tormeza.settings.GABallSwitchActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -50,10 +52,11 @@ public class GABallEntryTest {
 
     private Activity start(Class<? extends Activity> type, String action, String caller) {
         Intent intent = new Intent(action).setComponent(new android.content.ComponentName(app, type));
-        if (caller != null) {
-            intent.putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://" + caller));
-        }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        // the system names the starting app; a referrer in the extras is the caller's own word
+        ReflectionHelpers.setField(controller.get(), "mReferrer", caller);
+        intent.putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://" + GA));
+        return controller.setup().get();
     }
 
     private void installAssistant() {
