@@ -57,7 +57,7 @@ public class AirViewConfigTest {
         // bindable apps join the jump apps, beside the game assistants
         assertTrue(configs.getDisplayAreas().keySet().containsAll(
                 Arrays.asList("com.coloros.gamespace", "com.oplus.cosa", "me.ele")));
-        assertEquals(1, configs.getDiscernAreas().get("com.tencent.tmgp.sgame").getImageType());
+        assertEquals(101, configs.getDiscernAreas().get("com.tencent.tmgp.sgame").getImageType());
     }
 
     @Test
