@@ -1,9 +1,7 @@
 package tormeza;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.content.res.Resources;
-import android.provider.Settings;
 import android.util.TypedValue;
 import android.view.Display;
 import android.widget.TextView;
@@ -17,6 +15,8 @@ import com.coloros.tormeza.FloatWindowState;
 
 import app.shortcut2.ShortcutConfig;
 import app.shortcut2.ShortcutOperation;
+
+import seldalin.SeldaLinUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -173,7 +173,7 @@ public final class DeviceFeatures {
     }
 
     public static boolean isBreathModeEnabled(Context context) {
-        return Settings.Secure.getInt(context.getContentResolver(), "op_breath_mode_status", 0) != 0;
+        return MultiSettings.outer.getSecure().getInt(context, "op_breath_mode_status", 0) != 0;
     }
 
     public static boolean isStudyCenterEnabled(Context context) {
@@ -277,13 +277,9 @@ public final class DeviceFeatures {
     }
 
     public static boolean supportsVoiceAssist(Context context) {
-        PackageManager packageManager = context.getPackageManager();
         for (String packageName : VOICE_ASSIST_PACKAGES) {
-            try {
-                packageManager.getPackageInfo(packageName, 0);
+            if (SeldaLinUtils.isPackageInstalled(context, packageName)) {
                 return true;
-            } catch (PackageManager.NameNotFoundException e) {
-                // Tries the next assistant.
             }
         }
         return false;
@@ -308,6 +304,6 @@ public final class DeviceFeatures {
     }
 
     private static boolean isOneHandedModeEnabled(Context context) {
-        return Settings.Secure.getInt(context.getContentResolver(), "one_handed_mode_enabled", 0) != 0;
+        return MultiSettings.outer.getSecure().getInt(context, "one_handed_mode_enabled", 0) != 0;
     }
 }

@@ -4,30 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentResolver;
-import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.os.Messenger;
 import android.provider.Settings;
 
-import com.coloros.app.backuprestore.CommonBRPluginService;
-import com.coloros.app.settings.recovery.RecoverySettingsService;
-import com.oplus.backup.sdk.common.host.BREngineConfig;
 import com.oplus.backup.sdk.common.plugin.BRPluginConfig;
-import com.oplus.backup.sdk.component.BRPluginHandler;
 import com.oplus.backup.sdk.component.plugin.BackupPlugin;
 import com.oplus.backup.sdk.component.plugin.RestorePlugin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,29 +24,11 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
-
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final ContentResolver resolver = app.getContentResolver();
-
-    /** The backup host: loads the plugin that the plugin service declares, and runs its steps. */
-    private Object loadPlugin(int type, String metaKey, File root) throws Exception {
-        ComponentName service = new ComponentName(app, CommonBRPluginService.class);
-        Bundle meta = app.getPackageManager().getServiceInfo(service, PackageManager.GET_META_DATA).metaData;
-        BRPluginConfig[] configs = {new BRPluginConfig(type, meta.getString(metaKey))};
-        CommonBRPluginService plugins = Robolectric.buildService(CommonBRPluginService.class).create().get();
-        Object plugin = Class.forName(plugins.onLoad(configs, type).getPluginClass()).getDeclaredConstructor().newInstance();
-        BREngineConfig config = new BREngineConfig(root.getPath(), root.getPath());
-        if (plugin instanceof BackupPlugin) {
-            ((BackupPlugin) plugin).onCreate(app, new BRPluginHandler(), config);
-        } else {
-            ((RestorePlugin) plugin).onCreate(app, new BRPluginHandler(), config);
-        }
-        return plugin;
-    }
 
     @Test
     public void backupThenRestoreReturnsEachModulesSettings() throws Exception {
@@ -68,7 +38,7 @@ public class ShellJobsTest {
         Settings.System.putInt(resolver, "floating_ball_switch", 1);
         Settings.Secure.putInt(resolver, "air_view_toggle", 0);
 
-        BackupPlugin backup = (BackupPlugin) loadPlugin(BRPluginConfig.TYPE_BACKUP, "backup_plugin", root);
+        BackupPlugin backup = (BackupPlugin) BackupHost.loadPlugin(app, BRPluginConfig.TYPE_BACKUP, "backup_plugin", root);
         assertEquals(1, backup.onPreview(new Bundle()).getInt("max_count"));
         backup.onPrepare(new Bundle());
         backup.onBackup(new Bundle());
@@ -81,7 +51,7 @@ public class ShellJobsTest {
         Settings.System.putInt(resolver, "floating_ball_switch", 0);
         Settings.Secure.putInt(resolver, "air_view_toggle", 1);
 
-        RestorePlugin restore = (RestorePlugin) loadPlugin(BRPluginConfig.TYPE_RESTORE, "restore_plugin", root);
+        RestorePlugin restore = (RestorePlugin) BackupHost.loadPlugin(app, BRPluginConfig.TYPE_RESTORE, "restore_plugin", root);
         assertTrue(restore.onPrepare(new Bundle()).getInt("max_count") > 0);
         restore.onRestore(new Bundle());
         assertEquals(1, restore.onDestroy(new Bundle()).getInt("br_result"));
@@ -93,7 +63,7 @@ public class ShellJobsTest {
 
     @Test
     public void restoreWithoutBackupFileRestoresNothing() throws Exception {
-        RestorePlugin restore = (RestorePlugin) loadPlugin(BRPluginConfig.TYPE_RESTORE, "restore_plugin",
+        RestorePlugin restore = (RestorePlugin) BackupHost.loadPlugin(app, BRPluginConfig.TYPE_RESTORE, "restore_plugin",
                 new File(app.getFilesDir(), "empty"));
         assertEquals(0, restore.onPrepare(new Bundle()).getInt("max_count"));
         restore.onRestore(new Bundle());
@@ -123,22 +93,7 @@ public class ShellJobsTest {
     @Test
     public void recoveryRepliesReadyAfterResettingTheModulesSettings() throws Exception {
         Settings.System.putInt(resolver, "floating_ball_switch", 1);
-        Messenger service = new Messenger(Robolectric.buildService(RecoverySettingsService.class).create().get()
-                .onBind(new Intent()));
-        int[] reply = {0};
-        Message request = Message.obtain(null, 1);
-        request.replyTo = new Messenger(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                reply[0] = msg.what;
-            }
-        });
-        service.send(request);
-        for (int i = 0; i < 100 && reply[0] == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals(2, reply[0]);
+        assertEquals(2, BackupHost.recover());
         assertEquals(0, Settings.System.getInt(resolver, "floating_ball_switch", -1));
     }
 }

@@ -2,34 +2,22 @@ package com.coloros.seldalin.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentResolver;
-import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.os.Messenger;
 import android.provider.Settings;
 
-import com.coloros.app.backuprestore.CommonBRPluginService;
-import com.coloros.app.settings.recovery.RecoverySettingsService;
-import com.oplus.backup.sdk.common.host.BREngineConfig;
+import com.coloros.app.BackupHost;
 import com.oplus.backup.sdk.common.plugin.BRPluginConfig;
-import com.oplus.backup.sdk.component.BRPluginHandler;
 import com.oplus.backup.sdk.component.plugin.BackupPlugin;
 import com.oplus.backup.sdk.component.plugin.RestorePlugin;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,21 +36,6 @@ public class AirViewBackupSearchTest {
         AirViewTests.reset(app);
     }
 
-    private Object plugin(int type, String metaKey, File root) throws Exception {
-        ComponentName service = new ComponentName(app, CommonBRPluginService.class);
-        Bundle meta = app.getPackageManager().getServiceInfo(service, PackageManager.GET_META_DATA).metaData;
-        BRPluginConfig[] configs = {new BRPluginConfig(type, meta.getString(metaKey))};
-        CommonBRPluginService plugins = Robolectric.buildService(CommonBRPluginService.class).create().get();
-        Object plugin = Class.forName(plugins.onLoad(configs, type).getPluginClass()).getDeclaredConstructor().newInstance();
-        BREngineConfig config = new BREngineConfig(root.getPath(), root.getPath());
-        if (plugin instanceof BackupPlugin) {
-            ((BackupPlugin) plugin).onCreate(app, new BRPluginHandler(), config);
-        } else {
-            ((RestorePlugin) plugin).onCreate(app, new BRPluginHandler(), config);
-        }
-        return plugin;
-    }
-
     private void put(int toggle, int baidu, int didi) {
         Settings.Secure.putInt(resolver, "air_view_toggle", toggle);
         Settings.Secure.putInt(resolver, AirViewTests.BAIDU, baidu);
@@ -79,13 +52,13 @@ public class AirViewBackupSearchTest {
     public void backupThenRestoreReturnsTheSwitches() throws Exception {
         File root = new File(app.getFilesDir(), "backup");
         put(0, 0, 1);
-        BackupPlugin backup = (BackupPlugin) plugin(BRPluginConfig.TYPE_BACKUP, "backup_plugin", root);
+        BackupPlugin backup = (BackupPlugin) BackupHost.loadPlugin(app, BRPluginConfig.TYPE_BACKUP, "backup_plugin", root);
         backup.onPrepare(new Bundle());
         backup.onBackup(new Bundle());
         backup.onDestroy(new Bundle());
 
         put(1, 1, 3);
-        RestorePlugin restore = (RestorePlugin) plugin(BRPluginConfig.TYPE_RESTORE, "restore_plugin", root);
+        RestorePlugin restore = (RestorePlugin) BackupHost.loadPlugin(app, BRPluginConfig.TYPE_RESTORE, "restore_plugin", root);
         restore.onPrepare(new Bundle());
         restore.onRestore(new Bundle());
         restore.onDestroy(new Bundle());
@@ -95,18 +68,7 @@ public class AirViewBackupSearchTest {
     @Test
     public void recoveryResetsTheSwitches() throws Exception {
         put(0, 0, 1);
-        Messenger service = new Messenger(Robolectric.buildService(RecoverySettingsService.class).create().get()
-                .onBind(new Intent()));
-        int[] reply = {0};
-        Message request = Message.obtain(null, 1);
-        request.replyTo = new Messenger(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                reply[0] = msg.what;
-            }
-        });
-        service.send(request);
-        AirViewTests.waitFor(() -> reply[0] == 2);
+        assertEquals(2, BackupHost.recover());
         // Didi's switch is a mode, whose default is 3
         assertSettings(1, 1, 3);
     }
