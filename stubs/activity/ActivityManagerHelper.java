@@ -1,13 +1,11 @@
-// Stand-in for the platform's activity manager helper: init keeps the application context that
-// later activity manager calls go through.
+// Stand-in for the platform's activity manager helper: init connects it to the activity manager
+// for the process, which the stand-in has no need of.
 package activity;
 
 import android.content.Context;
 
 public class ActivityManagerHelper {
     private static volatile ActivityManagerHelper sInstance;
-
-    private Context mContext;
 
     public static ActivityManagerHelper getInstance() {
         if (sInstance == null) {
@@ -21,10 +19,5 @@ public class ActivityManagerHelper {
     }
 
     public void init(Context context) {
-        mContext = context.getApplicationContext();
-    }
-
-    public Context getContext() {
-        return mContext;
     }
 }

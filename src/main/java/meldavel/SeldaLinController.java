@@ -457,6 +457,9 @@ public class SeldaLinController {
 
     public void removeSeldaLin(DisplayDataBean data, String cancelType) {
         Logger.logDebug(TAG, "removeSeldaLin :" + cancelType);
+        if (data != null) {
+            destroyFlashViews(data.getPackageName());
+        }
     }
 
     /**

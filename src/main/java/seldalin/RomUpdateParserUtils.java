@@ -73,10 +73,11 @@ public abstract class RomUpdateParserUtils {
                 SeldaLinUtils.saveStrToFile(context, getConfigFileName(), xmlValue);
             }
             saveConfigVersion(context, REMOTE_CONFIG_VERSION, uid);
+            LOCAL_CONFIG_VERSION = getLocalConfigVersion(context, uid);
         }
         // This must run after the statics above are set, because it reads LOCAL_CONFIG_VERSION and
-        // INTERNAL_SELDALIN_CONFIG_VERSION. LOCAL_CONFIG_VERSION still holds the value read before
-        // saveConfigVersion, so on a run with no saved version the bundled resource is parsed.
+        // INTERNAL_SELDALIN_CONFIG_VERSION. LOCAL_CONFIG_VERSION holds the version just saved, so
+        // the saved file is parsed unless the bundled resource is newer.
         updateDataFromLocalFile(context, "apps_seldalin_configs");
     }
 
@@ -230,8 +231,8 @@ public abstract class RomUpdateParserUtils {
         boolean z = true;
         boolean isOplusCosaSupport;
         // A missing requirement counts as met, and both requirements must hold. The temporary
-        // SupportApp carries only a package and a min version for isAppVersionValid. appInfo must
-        // be non-null.
+        // SupportApp carries only a package and a min version for
+        // VersionUtils.isAppVersionSupported. appInfo must be non-null.
         if (oplusCosaSupportVersion != null) {
             SupportApp oplusCosaApp = new SupportApp();
             oplusCosaApp.setPkg("com.oplus.cosa");

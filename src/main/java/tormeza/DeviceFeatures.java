@@ -130,8 +130,14 @@ public final class DeviceFeatures {
         setSlideModeEnabled(context, enabled);
     }
 
+    /**
+     * The click menu stays offered beside slide mode, so enabling it keeps the chosen mode; only
+     * disabling it leaves slide mode as the one mode.
+     */
     public static void setClickModeEnabled(Context context, boolean enabled) {
-        setSlideModeEnabled(context, !enabled);
+        if (!enabled) {
+            setSlideModeEnabled(context, true);
+        }
     }
 
     // Hide in full screen: System fb_hide_in_fullscreen, on by default.

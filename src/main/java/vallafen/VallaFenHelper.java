@@ -160,7 +160,8 @@ public class VallaFenHelper {
         }
 
         View closestChild = null;
-        // RTL measures with i() and d(), LTR with n() and g().
+        // RTL measures with getEndAfterPadding() and getDecoratedEnd(), LTR with getStartAfterPadding()
+        // and getDecoratedStart().
         int start = isRtl(context) ? orientationHelper.getEndAfterPadding() : orientationHelper.getStartAfterPadding();
         int absClosest = Integer.MAX_VALUE;
 
@@ -177,7 +178,7 @@ public class VallaFenHelper {
     }
 
     public final OrientationHelper getOrientationHelper(RecyclerView.LayoutManager layoutManager) {
-        // The cached helper is rebuilt whenever k() is not the given layout manager.
+        // The cached helper is rebuilt whenever getLayoutManager() is not the given layout manager.
         if (orientationHelper == null || orientationHelper.getLayoutManager() != layoutManager) {
             orientationHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
@@ -314,7 +315,7 @@ public class VallaFenHelper {
                 offset = (getOrientationHelper(layoutManager).getDecoratedStart(currentView) + viewWidth / 2)
                         + mOffsetToVisibleChild;
             }
-            // The result is relative to n() plus half of o().
+            // The result is relative to getStartAfterPadding() plus half of getTotalSpace().
             return offset - screenCenter;
         }
         return RecyclerView.NO_POSITION;

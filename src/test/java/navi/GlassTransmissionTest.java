@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import app.seldalin.helper.ConfigsHelper;
-import seldalin.observer.AirViewTestSupport;
+import com.coloros.seldalin.AirViewTestSupport;
 
 /** Job 3: the glass permission, and navigation sent to the glasses' navigation service. */
 @RunWith(RobolectricTestRunner.class)

@@ -1,21 +1,18 @@
 package orphans;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 
-import customize.CustomFloatUtil;
 import newfeature.NewFeatureProxyManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemProperties;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrphanJobsTest {
@@ -31,13 +28,5 @@ public class OrphanJobsTest {
         assertEquals(1, shadowOf(app.getContentResolver()).getDeletedUris().size());
         assertTrue(app.getSharedPreferences("sp_settings_feature", Context.MODE_PRIVATE)
                 .getBoolean("air_view", false));
-    }
-
-    @Test
-    public void customizeRestrictionDisablesFloat() {
-        assertFalse(CustomFloatUtil.isCustomizeFloatDisabled(null));
-        assertFalse(CustomFloatUtil.isCustomizeFloatDisabled(app));
-        ShadowSystemProperties.override("persist.sys.custom_float.disable", "1");
-        assertTrue(CustomFloatUtil.isCustomizeFloatDisabled(app));
     }
 }

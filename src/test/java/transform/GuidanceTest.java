@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import app.seldalin.helper.ConfigsHelper;
-import seldalin.observer.AirViewTestSupport;
+import com.coloros.seldalin.AirViewTestSupport;
 import meldavel.SeldaLinController;
 import meldavel.SeldaLinTimerManager;
 import seldalin.observer.AppSwitchObserver;
@@ -81,6 +81,7 @@ public class GuidanceTest {
         runAll();
         assertEquals(0, prefs.getLong("key_lol_time_milli", -1));
         assertEquals(0, prefs.getLong("key_receive_time", -1));
+        assertFalse(SeldaLinTimerManager.getInstance().countDownTimers.containsKey(LOL));
     }
 
     @Test
@@ -100,6 +101,7 @@ public class GuidanceTest {
         assertTrue(controller.updateSeldaLin(bean(PUBG, 404, 0)));
         runAll();
         assertEquals(0, prefs.getInt("pubg_trans_type", -1));
+        assertFalse(SeldaLinTimerManager.getInstance().countDownTimers.containsKey(PUBG));
     }
 
     @Test

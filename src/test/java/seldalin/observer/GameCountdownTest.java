@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.coloros.seldalin.AirViewTestSupport;
 import com.coloros.seldalin.jni.ImageDiscernHelper;
 import com.coloros.seldalin.models.bean.DiscernArea;
 import com.coloros.seldalin.service.SeldaLinService;

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Process;
 import android.provider.Settings;
 
+import com.coloros.seldalin.AirViewTestSupport;
 import com.coloros.seldalin.models.bean.DisplayDataBean;
 import com.oplus.wrapper.app.IActivityManager;
 

@@ -93,7 +93,9 @@ public class ShellJobsTest {
     @Test
     public void recoveryRepliesReadyAfterResettingTheModulesSettings() throws Exception {
         Settings.System.putInt(resolver, "floating_ball_switch", 1);
+        Settings.Secure.putInt(resolver, "air_view_toggle", 0);
         assertEquals(2, BackupHost.recover());
         assertEquals(0, Settings.System.getInt(resolver, "floating_ball_switch", -1));
+        assertEquals(1, Settings.Secure.getInt(resolver, "air_view_toggle", -1));
     }
 }

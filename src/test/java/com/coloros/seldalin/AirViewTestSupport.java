@@ -2,13 +2,20 @@ package com.coloros.seldalin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertTrue;
+
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -18,6 +25,7 @@ import android.os.RemoteException;
 
 import com.coloros.common.utils.SignatureUtils;
 import com.coloros.seldalin.service.SeldaLinService;
+import com.nearme.romupdate.provider.RomUpdateProvider;
 import com.oplus.flashbacksdk.FlashViewsService;
 import com.oplus.flashbacksdk.ViewsConfiguration;
 
@@ -25,16 +33,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.seldalin.helper.ConfigsHelper;
+import app.seldalin.receiver.AppInstallReceiver;
+import app.seldalin.receiver.RomUpdateReceiver;
+import app.seldalin.receiver.SeldaLinReceiverManager;
+import seldalin.VersionUtils;
+import seldalin.WorkHandler;
 
-/** The system side of an air view run: the apps, the flash-views service and a client app. */
-final class AirViewTestSupport {
+/**
+ * What the air view tests share: the system side of a run (the apps, the flash-views service and a
+ * client app), a fresh config and receivers, waiting, installing and configs.
+ */
+public final class AirViewTestSupport {
+    public static final String BAIDU = "com.baidu.BaiduMap";
     static final String CALLER = "com.coloros.gamespace";
     static final String MAPS = "com.autonavi.minimap";
     static final String GAME = "com.tencent.tmgp.sgame";
@@ -72,15 +93,7 @@ final class AirViewTestSupport {
     }
 
     void install(String pkg, Signature signature) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.versionName = "99.0.0";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        if (signature != null) {
-            info.signatures = new Signature[]{signature};
-        }
-        shadowOf(app.getPackageManager()).installPackage(info);
+        install(pkg, null, "99.0.0", signature);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
         ActivityInfo activity = new ActivityInfo();
         activity.packageName = pkg;
@@ -141,6 +154,75 @@ final class AirViewTestSupport {
         return bundle;
     }
 
+    /** Installs the package with its label and version, signed when a signature is given. */
+    public static void install(String pkg, String label, String version, Signature signature) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionName = version;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        if (signature != null) {
+            info.signatures = new Signature[]{signature};
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** Waits for the air view's work thread, then runs what it posted to the main thread. */
+    public static void flush() throws InterruptedException {
+        for (int i = 0; i < 2; i++) {
+            CountDownLatch done = new CountDownLatch(1);
+            WorkHandler.post(done::countDown);
+            done.await(10, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Lets the work started by the app's start end, then forgets the config of earlier tests. */
+    public static void reset(Application app) throws InterruptedException {
+        flush();
+        ConfigsHelper.getInstance().clearConfigs();
+        // these caches and singletons outlive one test's application
+        VersionUtils.packageManager = null;
+        RomUpdateReceiver.instance = null;
+        AppInstallReceiver.instance = null;
+        SeldaLinReceiverManager.registerReceiver(app);
+    }
+
+    /** The package's main process runs. */
+    public static void runProcess(String pkg) {
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        info.processName = pkg;
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class))
+                .setProcesses(Collections.singletonList(info));
+    }
+
+    /** The device has internet. */
+    public static void online(Application app) {
+        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
+    }
+
+    /** A config as the romupdate provider serves it, with the given supported apps. */
+    public static String config(String version, boolean available, String... pkgs) {
+        StringBuilder xml = new StringBuilder("<seldalin-configs><version>" + version + "</version>"
+                + "<function-available>" + available + "</function-available><support-apps>");
+        for (String pkg : pkgs) {
+            xml.append("<app><pkg>").append(pkg).append("</pkg></app>");
+        }
+        return xml.append("</support-apps></seldalin-configs>").toString();
+    }
+
+    public static void serve(Application app, String xml) {
+        ContentValues values = new ContentValues();
+        values.put("filtername", "apps_seldalin_configs");
+        values.put("xml", xml);
+        app.getContentResolver().insert(
+                Uri.parse("content://" + RomUpdateProvider.AUTHORITY + "/update_list"), values);
+    }
+
     /** Runs the main looper until the condition holds; the flash-views work runs on its own thread. */
     static void await(BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
@@ -154,16 +236,14 @@ final class AirViewTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for the flash-views thread, running only main-looper work already due (time stands still). */
-    static void settle(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+    /** Waits for the other threads, running only main-looper work already due (time stands still). */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            Thread.sleep(10);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
     }
 
     /** The views the flash-views service shows now, or null. */

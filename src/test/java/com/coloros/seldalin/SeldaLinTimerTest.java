@@ -37,11 +37,11 @@ public class SeldaLinTimerTest {
         sys.transact(7, p -> AirViewTestSupport.writeBundle(p, countdown));
         List<String> titles = new ArrayList<>();
         for (String expected : List.of("00:03", "00:02", "00:01", "")) {
-            AirViewTestSupport.settle(() -> sys.shown() != null && expected.equals(sys.shown().getTitle()));
+            AirViewTestSupport.waitFor(() -> sys.shown() != null && expected.equals(sys.shown().getTitle()));
             titles.add(sys.shown().getTitle());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-        AirViewTestSupport.settle(() -> sys.shown().getContent().startsWith("00:0"));
+        AirViewTestSupport.waitFor(() -> sys.shown().getContent().startsWith("00:0"));
         System.out.println("countdown titles: " + titles + ", then " + sys.shown());
         assertEquals(List.of("00:03", "00:02", "00:01", ""), titles);
         assertTrue(sys.shown().getContent().startsWith("00:0"));

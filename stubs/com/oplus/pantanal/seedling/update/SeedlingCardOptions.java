@@ -46,16 +46,8 @@ public class SeedlingCardOptions {
         this.lockScreenShowHostMap = lockScreenShowHostMap;
     }
 
-    public int getGrade() {
-        return grade;
-    }
-
     public void setGrade(int grade) {
         this.grade = grade;
-    }
-
-    public String getPageId() {
-        return pageId;
     }
 
     public void setPageId(String pageId) {

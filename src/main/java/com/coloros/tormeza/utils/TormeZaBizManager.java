@@ -284,8 +284,9 @@ public final class TormeZaBizManager {
     }
 
     public final AnalyzeResult choiceGestureOperation(Context context, String str) throws JSONException {
-        LogUtils.d(BIZ_MANAGER_TAG, "isOpenMainSwitch: " + (!ensureMainSwitchOn(context)) + "; operationMode = " + str);
-        if (!ensureMainSwitchOn(context)) {
+        boolean mainSwitchOn = ensureMainSwitchOn(context);
+        LogUtils.d(BIZ_MANAGER_TAG, "isOpenMainSwitch: " + (!mainSwitchOn) + "; operationMode = " + str);
+        if (!mainSwitchOn) {
             Bundle bundle = new Bundle();
             bundle.putInt("apiproxy_biz_ui_card_type", 1);
             bundle.putString("apiproxy_biz_text", "请先打开悬浮球总开关");
@@ -312,8 +313,9 @@ public final class TormeZaBizManager {
     }
 
     public final AnalyzeResult changeTransparency(Context context, int i, Integer num) throws JSONException {
-        LogUtils.d(BIZ_MANAGER_TAG, "changeTormeZaTransparency: " + (!ensureMainSwitchOn(context)) + "; status = " + i + "; transparency = " + num);
-        if (!ensureMainSwitchOn(context)) {
+        boolean mainSwitchOn = ensureMainSwitchOn(context);
+        LogUtils.d(BIZ_MANAGER_TAG, "changeTormeZaTransparency: " + (!mainSwitchOn) + "; status = " + i + "; transparency = " + num);
+        if (!mainSwitchOn) {
             Bundle bundle = new Bundle();
             bundle.putInt("apiproxy_biz_ui_card_type", 1);
             bundle.putString("apiproxy_biz_text", "请先打开悬浮球总开关");
@@ -402,8 +404,9 @@ public final class TormeZaBizManager {
      * changing anything.
      */
     public final AnalyzeResult handleAutoHide(Context context, int i) {
-        LogUtils.d(BIZ_MANAGER_TAG, "isOpenMainSwitch: " + (!ensureMainSwitchOn(context)) + "; status = " + i);
-        if (!ensureMainSwitchOn(context)) {
+        boolean mainSwitchOn = ensureMainSwitchOn(context);
+        LogUtils.d(BIZ_MANAGER_TAG, "isOpenMainSwitch: " + (!mainSwitchOn) + "; status = " + i);
+        if (!mainSwitchOn) {
             Bundle bundle = new Bundle();
             bundle.putInt("apiproxy_biz_ui_card_type", 1);
             bundle.putString("apiproxy_biz_text", "请先打开悬浮球总开关");
@@ -457,9 +460,8 @@ public final class TormeZaBizManager {
     }
 
     /**
-     * This is not a pure check: when the main switch is off it also starts the settings page. The
-     * handlers call it once inside the log message and once for the branch, so each call has that
-     * effect.
+     * This is not a pure check: when the main switch is off it also starts the settings page, so
+     * each handler calls it once per request.
      */
     public final boolean ensureMainSwitchOn(Context context) {
         if (DeviceFeatures.isMainSwitchOn(context)) {

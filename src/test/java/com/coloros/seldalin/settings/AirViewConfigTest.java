@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
+import com.coloros.seldalin.AirViewTestSupport;
 import com.nearme.romupdate.provider.RomUpdateProvider;
 
 import org.junit.Before;
@@ -16,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -33,7 +33,7 @@ public class AirViewConfigTest {
 
     @Before
     public void setUp() throws Exception {
-        AirViewTests.reset(app);
+        AirViewTestSupport.reset(app);
         Robolectric.setupContentProvider(RomUpdateProvider.class, RomUpdateProvider.AUTHORITY);
     }
 
@@ -45,14 +45,14 @@ public class AirViewConfigTest {
 
     @Test
     public void bundledConfigGivesTheSupportedApps() {
-        AirViewTests.install(AirViewTests.BAIDU, "Baidu", "15.0.0");
+        AirViewTestSupport.install(AirViewTestSupport.BAIDU, "Baidu", "15.0.0", null);
         configs.loadConfigs(app, false);
 
         assertEquals(Arrays.asList("com.sdu.didi.psnger", "me.ele", "com.xunmeng.pinduoduo",
-                AirViewTests.BAIDU, "com.autonavi.minimap", "com.tencent.tmgp.sgame",
+                AirViewTestSupport.BAIDU, "com.autonavi.minimap", "com.tencent.tmgp.sgame",
                 "com.tencent.tmgp.pubgmhd"), new ArrayList<>(configs.getSupportApps().keySet()));
         assertTrue(configs.isEnabled());
-        assertTrue(configs.getSupportApps().get(AirViewTests.BAIDU).isValid());
+        assertTrue(configs.getSupportApps().get(AirViewTestSupport.BAIDU).isValid());
         assertFalse(configs.getSupportApps().get("me.ele").isValid());
         // bindable apps join the jump apps, beside the game assistants
         assertTrue(configs.getDisplayAreas().keySet().containsAll(
@@ -63,29 +63,29 @@ public class AirViewConfigTest {
     @Test
     public void newerConfigFromTheProviderReplacesTheBundledOne() throws Exception {
         configs.loadConfigs(app, false);
-        AirViewTests.serve(app, AirViewTests.config("2.0", true, "com.example.first"));
+        AirViewTestSupport.serve(app, AirViewTestSupport.config("2.0", true, "com.example.first"));
         romUpdate();
-        // The first download is only kept; this run still serves the bundled config.
-        AirViewTests.waitFor(() -> new File(app.getFilesDir(), "apps_seldalin_configs.xml").exists());
-        assertTrue(configs.getSupportApps().containsKey(AirViewTests.BAIDU));
+        // the first download is applied at once
+        AirViewTestSupport.waitFor(() -> configs.getSupportApps().containsKey("com.example.first"));
+        assertFalse(configs.getSupportApps().containsKey(AirViewTestSupport.BAIDU));
 
-        AirViewTests.serve(app, AirViewTests.config("2.1", false, "com.example.second"));
+        AirViewTestSupport.serve(app, AirViewTestSupport.config("2.1", false, "com.example.second"));
         romUpdate();
-        AirViewTests.waitFor(() -> configs.getSupportApps().containsKey("com.example.second"));
+        AirViewTestSupport.waitFor(() -> configs.getSupportApps().containsKey("com.example.second"));
         assertEquals(1, configs.getSupportApps().size());
         assertFalse(configs.isEnabled());
 
         // a config older than the kept one is not taken
-        AirViewTests.serve(app, AirViewTests.config("1.5", true, "com.example.older"));
+        AirViewTestSupport.serve(app, AirViewTestSupport.config("1.5", true, "com.example.older"));
         RomUpdateReceiver.updateSeldaLinConfigs(app);
         assertEquals(Collections.singleton("com.example.second"), configs.getSupportApps().keySet());
     }
 
     @Test
     public void anExcludedBoundRulesOutTheInstalledVersion() {
-        AirViewTests.install(AirViewTests.BAIDU, "Baidu", "15.0.0");
+        AirViewTestSupport.install(AirViewTestSupport.BAIDU, "Baidu", "15.0.0", null);
         SupportApp baidu = new SupportApp();
-        baidu.setPkg(AirViewTests.BAIDU);
+        baidu.setPkg(AirViewTestSupport.BAIDU);
         baidu.setMinVersion("10.0");
         baidu.setMaxVersion("15.0.0");
         assertTrue(VersionUtils.isAppVersionSupported(app, baidu));
@@ -95,12 +95,12 @@ public class AirViewConfigTest {
 
     @Test
     public void keptConfigOlderThanTheBundledOneGivesWayToIt() throws Exception {
-        AirViewTests.serve(app, AirViewTests.config("0.9", true, "com.example.old"));
+        AirViewTestSupport.serve(app, AirViewTestSupport.config("0.9", true, "com.example.old"));
         configs.loadConfigs(app, false);
         configs.clearConfigs();
         // at the next start the kept 0.9 is older than the bundled 1.0.0
         configs.loadConfigs(app, false);
         assertFalse(configs.getSupportApps().containsKey("com.example.old"));
-        assertTrue(configs.getSupportApps().containsKey(AirViewTests.BAIDU));
+        assertTrue(configs.getSupportApps().containsKey(AirViewTestSupport.BAIDU));
     }
 }

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -22,6 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.coloros.seldalin.AirViewTestSupport;
 import com.coloros.common.R;
 import com.coui.appcompat.preference.COUISwitchPreference;
 
@@ -31,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.seldalin.helper.ConfigsHelper;
 import seldalin.SauHelper;
@@ -43,7 +48,7 @@ public class AirViewSettingsScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        AirViewTests.reset(app);
+        AirViewTestSupport.reset(app);
     }
 
     private <T> T open(Class<? extends Activity> activityClass, String action) {
@@ -56,7 +61,7 @@ public class AirViewSettingsScreenTest {
     private SeldaLinMainSettingsFragment openMain() throws InterruptedException {
         SeldaLinMainSettingsFragment fragment = open(SeldaLinMainSettingsActivity.class,
                 "oplus.intent.action.AIR_VIEW_MAIN_SETTINGS");
-        AirViewTests.waitFor(() -> fragment.mSeldaLinToggle != null);
+        AirViewTestSupport.waitFor(() -> fragment.mSeldaLinToggle != null);
         return fragment;
     }
 
@@ -78,10 +83,10 @@ public class AirViewSettingsScreenTest {
 
     @Test
     public void mainSwitchTurnedOffReadsBackOff() throws Exception {
-        AirViewTests.install(AirViewTests.BAIDU, "Baidu", "15.0.0");
+        AirViewTestSupport.install(AirViewTestSupport.BAIDU, "Baidu", "15.0.0", null);
         SeldaLinMainSettingsFragment fragment = openMain();
         assertTrue(fragment.mSeldaLinToggle.isChecked());
-        COUISwitchPreference baidu = fragment.findPreference(AirViewTests.BAIDU);
+        COUISwitchPreference baidu = fragment.findPreference(AirViewTestSupport.BAIDU);
         assertEquals("Shows navigation progress", String.valueOf(baidu.getSummary()));
         // only installed apps get a switch
         assertNull(fragment.findPreference("me.ele"));
@@ -90,14 +95,14 @@ public class AirViewSettingsScreenTest {
                 shadowOf(fragment.getActivity()).getNextStartedActivity().getAction());
 
         baidu.performClick();
-        assertEquals(0, secure(AirViewTests.BAIDU));
+        assertEquals(0, secure(AirViewTestSupport.BAIDU));
         fragment.mSeldaLinToggle.performClick();
         assertEquals(0, secure("air_view_toggle"));
         assertNull(fragment.findPreference("air_view_apps_category"));
 
         SeldaLinMainSettingsFragment again = openMain();
         assertFalse(again.mSeldaLinToggle.isChecked());
-        assertFalse(again.mPreferenceCategoryApps.<COUISwitchPreference>findPreference(AirViewTests.BAIDU).isChecked());
+        assertFalse(again.mPreferenceCategoryApps.<COUISwitchPreference>findPreference(AirViewTestSupport.BAIDU).isChecked());
         assertNull(again.findPreference("air_view_apps_category"));
     }
 
@@ -105,7 +110,7 @@ public class AirViewSettingsScreenTest {
     public void unavailableFeatureTurnsTheSwitchOff() throws Exception {
         Robolectric.setupContentProvider(com.nearme.romupdate.provider.RomUpdateProvider.class,
                 com.nearme.romupdate.provider.RomUpdateProvider.AUTHORITY);
-        AirViewTests.serve(app, AirViewTests.config("2.0", false, AirViewTests.BAIDU));
+        AirViewTestSupport.serve(app, AirViewTestSupport.config("2.0", false, AirViewTestSupport.BAIDU));
         ConfigsHelper.getInstance().loadConfigs(app, false);
         ConfigsHelper.getInstance().clearConfigs();
         SeldaLinMainSettingsFragment fragment = openMain();
@@ -116,18 +121,17 @@ public class AirViewSettingsScreenTest {
 
     @Test
     public void versionRowTellsWhetherAnUpdateIsThere() throws Exception {
-        AirViewTests.online(app);
+        AirViewTestSupport.online(app);
         SeldaLinMainSettingsFragment fragment = openMain();
-        AirViewTests.waitFor(() -> "Already up to date".equals(versionStatus(fragment)));
+        AirViewTestSupport.waitFor(() -> "Already up to date".equals(versionStatus(fragment)));
         // laid out, the screen also shows the guide pages and the tips with their link
         assertEquals(3, fragment.mDesc.guideViews.size());
         assertTrue(String.valueOf(fragment.mTopTips.topTipsTextView.getText()).contains("Strengthen service"));
-        assertEquals(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName,
-                fragment.mVersionPreference.getSummary());
+        assertEquals("1.0.0", fragment.mVersionPreference.getSummary());
 
         z8.c_2.g(app).putUpdate(app.getPackageName(), 2, "99.0", "", 1L);
         SeldaLinMainSettingsFragment again = openMain();
-        AirViewTests.waitFor(() -> "Update now".equals(versionStatus(again)));
+        AirViewTestSupport.waitFor(() -> "Update now".equals(versionStatus(again)));
     }
 
     @Test
@@ -149,21 +153,43 @@ public class AirViewSettingsScreenTest {
     public void supportedAppsScreenOffersInstallThenOpen() throws Exception {
         // the app's start loads the config in this process
         ConfigsHelper.getInstance().loadConfigs(app, false);
-        AirViewTests.online(app);
+        AirViewTestSupport.online(app);
         SeldaLinSupportAppsSettingsFragment fragment = open(SeldaLinSupportAppsSettingsActivity.class,
                 "oppo.intent.action.AIR_VIEW_SUPPORT_APPS_SETTINGS");
-        SeldaLinButtonPreference baidu = fragment.mButtonPreferenceMap.get(AirViewTests.BAIDU);
+        SeldaLinButtonPreference baidu = fragment.mButtonPreferenceMap.get(AirViewTestSupport.BAIDU);
         assertEquals(7, fragment.mButtonPreferenceMap.size());
         assertEquals("Install", baidu.buttonText);
         assertFalse(baidu.isChecked());
         fragment.handleAppClick(baidu);
         Intent market = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertNotNull(market);
-        assertEquals(AirViewTests.BAIDU, market.getData().getQueryParameter("id"));
+        assertEquals(AirViewTestSupport.BAIDU, market.getData().getQueryParameter("id"));
 
-        AirViewTests.install(AirViewTests.BAIDU, "Baidu", "15.0.0");
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + AirViewTests.BAIDU)));
-        AirViewTests.waitFor(() -> "Open".equals(baidu.buttonText));
+        AirViewTestSupport.install(AirViewTestSupport.BAIDU, "Baidu", "15.0.0", null);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + AirViewTestSupport.BAIDU)));
+        AirViewTestSupport.waitFor(() -> "Open".equals(baidu.buttonText));
         assertTrue(baidu.isChecked());
+    }
+
+    @Test
+    public void settingsSearchHasTheAirViewRow() {
+        Settings.Secure.putInt(app.getContentResolver(), "air_view_toggle", 1);
+        String base = "content://com.oplus.common.settings.search.SettingsSearchIndexablesProvider/settings/";
+        List<String> actions = new ArrayList<>();
+        try (Cursor cursor = app.getContentResolver().query(Uri.parse(base + "indexables_xml_res"), null, null, null, null)) {
+            while (cursor.moveToNext()) {
+                actions.add(cursor.getString(4) + " " + cursor.getString(6));
+            }
+        }
+        assertTrue(actions.toString(), actions.contains("oplus.intent.action.AIR_VIEW_MAIN_SETTINGS "
+                + SeldaLinMainSettingsActivity.class.getName()));
+        List<String> keys = new ArrayList<>();
+        try (Cursor cursor = app.getContentResolver().query(Uri.parse(base + "non_indexables_key"), null, null, null, null)) {
+            while (cursor.moveToNext()) {
+                keys.add(cursor.getString(0));
+            }
+        }
+        // the switch is on but no supported app is installed
+        assertTrue(keys.toString(), keys.contains("air_view_apps_category;disable"));
     }
 }

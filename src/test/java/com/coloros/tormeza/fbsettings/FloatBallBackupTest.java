@@ -60,6 +60,7 @@ public class FloatBallBackupTest {
         // settings recovery puts the defaults back
         RecoveryManager.getInstance().recover(app);
         assertEquals(0, system("floating_ball_switch", 1));
+        assertEquals(1, system("floating_ball_slide_mode", 0));
         assertEquals(0.6f, FloatPersistence.getIdleTransparency(app), 0.001f);
         assertEquals("shortcut_back", ShortcutProviderTest.activeSettings(app).get("slide:single_click"));
 

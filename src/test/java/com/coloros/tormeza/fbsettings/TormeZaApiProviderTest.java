@@ -2,6 +2,7 @@ package com.coloros.tormeza.fbsettings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,7 @@ public class TormeZaApiProviderTest {
         assertEquals(0.6f, FloatPersistence.getIdleTransparency(app), 0.001f);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(FloatingActionSettingsActivity.class.getName(), started.getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
