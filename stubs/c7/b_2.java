@@ -1,18 +1,16 @@
-// Stand-in for the platform's app-feature lookup through a ContentResolver: here a feature is on
-// when the Global setting of its name holds a non-zero number.
+// Stand-in for the platform's app-feature lookup through a ContentResolver: it reads the same
+// feature list as feature.SettingsFeatureUtils.
 package c7;
 
 import android.content.ContentResolver;
-import android.provider.Settings;
+
+import feature.SettingsFeatureUtils;
 
 public final class b_2 {
     private b_2() {
     }
 
     public static boolean b(ContentResolver resolver, String featureName) {
-        if (resolver == null || featureName == null || featureName.isEmpty()) {
-            return false;
-        }
-        return Settings.Global.getInt(resolver, featureName, 0) != 0;
+        return SettingsFeatureUtils.isFeatureSupported(resolver, featureName);
     }
 }

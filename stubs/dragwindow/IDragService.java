@@ -16,10 +16,6 @@ public interface IDragService extends IInterface {
     abstract class Stub extends Binder implements IDragService {
         static final int TRANSACTION_onConnected = IBinder.FIRST_CALL_TRANSACTION;
 
-        public Stub() {
-            attachInterface(this, DESCRIPTOR);
-        }
-
         public static IDragService asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
@@ -29,24 +25,6 @@ public interface IDragService extends IInterface {
                 return (IDragService) local;
             }
             return new Proxy(binder);
-        }
-
-        @Override
-        public IBinder asBinder() {
-            return this;
-        }
-
-        @Override
-        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code == TRANSACTION_onConnected) {
-                data.enforceInterface(DESCRIPTOR);
-                onConnected();
-                if (reply != null) {
-                    reply.writeNoException();
-                }
-                return true;
-            }
-            return super.onTransact(code, data, reply, flags);
         }
 
         private static final class Proxy implements IDragService {

@@ -1,16 +1,18 @@
-// Stand-in for the settings library's search-index columns, in the order of the platform's
-// search-indexables contract.
+// Stand-in for the settings library's search-index columns: the platform's search-indexables
+// contract, and the raw-data columns without the contract's payload ones.
 package indexables;
 
+import android.provider.SearchIndexablesContract;
+
 public final class SearchColumns {
-    public static final String[] XML_RESOURCES = {
-            "rank", "xmlResId", "className", "iconResId", "intentAction", "intentTargetPackage", "intentTargetClass"};
+    public static final String[] XML_RESOURCES = SearchIndexablesContract.INDEXABLES_XML_RES_COLUMNS;
 
     public static final String[] RAW_DATA = {
             "rank", "title", "summaryOn", "summaryOff", "entries", "keywords", "screenTitle", "className",
             "iconResId", "intentAction", "intentTargetPackage", "intentTargetClass", "key", "user_id"};
 
-    public static final String[] NON_INDEXABLE_KEYS = {"key"};
+    public static final String[] NON_INDEXABLE_KEYS =
+            SearchIndexablesContract.NON_INDEXABLES_KEYS_COLUMNS;
 
     private SearchColumns() {
     }

@@ -9,8 +9,6 @@ public abstract class AnimationBehavior {
     PhysicsWorld world;
     PhysicsAnchor anchor;
     Runnable stopAction;
-    float stiffness;
-    float damping;
     float width;
     float height;
     int status;
@@ -21,8 +19,6 @@ public abstract class AnimationBehavior {
     }
 
     public AnimationBehavior withSpring(float stiffness, float damping) {
-        this.stiffness = stiffness;
-        this.damping = damping;
         return this;
     }
 

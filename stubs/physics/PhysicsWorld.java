@@ -12,14 +12,12 @@ public class PhysicsWorld {
     private final List<AnimationBehavior> behaviors = new ArrayList<>();
     private final List<Object[]> animationListeners = new ArrayList<>();
     private final List<Object[]> updateListeners = new ArrayList<>();
-    private boolean debug;
 
     public static PhysicsWorld create(Context context) {
         return new PhysicsWorld();
     }
 
     public void setDebug(boolean debug) {
-        this.debug = debug;
     }
 
     public AnimationBehavior addBehavior(AnimationBehavior behavior) {

@@ -11,7 +11,6 @@ public class SpringAnimation extends PhysicsAnimation {
     public static final int EDGE_TOP = 4;
     public static final int EDGE_BOTTOM = 8;
 
-    float offset;
     int edgeMask = EDGE_LEFT | EDGE_RIGHT;
     int boundsState;
 
@@ -22,7 +21,6 @@ public class SpringAnimation extends PhysicsAnimation {
     }
 
     public SpringAnimation withOffset(float offset) {
-        this.offset = offset;
         return this;
     }
 

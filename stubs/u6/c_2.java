@@ -2,13 +2,10 @@
 // system user's id.
 package u6;
 
-import android.os.Process;
-
 public class c_2 {
-    public static final int f = 0;
+    public static final int f = android.os.UserHandle.USER_SYSTEM;
 
     public static int f() {
-        // uids are laid out per user in ranges of 100000
-        return Process.myUid() / 100000;
+        return android.os.UserHandle.myUserId();
     }
 }

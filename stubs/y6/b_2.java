@@ -1,15 +1,16 @@
 // Stand-in for the platform's feature query (obfuscated name kept): whether a feature that the
-// system lists in its settings is on.
+// system lists is on, read from the same list as feature.SettingsFeatureUtils.
 package y6;
 
 import android.content.ContentResolver;
-import android.provider.Settings;
+
+import feature.SettingsFeatureUtils;
 
 public final class b_2 {
     private b_2() {
     }
 
     public static boolean b(ContentResolver resolver, String feature) {
-        return Settings.Global.getInt(resolver, feature, 0) == 1;
+        return SettingsFeatureUtils.isFeatureSupported(resolver, feature);
     }
 }

@@ -8,10 +8,7 @@ import android.graphics.Bitmap;
 import a6.OcrMode;
 
 public class OcrEngine {
-    private final Context context;
-
     public OcrEngine(Context context) {
-        this.context = context;
     }
 
     public String recognize(Bitmap bitmap, OcrMode mode, boolean sync) {

@@ -1,6 +1,6 @@
 // Stand-in for the self-update SDK's agent: per package it answers the size (a), version code (b),
-// version name (c) and description (d) of an available update, and keeps one registered
-// status observer (e registers, f unregisters). It knows of no update unless one is put in.
+// version name (c) and description (d) of an available update; e registers and f unregisters a
+// status observer, which is never told anything here. It knows of no update unless one is put in.
 package z8;
 
 import android.content.Context;
@@ -13,7 +13,6 @@ public class c_2 {
 
     private final Context mAppContext;
     private final Map<String, Object[]> mUpdates = new HashMap<>();
-    private a_2 mObserver;
 
     private c_2(Context appContext) {
         mAppContext = appContext;
@@ -59,10 +58,8 @@ public class c_2 {
     }
 
     public synchronized void e(a_2 observer) {
-        mObserver = observer;
     }
 
     public synchronized void f() {
-        mObserver = null;
     }
 }

@@ -33,13 +33,11 @@ public class d_2 {
 
     public static class b_2 {
         private final Context mContext;
-        private final int mThemeResId;
         private int mType;
         private z8.b_2 mListener;
 
         public b_2(Context context, int themeResId) {
             mContext = context;
-            mThemeResId = themeResId;
         }
 
         public b_2 q(int type) {

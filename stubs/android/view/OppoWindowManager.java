@@ -1,22 +1,10 @@
-// Stand-in for the older platform's window manager extension: keeps the registered window state
-// observers.
+// Stand-in for the older platform's window manager extension: it has no window states to report,
+// so only the unregister call remains.
 package android.view;
 
 import android.os.RemoteException;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 public class OppoWindowManager {
-    private static final List<IOppoWindowStateObserver> OBSERVERS = new CopyOnWriteArrayList<>();
-
-    public void registerOppoWindowStateObserver(IOppoWindowStateObserver observer) throws RemoteException {
-        if (observer != null && !OBSERVERS.contains(observer)) {
-            OBSERVERS.add(observer);
-        }
-    }
-
     public void unregisterOppoWindowStateObserver(IOppoWindowStateObserver observer) throws RemoteException {
-        OBSERVERS.remove(observer);
     }
 }

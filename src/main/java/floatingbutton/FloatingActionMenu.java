@@ -12,6 +12,7 @@ import app.shortcut2.ShortcutConfig;
 import app.shortcut2.ShortcutOperation;
 import app.shortcut3.BallActionListener;
 
+import tormeza.DeviceFeatures;
 import tormeza.FloatLogger;
 import tormeza.view.ColorRes;
 import tormeza.view.DimenRes;
@@ -68,16 +69,13 @@ public class FloatingActionMenu {
             return;
         }
         for (String button : ShortcutConfig.CLICK_BUTTONS) {
-            for (ShortcutOperation operation : operations) {
-                if (operation == null || !"click".equals(operation.operationMode)
-                        || !button.equals(operation.operationType)) {
-                    continue;
-                }
-                Object icon = ShortcutConfig.MENU_ICON_RES.get(operation.shortcutAction);
-                if (icon instanceof Integer && (Integer) icon > 0) {
-                    mItems.add(createItem(button, (Integer) icon, operation.shortcutAction));
-                }
-                break;
+            ShortcutOperation operation = DeviceFeatures.findOperation(operations, "click", button);
+            if (operation == null) {
+                continue;
+            }
+            Object icon = ShortcutConfig.MENU_ICON_RES.get(operation.shortcutAction);
+            if (icon instanceof Integer && (Integer) icon > 0) {
+                mItems.add(createItem(button, (Integer) icon, operation.shortcutAction));
             }
         }
         if (wasOpen) {

@@ -1,19 +1,16 @@
 package resdata;
 
 /**
- * One settings screen for the settings search: its rank, the preference xml whose entries are
- * indexed (m), the class that shows it, and its icon (i).
+ * One settings screen for the settings search: the preference xml whose entries are indexed (m)
+ * and its icon (i). The providers number the rows by proxy position and ask the proxy for the
+ * class.
  */
 public class SettingsResData {
-    public int rank;
     public int m;
-    public String className;
     public int i;
 
     public SettingsResData(int rank, int xmlResId, String className, int iconResId) {
-        this.rank = rank;
         this.m = xmlResId;
-        this.className = className;
         this.i = iconResId;
     }
 }

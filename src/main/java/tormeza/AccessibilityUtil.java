@@ -29,9 +29,9 @@ import seldalin.SeldaLinUtils;
  * assistant. Each platform call picks its API by OS level.
  */
 public abstract class AccessibilityUtil {
-    private static final String PACKAGE_OPLUS_AI_ASSISTANT = "com.oplus.ai.assistant";
-    private static final String PACKAGE_PRIVATE_SPEECH_ASSIST = "com.heytap.speechassist";
-    private static final String PACKAGE_SPEECH_ASSIST = "com.coloros.speechassist";
+    static final String PACKAGE_OPLUS_AI_ASSISTANT = "com.oplus.ai.assistant";
+    static final String PACKAGE_PRIVATE_SPEECH_ASSIST = "com.heytap.speechassist";
+    static final String PACKAGE_SPEECH_ASSIST = "com.coloros.speechassist";
     private static final String TAG = "AccessibilityUtil";
 
     /**

@@ -31,24 +31,24 @@ public final class DeviceFeatures {
     public static final String KEY_HIDE_IN_FULLSCREEN = "fb_hide_in_fullscreen";
     public static final String KEY_POSITION = "floating_ball_position";
     public static final String KEY_CUSTOM_ICONS = "floating_ball_custom_icons";
-    private static final String[] VOICE_ASSIST_PACKAGES = {
-            "com.oplus.ai.assistant", "com.heytap.speechassist", "com.coloros.speechassist"};
+    private static final String[] VOICE_ASSIST_PACKAGES = {AccessibilityUtil.PACKAGE_OPLUS_AI_ASSISTANT,
+            AccessibilityUtil.PACKAGE_PRIVATE_SPEECH_ASSIST, AccessibilityUtil.PACKAGE_SPEECH_ASSIST};
     /**
      * Largest font scale a text may follow, by level: level 2 stops growing at 115 %.
      */
     private static final float[] FONT_SCALE_LIMITS = {1.0f, 1.0f, 1.15f, 1.3f, 1.5f};
 
-    private static volatile boolean sPad;
-
     private DeviceFeatures() {
     }
 
+    /**
+     * Nothing to read ahead: the tablet flag is loaded with the common feature options at start.
+     */
     public static void init(Context context) {
-        sPad = CommonUtils.isTabletNative();
     }
 
     public static boolean isPad() {
-        return sPad;
+        return CommonUtils.isTabletNative();
     }
 
     public static boolean isSupported() {

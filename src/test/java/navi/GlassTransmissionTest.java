@@ -34,13 +34,14 @@ import com.coloros.seldalin.AirViewTestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class GlassTransmissionTest {
     private static final Uri PROVIDER = Uri.parse("content://com.coloros.seldalin.glass.PermissionCheckProvider");
-    private static final String BAIDU = "com.baidu.BaiduMap";
 
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws InterruptedException {
         shadowOf(app).grantPermissions("oppo.permission.OPPO_COMPONENT_SAFE");
+        AirViewTestSupport.flush();
+        ConfigsHelper.getInstance().loadConfigs(app, false);
     }
 
     private Bundle call(String method, Bundle extras) {
@@ -69,9 +70,7 @@ public class GlassTransmissionTest {
 
     @Test
     public void navigationGoesToTheGlassesAndStops() throws InterruptedException {
-        AirViewTestSupport.flush();
-        ConfigsHelper.getInstance().loadConfigs(app, false);
-        ConfigsHelper.getInstance().getSupportApps().get(BAIDU).setSupportGlass(true);
+        ConfigsHelper.getInstance().getSupportApps().get(AirViewTestSupport.BAIDU).setSupportGlass(true);
         NavigationService glasses = Robolectric.buildService(NavigationService.class).create().get();
         ComponentName component = new ComponentName("com.edith.os", "com.edith.applications.navigation.NavigationService");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(component),
@@ -79,13 +78,13 @@ public class GlassTransmissionTest {
         call("requireGlassPermission", access(1));
 
         DisplayDataBean bean = new DisplayDataBean();
-        bean.setPackageName(BAIDU);
+        bean.setPackageName(AirViewTestSupport.BAIDU);
         bean.setTitle("Turn left");
         bean.setContent("200 m");
         bean.setIcon(new BitmapDrawable(app.getResources(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         GlassTransmissionManager.INSTANCE.sendData(bean);
         shadowOf(Looper.getMainLooper()).idle();
-        GlassTransmissionManager.INSTANCE.stopNavi(BAIDU);
+        GlassTransmissionManager.INSTANCE.stopNavi(AirViewTestSupport.BAIDU);
         shadowOf(Looper.getMainLooper()).idle();
 
         List<Message> received = glasses.getReceivedMessages();
@@ -100,16 +99,14 @@ public class GlassTransmissionTest {
 
     @Test
     public void nothingIsSentWithoutPermissionOrForAnAppWithoutGlassSupport() throws InterruptedException {
-        AirViewTestSupport.flush();
-        ConfigsHelper.getInstance().loadConfigs(app, false);
         call("requireGlassPermission", access(1));
         DisplayDataBean bean = new DisplayDataBean();
         bean.setPackageName("com.autonavi.minimap");
         bean.setTitle("Go on");
         GlassTransmissionManager.INSTANCE.sendData(bean);
         call("requireGlassPermission", access(0));
-        bean.setPackageName(BAIDU);
-        ConfigsHelper.getInstance().getSupportApps().get(BAIDU).setSupportGlass(true);
+        bean.setPackageName(AirViewTestSupport.BAIDU);
+        ConfigsHelper.getInstance().getSupportApps().get(AirViewTestSupport.BAIDU).setSupportGlass(true);
         GlassTransmissionManager.INSTANCE.sendData(bean);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());

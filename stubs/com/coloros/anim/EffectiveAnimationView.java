@@ -21,8 +21,6 @@ public class EffectiveAnimationView extends AppCompatImageView {
     private static final long EMPTY_DURATION = 1000L;
 
     private final ValueAnimator mAnimator = ValueAnimator.ofFloat(0f, 1f);
-    private String mAnimationName;
-    private float mScale = 1f;
     private long mDuration;
 
     public EffectiveAnimationView(Context context) {
@@ -38,7 +36,6 @@ public class EffectiveAnimationView extends AppCompatImageView {
     }
 
     public void setAnimation(String assetName) {
-        mAnimationName = assetName;
         mDuration = readDuration(assetName);
         mAnimator.setDuration(mDuration);
     }
@@ -62,7 +59,6 @@ public class EffectiveAnimationView extends AppCompatImageView {
     }
 
     public void setScale(float scale) {
-        mScale = scale;
     }
 
     public void setRepeatMode(int mode) {

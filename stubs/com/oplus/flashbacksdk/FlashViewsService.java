@@ -24,7 +24,6 @@ public class FlashViewsService extends Service {
         public final List<String> actions = new ArrayList<>();
         public final Map<Integer, String> texts = new LinkedHashMap<>();
         public Intent returnActivity;
-        public Bundle data;
         public boolean shown = true;
 
         Views(IViewsSession session, FlashViews flashViews) {
@@ -83,10 +82,6 @@ public class FlashViewsService extends Service {
 
         @Override
         public void setData(IViewsSession session, Bundle bundle) {
-            Views views = get(session);
-            if (views != null) {
-                views.data = bundle;
-            }
         }
 
         @Override

@@ -26,14 +26,6 @@ public interface IViewsSession extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static IViewsSession asInterface(IBinder binder) {
-            if (binder == null) {
-                return null;
-            }
-            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-            return local instanceof IViewsSession ? (IViewsSession) local : null;
-        }
-
         @Override
         public IBinder asBinder() {
             return this;

@@ -1,18 +1,13 @@
-// Stand-in for the platform's quick settings tile manager: keeps, per component, the binder token
-// whose death the tile service should watch; a null token clears the entry.
+// Stand-in for the platform's quick settings tile manager: takes, per component, the binder token
+// whose death the tile service should watch; the stand-in has nothing to watch it with.
 package com.oplus.quicksettings;
 
 import android.content.ComponentName;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public final class OplusTileManager {
     private static final OplusTileManager INSTANCE = new OplusTileManager();
-
-    private final Map<ComponentName, IBinder> tokens = new HashMap<>();
 
     private OplusTileManager() {
     }
@@ -22,10 +17,5 @@ public final class OplusTileManager {
     }
 
     public synchronized void setDeathRecipientToken(IBinder token, ComponentName component) throws RemoteException {
-        if (token == null) {
-            tokens.remove(component);
-        } else {
-            tokens.put(component, token);
-        }
     }
 }

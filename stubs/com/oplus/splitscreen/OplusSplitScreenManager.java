@@ -1,29 +1,24 @@
 // Stand-in for the platform's split-screen manager: the split-screen state that the window
-// manager reports (here the platform's multi-window flag, which a device or test sets), and the
-// split-screen observers registered with it.
+// manager reports (here the platform's multi-window flag, which a device or test sets).
+// Registering and unregistering split-screen observers only reports success.
 package com.oplus.splitscreen;
 
 import android.os.SystemProperties;
 
 import com.oplus.app.OplusSplitScreenObserver;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 public final class OplusSplitScreenManager {
     private static final OplusSplitScreenManager INSTANCE = new OplusSplitScreenManager();
-
-    private final List<OplusSplitScreenObserver> observers = new CopyOnWriteArrayList<>();
 
     private OplusSplitScreenManager() {
     }
 
     public boolean registerSplitScreenObserver(OplusSplitScreenObserver observer) {
-        return observer != null && !observers.contains(observer) && observers.add(observer);
+        return true;
     }
 
     public boolean unregisterSplitScreenObserver(OplusSplitScreenObserver observer) {
-        return observers.remove(observer);
+        return true;
     }
 
     public static OplusSplitScreenManager getInstance() {

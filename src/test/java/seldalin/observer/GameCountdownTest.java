@@ -3,6 +3,7 @@ package seldalin.observer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.coloros.seldalin.AirViewTestSupport.GAME;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -44,7 +45,6 @@ import seldalin.SeldaLinUtils;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xxhdpi", shadows = GameCountdownTest.ShadowImageDiscernHelper.class)
 public class GameCountdownTest {
-    private static final String GAME = "com.tencent.tmgp.sgame";
 
     /** The native number model (its library is not in the tree): it reads 25 from a 64x48 colour image. */
     @Implements(ImageDiscernHelper.class)

@@ -3,6 +3,7 @@ package seldalin.observer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.coloros.seldalin.AirViewTestSupport.GAME;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -34,7 +35,6 @@ import seldalin.SeldaLinFeatureOption;
 /** Job 2: the settings observers and the process observer. */
 @RunWith(RobolectricTestRunner.class)
 public class ObserversTest {
-    private static final String GAME = "com.tencent.tmgp.sgame";
     private static final String DIDI = "com.sdu.didi.psnger";
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -6,12 +6,9 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.SearchIndexablesContract;
 
 public abstract class ColorSearchIndexablesProvider extends ContentProvider {
-    public static final String PATH_XML_RESOURCES = "settings/indexables_xml_res";
-    public static final String PATH_RAW_DATA = "settings/indexables_raw";
-    public static final String PATH_NON_INDEXABLE_KEYS = "settings/non_indexables_key";
-
     public abstract Cursor queryXmlResources(String[] projection);
 
     public abstract Cursor queryRawData(String[] projection);
@@ -22,11 +19,11 @@ public abstract class ColorSearchIndexablesProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         String path = uri.getPath() == null ? "" : uri.getPath().replaceFirst("^/", "");
         switch (path) {
-            case PATH_XML_RESOURCES:
+            case SearchIndexablesContract.INDEXABLES_XML_RES_PATH:
                 return queryXmlResources(projection);
-            case PATH_RAW_DATA:
+            case SearchIndexablesContract.INDEXABLES_RAW_PATH:
                 return queryRawData(projection);
-            case PATH_NON_INDEXABLE_KEYS:
+            case SearchIndexablesContract.NON_INDEXABLES_KEYS_PATH:
                 return queryNonIndexableKeys(projection);
             default:
                 throw new UnsupportedOperationException("Unknown Uri " + uri);

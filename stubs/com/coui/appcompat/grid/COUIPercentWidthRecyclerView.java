@@ -1,5 +1,5 @@
-// Stand-in for the COUI percent-width RecyclerView: a RecyclerView with the two switches that the
-// settings list sets.
+// Stand-in for the COUI percent-width RecyclerView: a RecyclerView that takes the two switches the
+// settings list sets, which change nothing here.
 package com.coui.appcompat.grid;
 
 import android.content.Context;
@@ -8,9 +8,6 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class COUIPercentWidthRecyclerView extends RecyclerView {
-    private boolean isParentChildHierarchy = true;
-    private boolean enablePointerDownAction = true;
-
     public COUIPercentWidthRecyclerView(Context context) {
         super(context);
     }
@@ -20,10 +17,8 @@ public class COUIPercentWidthRecyclerView extends RecyclerView {
     }
 
     public void setIsParentChildHierarchy(boolean isParentChildHierarchy) {
-        this.isParentChildHierarchy = isParentChildHierarchy;
     }
 
     public void setEnablePointerDownAction(boolean enable) {
-        this.enablePointerDownAction = enable;
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the system's romupdate provider (authority com.nearme.romupdate.provider.db, table
 // update_list): it keeps one row per config name ("filtername") with the config XML ("xml") and
-// serves the rows it holds. A config is put in with insert, which replaces an earlier row of the
-// same name.
+// serves the row of the config asked for. A config is put in with insert, which replaces an
+// earlier row of the same name.
 package com.nearme.romupdate.provider;
 
 import android.content.ContentProvider;
@@ -10,7 +10,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.Map;
 
 public class RomUpdateProvider extends ContentProvider {
@@ -18,7 +18,7 @@ public class RomUpdateProvider extends ContentProvider {
     private static final String COLUMN_NAME = "filtername";
     private static final String COLUMN_XML = "xml";
 
-    private final Map<String, String> mConfigs = new LinkedHashMap<>();
+    private final Map<String, String> mConfigs = new HashMap<>();
 
     @Override
     public boolean onCreate() {
@@ -28,21 +28,17 @@ public class RomUpdateProvider extends ContentProvider {
     @Override
     public synchronized Cursor query(Uri uri, String[] projection, String selection,
             String[] selectionArgs, String sortOrder) {
-        String[] columns = projection != null ? projection : new String[]{COLUMN_NAME, COLUMN_XML};
-        MatrixCursor cursor = new MatrixCursor(columns);
-        // Only "filtername=?" selections are understood; no selection gives every row.
-        String wanted = selection != null && selectionArgs != null && selectionArgs.length > 0
-                ? selectionArgs[0] : null;
-        for (Map.Entry<String, String> row : mConfigs.entrySet()) {
-            if (wanted != null && !wanted.equals(row.getKey())) {
-                continue;
-            }
-            Object[] values = new Object[columns.length];
-            for (int i = 0; i < columns.length; i++) {
-                if (COLUMN_NAME.equals(columns[i])) {
-                    values[i] = row.getKey();
-                } else if (COLUMN_XML.equals(columns[i])) {
-                    values[i] = row.getValue();
+        MatrixCursor cursor = new MatrixCursor(projection);
+        // Only "filtername=?" selections are understood: the row of that config, if it is held.
+        String name = selectionArgs[0];
+        String xml = mConfigs.get(name);
+        if (xml != null) {
+            Object[] values = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                if (COLUMN_NAME.equals(projection[i])) {
+                    values[i] = name;
+                } else if (COLUMN_XML.equals(projection[i])) {
+                    values[i] = xml;
                 }
             }
             cursor.addRow(values);
@@ -63,13 +59,8 @@ public class RomUpdateProvider extends ContentProvider {
     }
 
     @Override
-    public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
-        if (selectionArgs == null || selectionArgs.length == 0) {
-            int count = mConfigs.size();
-            mConfigs.clear();
-            return count;
-        }
-        return mConfigs.remove(selectionArgs[0]) != null ? 1 : 0;
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
     }
 
     @Override

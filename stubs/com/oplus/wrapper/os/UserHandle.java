@@ -2,13 +2,10 @@
 // user's id.
 package com.oplus.wrapper.os;
 
-import android.os.Process;
-
 public class UserHandle {
-    public static final int USER_SYSTEM = 0;
+    public static final int USER_SYSTEM = android.os.UserHandle.USER_SYSTEM;
 
     public static int myUserId() {
-        // uids are laid out per user in ranges of 100000
-        return Process.myUid() / 100000;
+        return android.os.UserHandle.myUserId();
     }
 }

@@ -1,9 +1,7 @@
 package app.seldalin.helper
 
-import seldalin.SeldaLinFeatureOption
 import seldalin.logDebug
 import seldalin.logError
-import meldavel.GameAppManager
 import android.app.ActivityManager
 import android.content.Context
 import android.graphics.Bitmap
@@ -84,21 +82,8 @@ open class TaskStackHelper {
             return
         }
         val context = contextRef?.get()
-        if (context != null && !SeldaLinFeatureOption.isSeldaLinDisabled()
-            && SeldaLinFeatureOption.isSeldaLinEnabled()
-            && ConfigsHelper.getInstance().isEnabled) {
-            taskPkgList.forEach { pkg ->
-                val supportApp = ConfigsHelper.getInstance().supportApps[pkg]
-                if (ConfigsHelper.getInstance().discernAreas.containsKey(pkg)
-                    && !GameAppManager.getInstance().isRespawning(pkg)
-                    && supportApp != null && !supportApp.isCOSASupport(context)) {
-                    // Each package gets its own copy because source is recycled below.
-                    source.config?.let { source.copy(it, source.isMutable) }?.let {
-                        callback?.onSnapshotReady(pkg, it)
-                    }
-                    logDebug(TAG, "onTaskSnapshotChanged pkg: $pkg")
-                }
-            }
+        if (context != null) {
+            deliverSnapshotCopies(TAG, source, taskPkgList, { context }, callback)
         }
         if (!source.isRecycled) {
             source.recycle()

@@ -38,9 +38,7 @@ public class FloatWindowManager {
     private FloatBallView mBallView;
     private FloatingActionButton mButton;
     private FloatingActionMenu mMenu;
-    private List<ShortcutOperation> mOperations;
     private boolean mDoubleClickEnabled = true;
-    private boolean mHidden;
 
     public FloatWindowManager(Context context) {
         mContext = context;
@@ -70,7 +68,6 @@ public class FloatWindowManager {
         mBallView.setActionListener(mActionListener);
         mBallView.setDoubleTapEnabled(mDoubleClickEnabled);
         mBallView.attachToWindow(mWindowManager, params);
-        mHidden = false;
         FloatLogger.debug(TAG, "showBallView at " + params.x + "," + params.y);
     }
 
@@ -84,8 +81,8 @@ public class FloatWindowManager {
     }
 
     /**
-     * Adds the click-mode ball and builds its menu from the last operations, unless it is
-     * already there.
+     * Adds the click-mode ball with an empty menu, unless it is already there; the service hands
+     * the operations on at once through updateButtonBackgrounds.
      */
     public void addFloatMenu(Context context) {
         if (mButton != null) {
@@ -96,7 +93,6 @@ public class FloatWindowManager {
         mButton = new FloatingActionButton(context, params);
         mMenu = new FloatingActionMenu(context, mButton);
         mMenu.setActionListener(mActionListener);
-        mMenu.setOperations(mOperations);
         mButton.setAngleChangeListener(mMenu::onAngleChanged);
         if (state.getDockSide() == 1) {
             mMenu.onAngleChanged(90, -90);
@@ -105,7 +101,6 @@ public class FloatWindowManager {
         }
         mButton.setClickListener(this::onButtonClick);
         mButton.attach(params);
-        mHidden = false;
         FloatLogger.debug(TAG, "addFloatMenu at " + params.x + "," + params.y);
     }
 
@@ -178,10 +173,9 @@ public class FloatWindowManager {
     }
 
     /**
-     * Keeps the operations for the menu; an open menu shows the new buttons at once.
+     * Builds the menu's buttons from the operations; an open menu shows the new buttons at once.
      */
     public void updateButtonBackgrounds(List<ShortcutOperation> operations) {
-        mOperations = operations;
         if (mMenu != null) {
             mMenu.setOperations(operations);
         }
@@ -262,7 +256,6 @@ public class FloatWindowManager {
         if (view != null) {
             view.setVisibility(View.GONE);
         }
-        mHidden = true;
     }
 
     /**
@@ -271,12 +264,12 @@ public class FloatWindowManager {
      */
     public boolean showFloatWindow(Context context) {
         View view = currentView();
-        if (!mHidden || view == null || (FloatWindowState.getInstance(context).isFullScreen()
+        if (view == null || view.getVisibility() != View.GONE
+                || (FloatWindowState.getInstance(context).isFullScreen()
                 && DeviceFeatures.isHideInFullScreenEnabled(context))) {
             return false;
         }
         view.setVisibility(View.VISIBLE);
-        mHidden = false;
         return true;
     }
 

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 
+import com.coloros.app.backuprestore.BaseXmlParser;
 import com.oplus.backup.sdk.common.plugin.BRPluginConfig;
 import com.oplus.backup.sdk.component.plugin.BackupPlugin;
 import com.oplus.backup.sdk.component.plugin.RestorePlugin;
@@ -35,6 +36,7 @@ public class ShellJobsTest {
         File root = new File(app.getFilesDir(), "backup");
         Settings.Secure.putInt(resolver, "edge_panel_toggle", 1);
         Settings.Secure.putInt(resolver, "edge_panel_float_bar_alpha", 40);
+        Settings.Secure.putInt(resolver, "edge_panel_hide_float_bar", 1);
         Settings.System.putInt(resolver, "floating_ball_switch", 1);
         Settings.Secure.putInt(resolver, "air_view_toggle", 0);
 
@@ -45,9 +47,11 @@ public class ShellJobsTest {
         assertEquals(1, backup.onDestroy(new Bundle()).getInt("br_result"));
         String xml = new String(Files.readAllBytes(new File(root, "Setting/TormeZa/tormeZa.xml").toPath()));
         assertTrue(xml, xml.contains("<shortcut version=\"1\">") && xml.contains("EDGE_PANEL_ROOT"));
+        assertEquals(3, BaseXmlParser.parse(xml).get("EDGE_PANEL").size());
 
         Settings.Secure.putInt(resolver, "edge_panel_toggle", 0);
         Settings.Secure.putInt(resolver, "edge_panel_float_bar_alpha", 90);
+        Settings.Secure.putInt(resolver, "edge_panel_hide_float_bar", 0);
         Settings.System.putInt(resolver, "floating_ball_switch", 0);
         Settings.Secure.putInt(resolver, "air_view_toggle", 1);
 
@@ -57,6 +61,7 @@ public class ShellJobsTest {
         assertEquals(1, restore.onDestroy(new Bundle()).getInt("br_result"));
         assertEquals(1, Settings.Secure.getInt(resolver, "edge_panel_toggle", -1));
         assertEquals(40, Settings.Secure.getInt(resolver, "edge_panel_float_bar_alpha", -1));
+        assertEquals(1, Settings.Secure.getInt(resolver, "edge_panel_hide_float_bar", -1));
         assertEquals(1, Settings.System.getInt(resolver, "floating_ball_switch", -1));
         assertEquals(0, Settings.Secure.getInt(resolver, "air_view_toggle", -1));
     }

@@ -15,7 +15,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -47,6 +46,7 @@ import app.seldalin.helper.ConfigsHelper;
 import app.seldalin.receiver.AppInstallReceiver;
 import app.seldalin.receiver.RomUpdateReceiver;
 import app.seldalin.receiver.SeldaLinReceiverManager;
+import seldalin.RomUpdateParserUtils;
 import seldalin.VersionUtils;
 import seldalin.WorkHandler;
 
@@ -58,7 +58,7 @@ public final class AirViewTestSupport {
     public static final String BAIDU = "com.baidu.BaiduMap";
     static final String CALLER = "com.coloros.gamespace";
     static final String MAPS = "com.autonavi.minimap";
-    static final String GAME = "com.tencent.tmgp.sgame";
+    public static final String GAME = "com.tencent.tmgp.sgame";
     static final int CALLER_UID = 10123;
 
     final Application app = RuntimeEnvironment.getApplication();
@@ -187,6 +187,7 @@ public final class AirViewTestSupport {
         RomUpdateReceiver.instance = null;
         AppInstallReceiver.instance = null;
         SeldaLinReceiverManager.registerReceiver(app);
+        Robolectric.setupContentProvider(RomUpdateProvider.class, RomUpdateProvider.AUTHORITY);
     }
 
     /** The package's main process runs. */
@@ -219,8 +220,7 @@ public final class AirViewTestSupport {
         ContentValues values = new ContentValues();
         values.put("filtername", "apps_seldalin_configs");
         values.put("xml", xml);
-        app.getContentResolver().insert(
-                Uri.parse("content://" + RomUpdateProvider.AUTHORITY + "/update_list"), values);
+        app.getContentResolver().insert(RomUpdateParserUtils.UPDATE_LIST_CONTENT_URI, values);
     }
 
     /** Runs the main looper until the condition holds; the flash-views work runs on its own thread. */

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -83,9 +81,7 @@ public class SeldaLinCardsTest {
     @Test
     public void countdownCardIsStartedUpdatedAndItsDestroyCancelsTheTimer() throws Exception {
         startAirViewProcess();
-        ActivityManager.RunningAppProcessInfo game = new ActivityManager.RunningAppProcessInfo();
-        game.processName = AirViewTestSupport.GAME;
-        shadowOf((ActivityManager) sys.app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(game));
+        AirViewTestSupport.runProcess(AirViewTestSupport.GAME);
         sys.bind();
         Bundle bundle = new Bundle();
         bundle.putString("packageName", AirViewTestSupport.CALLER);

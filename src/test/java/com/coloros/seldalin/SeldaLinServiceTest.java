@@ -38,7 +38,6 @@ public class SeldaLinServiceTest {
         }));
         AirViewTestSupport.await(() -> sys.shown() != null && sys.shown().getContent() != null);
         FlashViewsService.Views views = sys.shown();
-        System.out.println("shown: " + views);
         assertEquals("Car arrives", views.getTitle());
         assertEquals("in 3 min", views.getContent());
 

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -42,7 +40,6 @@ public class SeldaLinTimerTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         AirViewTestSupport.waitFor(() -> sys.shown().getContent().startsWith("00:0"));
-        System.out.println("countdown titles: " + titles + ", then " + sys.shown());
         assertEquals(List.of("00:03", "00:02", "00:01", ""), titles);
         assertTrue(sys.shown().getContent().startsWith("00:0"));
         SeldaLinTimerManager timers = SeldaLinTimerManager.getInstance();
@@ -53,10 +50,7 @@ public class SeldaLinTimerTest {
 
     @Test
     public void gamespaceRespawnBundleStartsTheCountdown() throws Exception {
-        ActivityManager.RunningAppProcessInfo game = new ActivityManager.RunningAppProcessInfo();
-        game.processName = AirViewTestSupport.GAME;
-        ActivityManager am = (ActivityManager) sys.app.getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setProcesses(List.of(game));
+        AirViewTestSupport.runProcess(AirViewTestSupport.GAME);
         sys.bind();
         Bundle bundle = new Bundle();
         bundle.putString("packageName", AirViewTestSupport.CALLER);

@@ -10,8 +10,6 @@ public class SeedlingCardOptions {
     private boolean requestShowPanel = true;
     private String dataSourcePkgName;
     private Map<SeedlingHostEnum, Boolean> lockScreenShowHostMap;
-    private int grade;
-    private String pageId;
     private int remindType;
 
     public boolean isMilestone() {
@@ -47,11 +45,9 @@ public class SeedlingCardOptions {
     }
 
     public void setGrade(int grade) {
-        this.grade = grade;
     }
 
     public void setPageId(String pageId) {
-        this.pageId = pageId;
     }
 
     public int getRemindType() {

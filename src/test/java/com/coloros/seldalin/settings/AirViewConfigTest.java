@@ -8,12 +8,10 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.coloros.seldalin.AirViewTestSupport;
-import com.nearme.romupdate.provider.RomUpdateProvider;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,7 +32,6 @@ public class AirViewConfigTest {
     @Before
     public void setUp() throws Exception {
         AirViewTestSupport.reset(app);
-        Robolectric.setupContentProvider(RomUpdateProvider.class, RomUpdateProvider.AUTHORITY);
     }
 
     private void romUpdate() {

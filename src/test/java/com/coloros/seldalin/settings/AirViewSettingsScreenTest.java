@@ -108,8 +108,6 @@ public class AirViewSettingsScreenTest {
 
     @Test
     public void unavailableFeatureTurnsTheSwitchOff() throws Exception {
-        Robolectric.setupContentProvider(com.nearme.romupdate.provider.RomUpdateProvider.class,
-                com.nearme.romupdate.provider.RomUpdateProvider.AUTHORITY);
         AirViewTestSupport.serve(app, AirViewTestSupport.config("2.0", false, AirViewTestSupport.BAIDU));
         ConfigsHelper.getInstance().loadConfigs(app, false);
         ConfigsHelper.getInstance().clearConfigs();

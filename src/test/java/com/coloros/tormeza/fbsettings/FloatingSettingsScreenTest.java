@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.coloros.seldalin.AirViewTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,7 +31,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.util.function.BooleanSupplier;
 
 import app.shortcut2.ShortcutOperation;
 import app.tormeza.settings.FloatingActionSettingsFragment;
@@ -40,15 +40,6 @@ import app.tormeza.settings.FloatingCustomizeFragment;
 @Config(qualifiers = "w480dp-h2400dp")
 public class FloatingSettingsScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
-    }
 
     private int system(String key, int def) {
         return Settings.System.getInt(app.getContentResolver(), key, def);

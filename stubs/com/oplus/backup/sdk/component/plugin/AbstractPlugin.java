@@ -1,5 +1,5 @@
-// Stand-in for the backup SDK's plugin base: holds what the backup host hands a plugin (context,
-// handler, engine configuration) and opens the files under the host's root folders.
+// Stand-in for the backup SDK's plugin base: holds the context and handler the backup host hands
+// a plugin and opens the files under the host's root folders.
 package com.oplus.backup.sdk.component.plugin;
 
 import android.content.Context;
@@ -16,12 +16,10 @@ import java.io.FileNotFoundException;
 public abstract class AbstractPlugin {
     private Context context;
     private BRPluginHandler pluginHandler;
-    private BREngineConfig engineConfig;
 
     public void onCreate(Context context, BRPluginHandler pluginHandler, BREngineConfig config) {
         this.context = context;
         this.pluginHandler = pluginHandler;
-        this.engineConfig = config;
     }
 
     public Context getContext() {

@@ -6,18 +6,15 @@ import android.content.res.Configuration;
 import com.coloros.common.utils.LogUtils;
 
 /**
- * Keeps the theme state that the settings screens draw with: night mode, read again at start and
- * on each theme change.
+ * Reads the theme state that the settings screens draw with: night mode, at start and on each
+ * theme change.
  */
 public final class ThemeBundleUtils {
-    private static boolean sNightMode;
-
     private ThemeBundleUtils() {
     }
 
     public static void init(Context context) {
         int uiMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        sNightMode = uiMode == Configuration.UI_MODE_NIGHT_YES;
-        LogUtils.d("ThemeBundleUtils", "init nightMode " + sNightMode);
+        LogUtils.d("ThemeBundleUtils", "init nightMode " + (uiMode == Configuration.UI_MODE_NIGHT_YES));
     }
 }
