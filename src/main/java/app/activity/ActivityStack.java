@@ -56,17 +56,17 @@ public class ActivityStack {
         activityStack.push(new WeakReference<>(activity));
     }
 
-    // Removes the most recently pushed entry whose activity has the same class name
+    // Removes the most recently pushed entry that refers to the given activity instance
     public final synchronized void removeActivity(Activity activity) {
         if (activity == null) return;
-        // Entries whose activity was garbage-collected are skipped but never removed. Matching on
-        // simple class name can drop a different live instance of the same class.
+        // Entries whose activity was garbage-collected are skipped but never removed. Matching is
+        // by instance identity, so other live instances of the same class stay on the stack.
         for (int i = activityStack.size() - 1; i >= 0; i--) {
             try {
                 WeakReference<Activity> ref = activityStack.get(i);
                 if (ref != null) {
                     Activity stacked = ref.get();
-                    if (stacked != null && stacked.getClass().getSimpleName().equals(activity.getClass().getSimpleName())) {
+                    if (stacked == activity) {
                         activityStack.remove(i);
                         break;
                     }
