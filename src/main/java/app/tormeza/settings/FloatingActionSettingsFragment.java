@@ -262,6 +262,7 @@ public class FloatingActionSettingsFragment extends BaseSettingsFragment
 
     public void populateActionBeans(Loader loader, Cursor data) {
         if (loader.getId() == OPEN_TIME_LOADER) {
+            actionBeans.clear();
             if (data != null && data.moveToFirst()) {
                 do {
                     ShortcutOperation actionBean = new ShortcutOperation(data);
@@ -493,7 +494,7 @@ public class FloatingActionSettingsFragment extends BaseSettingsFragment
             FloatLogger.debug(TAG, "onReceive: TransparencyReceiver status = " + status + "; value = " + value);
             if (status == -1) {
                 FloatLogger.debug(TAG, "onReceive: TransparencyReceiver status = -1, error!");
-            } else if (!(value < 0 || value > 100)) {
+            } else if (transparencyPreference != null && !(value < 0 || value > 100)) {
                 progress = transparencyPreference.getDefaultProgress();
                 // status 0 raises the value, 1 lowers it, 2 sets it directly
                 if (status == 0) {
