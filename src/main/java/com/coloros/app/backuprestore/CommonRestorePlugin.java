@@ -132,9 +132,11 @@ public class CommonRestorePlugin extends RestorePlugin {
                 }
                 // The index stays in bounds because mMaxCount equals mContent.length.
                 LogUtils.w(TAG, "onRestore, content =" + this.mContent[this.mCompleteCount]);
-                // The full parsed map is passed on every iteration, so restoreData runs mMaxCount
-                // times with the same data.
-                BackupRestoreManager.getInstance().restoreData(getContext(), this.mMap);
+                // The full parsed map is restored once, on the first iteration; the remaining
+                // iterations only report progress.
+                if (this.mCompleteCount == 0) {
+                    BackupRestoreManager.getInstance().restoreData(getContext(), this.mMap);
+                }
                 this.mCompleteCount++;
                 Bundle progressBundle = new Bundle();
                 ProgressHelper.putMaxCount(progressBundle, this.mMaxCount);
