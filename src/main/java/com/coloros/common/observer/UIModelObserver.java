@@ -49,6 +49,11 @@ public final class UIModelObserver {
     }
 
     public final void release() {
+        synchronized (Companion) {
+            if (UIModelObserver.instance == this) {
+                UIModelObserver.instance = null;
+            }
+        }
         this.context.getContentResolver().unregisterContentObserver(this.mUIStateContentObserver);
     }
 
