@@ -125,16 +125,14 @@ public class BaseSettingsActivity extends AppCompatActivity implements View.OnAp
                 x4.b_2 uiConfig = (x4.b_2) given;
                 LogUtils.d(TAG, "on uiConfig change to " + uiConfig);
                 x4.b_2 oldUIConfig = mOldUIConfig;
-                if (oldUIConfig != null) {
-                    // Orientation is reapplied only when c() changes. The stored config is
-                    // replaced only if a previous one exists.
-                    if (oldUIConfig.c() != uiConfig.c()) {
-                        screenStatus = uiConfig.c();
-                        windowType = uiConfig.d();
-                        CommonUtils.setActivityOrientation(BaseSettingsActivity.this, screenStatus, windowType);
-                    }
-                    mOldUIConfig = uiConfig;
+                // Orientation is applied when no config was stored yet or when c() changes. The
+                // stored config is always replaced.
+                if (oldUIConfig == null || oldUIConfig.c() != uiConfig.c()) {
+                    screenStatus = uiConfig.c();
+                    windowType = uiConfig.d();
+                    CommonUtils.setActivityOrientation(BaseSettingsActivity.this, screenStatus, windowType);
                 }
+                mOldUIConfig = uiConfig;
                 return Unit.INSTANCE;
             }));
         }
