@@ -313,15 +313,15 @@ public class OplusSidebarDataProvider extends ContentProvider {
             LogUtils.d(TAG, "sidebar file not exist");
             return null;
         }
-        try {
+        try (FileInputStream inputStream = new FileInputStream(userFile)) {
             XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
             // A null encoding lets the parser take it from the XML declaration.
-            parser.setInput(new FileInputStream(userFile), null);
+            parser.setInput(inputStream, null);
             List<Map<String, String>> userList = new ArrayList<>();
             readUserBeans(parser, userList);
             LogUtils.d(TAG, "read sidebar user list size : " + userList.size());
             return userList;
-        } catch (XmlPullParserException | FileNotFoundException e) {
+        } catch (XmlPullParserException | IOException e) {
             LogUtils.e(TAG, e.getMessage());
             return null;
         }
