@@ -317,14 +317,14 @@ public class SidebarDataProvider extends ContentProvider {
         }
         XmlPullParser parser = null;
         List<Map<String, String>> userBeans = null;
-        try {
+        try (FileInputStream inputStream = new FileInputStream(file)) {
             parser = XmlPullParserFactory.newInstance().newPullParser();
             // A null encoding lets the parser detect it from the document.
-            parser.setInput(new FileInputStream(file), null);
+            parser.setInput(inputStream, null);
             userBeans = new ArrayList<Map<String, String>>();
             readUserBeans(parser, userBeans);
             LogUtils.d(TAG, "read sidebar user list size : " + userBeans.size());
-        } catch (XmlPullParserException | FileNotFoundException e) {
+        } catch (XmlPullParserException | IOException e) {
             LogUtils.e(TAG, e.getMessage());
         }
         return userBeans;
