@@ -38,6 +38,7 @@ import com.coloros.common.utils.SignatureUtils;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
@@ -94,9 +95,9 @@ public class SeldaLinService extends Service {
 
     public RemoteCallbackList<SeldaLinCallback> mCallbackList = new RemoteCallbackList<>();
 
-    public Set<String> mNotifiedPackages = new HashSet<>();
+    public Set<String> mNotifiedPackages = Collections.synchronizedSet(new HashSet<>());
 
-    public Set<String> mRegisteredPackages = new HashSet<>();
+    public Set<String> mRegisteredPackages = Collections.synchronizedSet(new HashSet<>());
 
     public String mLanguage;
 
@@ -581,7 +582,12 @@ public class SeldaLinService extends Service {
 
     public final void updateSeldaLinNow(DisplayDataBean bd) {
         Logger.logDebug(TAG, "updateSeldaLin: ");
-        if (mSeldaLinController.updateSeldaLin(bd)) {
+        SeldaLinController controller = mSeldaLinController;
+        if (controller == null) {
+            Logger.logDebug(TAG, "updateSeldaLin, mSeldaLinController is null.");
+            return;
+        }
+        if (controller.updateSeldaLin(bd)) {
             SauHelper.checkUpdate(this, false);
         }
     }
@@ -637,7 +643,7 @@ public class SeldaLinService extends Service {
                 (callback) -> ((SeldaLinCallback) callback).onUpdate(bundle));
     }
 
-    public final void broadcastCallbacks(Bundle bundle, ResultAction action) {
+    public final synchronized void broadcastCallbacks(Bundle bundle, ResultAction action) {
         int beginCount = mCallbackList.beginBroadcast();
         for (int i = 0; i < beginCount; i++) {
             SeldaLinCallback iSeldaLinCallback =
