@@ -19,7 +19,7 @@ import coloros.seldalin.SeldaLinIdRes;
  */
 public class SeldaLinButtonPreference extends COUIPreference {
     /**
-     * Boxed field: isChecked throws a NullPointerException until setChecked has been called at
+     * Boxed field: isChecked returns false until setChecked has been called at
      * least once.
      */
     public Boolean checked;
@@ -70,7 +70,7 @@ public class SeldaLinButtonPreference extends COUIPreference {
      * @return checked
      */
     public boolean isChecked() {
-        return checked;
+        return Boolean.TRUE.equals(checked);
     }
 
     /**
