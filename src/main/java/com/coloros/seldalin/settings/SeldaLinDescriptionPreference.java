@@ -267,9 +267,9 @@ public class SeldaLinDescriptionPreference extends COUIPreference implements
         inflater = LayoutInflater.from(context);
         // The preference screen's context wraps the activity, whose window manager answers here.
         Rect currentBounds = context.getSystemService(WindowManager.class).getCurrentWindowMetrics().getBounds();
-        // Pad size is judged by the shorter window edge, taking the bounds' right and bottom as
-        // width and height. For example, bounds 0,0-1080,2400 pass 1080.
-        isPadSize = CommonUtils.isPadSize(context, Math.min(currentBounds.right, currentBounds.bottom));
+        // Pad size is judged by the shorter window edge, taking the bounds' width and height.
+        // For example, bounds 0,0-1080,2400 pass 1080.
+        isPadSize = CommonUtils.isPadSize(context, Math.min(currentBounds.width(), currentBounds.height()));
         Logger.logDebug("SeldaLinDescriptionPreference", "window bounds: " + currentBounds);
         setLayoutResource(SeldaLinLayoutRes.oplus_air_view_description_preference);
         foldModel = CommonUtils.getFoldModel(context);
