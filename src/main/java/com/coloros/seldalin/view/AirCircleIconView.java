@@ -106,7 +106,8 @@ public class AirCircleIconView extends View {
         float scale = Float.min(widthScale, heightScale);
 
         if (Float.compare(scale, 1f) == 0) {
-            // no more to do when scale is 1
+            // identity matrix is enough when scale is 1
+            iconShader.setLocalMatrix(new Matrix());
             return;
         }
 
