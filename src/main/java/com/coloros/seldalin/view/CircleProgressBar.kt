@@ -105,7 +105,7 @@ class CircleProgressBar : View {
         private const val TAG = "CircleProgressBar"
 
         private fun onProgressAnimationUpdate(bar: CircleProgressBar, progress: Int, animation: ValueAnimator) {
-            bar.progress = progress
+            bar.progress = (animation.animatedValue as Float).toInt()
             bar.invalidate()
         }
     }
