@@ -55,9 +55,9 @@ public final class SeldaLinTopTipsPreference extends COUIPreference {
     public void onBindViewHolder(PreferenceViewHolder holder) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         super.onBindViewHolder(holder);
-        // The tips view is found and the span is built only on the first bind; later binds leave
-        // the text as set then.
-        if (this.firstBind) {
+        // The tips view is found and the span is built on the first bind and whenever a different
+        // view is bound; later binds to the same view leave the text as set then.
+        if (this.firstBind || this.topTipsTextView != holder.itemView.findViewById(SeldaLinIdRes.top_tips_textview)) {
             bindTipsView(holder);
             applyClickableLink();
             this.firstBind = false;
