@@ -452,7 +452,7 @@ public class FloatWindowService extends Service implements BallActionListener,
         // dropped.
         ExecutorService executor = mExecutor;
         if (executor != null && !executor.isShutdown()) {
-            mExecutor.execute(runnable);
+            executor.execute(runnable);
         }
     }
 
