@@ -471,8 +471,8 @@ public class FloatWindowState {
     /**
      * Side-docked buttons snap to their side and keep their height in proportion: y 1200 of 2400
      * becomes 540 of 1080. Top and bottom buttons keep x in proportion. Rotations 90 and 270 add
-     * bar offsets to the sides. The final clamp brings values into range; in layoutMode 5 the
-     * screenHeight set for dock 4 is pulled up to the bottom limit.
+     * bar offsets to the sides. The final clamp brings values into range; dock 4 is placed at the
+     * bottom limit.
      */
     public final void updatePositionByRotation(float oldPosionX, float oldPosionY, float oldScreenWidth,
                                           float oldScreenHeight) {
@@ -502,7 +502,7 @@ public class FloatWindowState {
                 this.positionX = (int) (oldPosionX * screenWidth / oldScreenWidth);
                 break;
             case 4:
-                this.positionY = this.screenHeight;
+                this.positionY = this.screenHeight - viewRadius * 2 - getTopOffset();
                 this.positionX = (int) (oldPosionX * screenWidth / oldScreenWidth);
                 break;
             default:
