@@ -34,7 +34,7 @@ public class TormeZaTileService extends TileService {
         }
     };
     /**
-     * Stays null until onBind gets a tile. updateTileState does nothing while it is null.
+     * Stays null until onBind or onStartListening gets a tile. updateTileState does nothing while it is null.
      */
     public volatile Tile tile;
     public boolean observerRegistered;
@@ -153,6 +153,7 @@ public class TormeZaTileService extends TileService {
         FloatLogger.log("TormeZaTileService", "onStartListening");
         Tile qsTile = getQsTile();
         if (qsTile != null) {
+            this.tile = qsTile;
             qsTile.setLabel(getResources().getString(com.coloros.common.R.string.app_name));
         }
         // Refreshes on every panel show, because the setting may have changed while no observer
