@@ -143,11 +143,19 @@ public class SettingsMenuBRProxy extends AbsBRProxy<AppInfo> {
                     AppInfo record = (AppInfo) bean;
                     try {
                         serializer.startTag("", DB_ROOT);
-                        serializer.attribute("", OPERATION_MODE, record.getAppName());
-                        serializer.attribute("", OPERATION_TYPE, record.getPackageName());
+                        if (record.getAppName() != null) {
+                            serializer.attribute("", OPERATION_MODE, record.getAppName());
+                        }
+                        if (record.getPackageName() != null) {
+                            serializer.attribute("", OPERATION_TYPE, record.getPackageName());
+                        }
                         serializer.attribute("", SHORTCUT_TYPE, Integer.toString(record.getVersion()));
-                        serializer.attribute("", SHORTCUT_TAG, record.getDescription());
-                        serializer.attribute("", SHORTCUT_ACTION, record.getLabel());
+                        if (record.getDescription() != null) {
+                            serializer.attribute("", SHORTCUT_TAG, record.getDescription());
+                        }
+                        if (record.getLabel() != null) {
+                            serializer.attribute("", SHORTCUT_ACTION, record.getLabel());
+                        }
                         serializer.endTag("", DB_ROOT);
                     } catch (Exception e) {
                         FloatLogger.error(TAG, "addOneFloatRecord db exception");

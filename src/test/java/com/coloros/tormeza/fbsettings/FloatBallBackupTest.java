@@ -35,9 +35,9 @@ public class FloatBallBackupTest {
         return Settings.System.getInt(app.getContentResolver(), key, def);
     }
 
-    private void setAction(String mode, String type, String action) {
+    private void setAction(String mode, String type, String tag, String action) {
         ContentValues values = new ContentValues();
-        values.put("shortcut_tag", action);
+        values.put("shortcut_tag", tag);
         values.put("shortcut_action", action);
         app.getContentResolver().update(ShortcutProviderTest.uri("settings"), values,
                 "operation_mode=? AND operation_type=?", new String[]{mode, type});
@@ -49,7 +49,8 @@ public class FloatBallBackupTest {
         Settings.System.putInt(app.getContentResolver(), "floating_ball_slide_mode", 0);
         Settings.System.putInt(app.getContentResolver(), "fb_hide_in_fullscreen", 0);
         FloatPersistence.setIdleTransparencyProperty(app, 100);
-        setAction("slide", "single_click", "shortcut_lock_screen");
+        // a row without a tag is backed up whole
+        setAction("slide", "single_click", null, "shortcut_lock_screen");
 
         BaseXmlComposer composer = new BaseXmlComposer();
         composer.startCompose();
