@@ -12,6 +12,8 @@ import tormeza.view.LayoutRes;
  */
 public class StatusMarkPreference extends COUIMarkPreference {
 
+    private final int mNormalWidgetLayout = getWidgetLayoutResource();
+
     public StatusMarkPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -26,10 +28,11 @@ public class StatusMarkPreference extends COUIMarkPreference {
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        // Only disabling swaps the widget layout. Enabling again keeps whichever layout was last
-        // set.
+        // Disabling swaps the widget layout. Enabling again restores the normal mark layout.
         if(!enabled) {
             setWidgetLayoutResource(LayoutRes.preference_widget_mark_used);
+        } else {
+            setWidgetLayoutResource(mNormalWidgetLayout);
         }
     }
 }
