@@ -295,12 +295,12 @@ public final class TormeZaBizManager {
         }
         Bundle cardBundle = new Bundle();
         cardBundle.putInt("apiproxy_biz_ui_card_type", 1);
-        // The list is filled from str first. The text set below then overwrites any headline the
-        // fill added.
-        INSTANCE.fillOperationModeList(context, cardBundle, str);
         // Anything other than the gesture value switches to the click menu mode, including null or
         // an unknown string.
         boolean isGesture = str != null && str.equals("手势操作");
+        // The list is filled first from the mode that will be applied. The text set below then
+        // overwrites any headline the fill added.
+        INSTANCE.fillOperationModeList(context, cardBundle, isGesture ? "手势操作" : "点击菜单");
         if (str != null && str.equals("手势操作")) {
             cardBundle.putString("apiproxy_biz_text", "好的，已为你设置悬浮球操作方式为手势操作。");
             cardBundle.putString("apiproxy_biz_tts", "好的，已为你设置悬浮球操作方式为手势操作。");
