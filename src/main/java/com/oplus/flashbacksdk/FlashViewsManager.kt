@@ -386,8 +386,8 @@ class FlashViewsManager private constructor(
         }
 
         override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
-            // Any exception here, including from addViews, is only logged. mIsBind then stays
-            // false and onCreated is not called.
+            // Any exception here, including from addViews, is logged and the connection is
+            // released. onCreated is not called.
             runCatching {
                 binder?.let {
                     Log.d(TAG, "onServiceConnected version : 1.1.2")
@@ -422,6 +422,8 @@ class FlashViewsManager private constructor(
                 )
             }.onFailure {
                 Log.e(TAG, "FlashViewsService connect failed : ${it.message}")
+                unbindService(mContext, true)
+                mResultCallback.onDestroyed()
             }
         }
 
@@ -831,8 +833,8 @@ class FlashViewsManager private constructor(
                 Log.e("$TAG", "destroy mViewsSession exception: ${e.message}")
             }
         }
-        // Without a live binding this only sets mHasDestroyed, because force is false.
-        unbindService(mContext)
+        // Forcing also releases a bind that has not connected yet and stops the worker.
+        unbindService(mContext, true)
     }
 
     /**
@@ -1022,8 +1024,12 @@ class FlashViewsManager private constructor(
             return
         }
         invokeAfterBind {
-            mViewServices?.hideViews(mViewsSession)
-                ?: Log.e("$TAG", "service already bind but is null.")
+            try {
+                mViewServices?.hideViews(mViewsSession)
+                    ?: Log.e("$TAG", "service already bind but is null.")
+            } catch (e: Exception) {
+                Log.e("$TAG", "hideViews failed for: $e")
+            }
         }
     }
 
@@ -1044,8 +1050,12 @@ class FlashViewsManager private constructor(
             return
         }
         invokeAfterBind {
-            mViewServices?.requestFocus(mViewsSession)
-                ?: Log.e("$TAG", "service already bind but is null.")
+            try {
+                mViewServices?.requestFocus(mViewsSession)
+                    ?: Log.e("$TAG", "service already bind but is null.")
+            } catch (e: Exception) {
+                Log.e("$TAG", "requestFocus failed for: $e")
+            }
         }
     }
 
@@ -1315,8 +1325,12 @@ class FlashViewsManager private constructor(
             return
         }
         invokeAfterBind {
-            mViewServices?.showViews(mViewsSession)
-                ?: Log.e("$TAG", "service already bind but is null.")
+            try {
+                mViewServices?.showViews(mViewsSession)
+                    ?: Log.e("$TAG", "service already bind but is null.")
+            } catch (e: Exception) {
+                Log.e("$TAG", "showViews failed for: $e")
+            }
         }
     }
 
