@@ -338,7 +338,7 @@ object FlashViewsController {
                         if (masterIndex == -1) {
                             continue
                         }
-                        master.getNullableInt(masterIndex)
+                        masterOpen = master.getNullableInt(masterIndex)?.let { it == 1 } ?: false
                         logD(
                             TAG, "queryCardSwitch: $URI_MASTER_SWITCH_STATUS = $masterIndex, " + "isMasterOpen = $masterOpen"
                         )
@@ -1002,12 +1002,13 @@ object FlashViewsController {
         if (launchIntent != null) {
             logD(TAG, "launchIntent->$launchIntent")
             launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            return launchIntent
         }
         if (TextUtils.isEmpty(packageName)) {
             return null
         }
-        // Prefers the base intent of the package's running task, then its launch intent. An empty
-        // package name gives null.
+        // Without a supplied intent, prefers the base intent of the package's running task, then
+        // its launch intent. An empty package name gives null.
         val runningTaskInfo = SeldaLinUtils.getTaskForPackage(packageName)
         if (runningTaskInfo != null) {
             return runningTaskInfo.baseIntent
