@@ -12,7 +12,7 @@ import android.util.ArrayMap;
 
 import seldalin.SeldaLinFeatureOption;
 import seldalin.SeldaLinUtils;
-import seldalin.PackageUtils;
+import seldalin.VersionUtils;
 import seldalin.EventBus;
 import seldalin.BitmapUtils;
 import seldalin.Logger;
@@ -394,12 +394,14 @@ public class SeldaLinController {
         public static int nextId = 100;
 
         public static int getId(String name) {
-            if (idByPackage.containsKey(name)) {
-                Integer id = (Integer)idByPackage.get(name);
-                return id != null ? id : 0;
+            synchronized(idByPackage) {
+                if (idByPackage.containsKey(name)) {
+                    Integer id = (Integer)idByPackage.get(name);
+                    return id != null ? id : 0;
+                }
             }
 
-            // The first lookup runs without the lock. The check is repeated under the lock so two
+            // The first lookup also runs under the lock. The check is repeated under the lock so two
             // threads asking for a new name cannot both assign it an id.
             synchronized(idByPackage) {
                 if (!idByPackage.containsKey(name)) {
@@ -430,7 +432,7 @@ public class SeldaLinController {
         LinkedHashMap<String, SupportApp> apps = ConfigsHelper.getInstance().getSupportApps();
         if (apps.containsKey(pkgName)) {
             SupportApp app = apps.get(pkgName);
-            app.setValid(!PackageUtils.isAppVersionSupported(context, app));
+            app.setValid(VersionUtils.isAppVersionSupported(context, app));
             Logger.logDebug(TAG, "onAppUninstall: " + app);
         }
         Logger.logDebug(TAG, "removeGuidanceByAppUninstalled(" + uid + ", " + pkgName + ")");

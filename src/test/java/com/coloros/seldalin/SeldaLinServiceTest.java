@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.oplus.flashbacksdk.FlashViewsService;
@@ -19,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBinder;
 
 import java.util.List;
+
+import app.seldalin.receiver.AppInstallReceiver;
 
 @RunWith(RobolectricTestRunner.class)
 public class SeldaLinServiceTest {
@@ -61,6 +64,30 @@ public class SeldaLinServiceTest {
         sys.transact(2, p -> p.writeString(AirViewTestSupport.MAPS));
         AirViewTestSupport.await(() -> sys.shown() == null);
         assertNull(sys.shown());
+    }
+
+    @Test
+    public void anUpdatedAppKeepsItsTipsAndAnUninstalledOneLosesThem() throws Exception {
+        sys.bind();
+        packageEvent(Intent.ACTION_PACKAGE_ADDED);
+        Bundle show = AirViewTestSupport.tips(AirViewTestSupport.MAPS, "Order ready", 100);
+        sys.transact(7, p -> AirViewTestSupport.writeBundle(p, show));
+        AirViewTestSupport.await(() -> sys.shown() != null && sys.shown().getTitle() != null);
+        assertNotNull(sys.shown());
+        sys.transact(2, p -> p.writeString(AirViewTestSupport.MAPS));
+        AirViewTestSupport.await(() -> sys.shown() == null);
+
+        shadowOf(sys.app.getPackageManager()).removePackage(AirViewTestSupport.MAPS);
+        packageEvent(Intent.ACTION_PACKAGE_REMOVED);
+        sys.transact(7, p -> AirViewTestSupport.writeBundle(p, show));
+        AirViewTestSupport.await(() -> sys.shown() != null);
+        assertNull(sys.shown());
+    }
+
+    /** The system tells the app's install receiver of a change to the maps app. */
+    private void packageEvent(String action) {
+        AppInstallReceiver.getInstance().onReceive(sys.app,
+                new Intent(action, Uri.parse("package:" + AirViewTestSupport.MAPS)));
     }
 
     @Test
