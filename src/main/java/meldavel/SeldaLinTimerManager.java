@@ -83,7 +83,9 @@ public class SeldaLinTimerManager {
             timers.get(iterator.next()).cancel();
         }
         timers.clear();
-        timeCounts.clear();
+        synchronized (timeCounts) {
+            timeCounts.clear();
+        }
     }
 
     /**
@@ -301,7 +303,9 @@ public class SeldaLinTimerManager {
         final String packageName = bean.getPackageName();
         // The count starts at 1 and is raised before each check. The first run sees 2, and the run
         // that sees 301 stops the timer. That gives 299 UI updates, about five minutes.
-        this.timeCounts.put(packageName, 1);
+        synchronized (timeCounts) {
+            this.timeCounts.put(packageName, 1);
+        }
         AtomicInteger counter = new AtomicInteger();
         timer.schedule(new TimerTask() {
             @Override
@@ -323,8 +327,11 @@ public class SeldaLinTimerManager {
                     seldaLinManager.updateSeldaLinIfValid(bean);
                 };
                 if (packageName != null) {
-                    int count = (timeCounts.get(packageName) != null ? timeCounts.get(packageName) : 1) + 1;
-                    timeCounts.put(packageName, count);
+                    int count;
+                    synchronized (timeCounts) {
+                        count = (timeCounts.get(packageName) != null ? timeCounts.get(packageName) : 1) + 1;
+                        timeCounts.put(packageName, count);
+                    }
                     // At the limit, the seedling for the package is stopped, event 15 is sent and
                     // this Timer cancels itself. No further UI updates are posted.
                     if (count > 300) {
