@@ -610,10 +610,12 @@ public abstract class BitmapUtils {
 
         Logger.logDebug("ImageUtils", "getNumFromSnapshot DiscernRecord->" + record);
         if (record.getLanguage() == 0) {
+            dd.recycle();
             return numberClassify;
         }
         Rect numberRect = imageDiscernHelper.getImageClipRect(width, height, record.getCategory(), record.getLanguage(), topIndex);
         if (numberRect == null) {
+            dd.recycle();
             return numberClassify;
         }
         Bitmap ee = Bitmap.createBitmap(snapshot);
