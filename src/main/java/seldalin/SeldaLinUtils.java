@@ -331,7 +331,7 @@ public abstract class SeldaLinUtils {
         mPaint.setColor(Color.BLACK);
         mPaint.setAlpha(160);
         myCanvas.drawBitmap(mapBitmap, 0, 0, null);
-        myCanvas.drawRect(0, 0, mapBitmap.getHeight(), mapBitmap.getWidth(), mPaint);
+        myCanvas.drawRect(0, 0, mapBitmap.getWidth(), mapBitmap.getHeight(), mPaint);
         myCanvas.drawBitmap(baiduBitmap, oldRect, newRect, null);
         return newMapBitmap;
     }
