@@ -11,6 +11,7 @@ import seldalin.WorkHandler;
 import com.coloros.common.utils.MultiSettings;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,7 +25,7 @@ import java.util.function.Consumer;
 public abstract class AbsSettingsListObserver extends SeldaLinObserverBase {
     private static final String TAG = "AbsSettingsListObserver";
     public Handler handler;
-    public List observers = new ArrayList();
+    public List observers = Collections.synchronizedList(new ArrayList());
     public List settingKeys;
     public Map settingUris = new HashMap();
 
