@@ -320,10 +320,10 @@ public class SeldaLinMainSettingsFragment extends BaseSettingsFragment
       // invalid apps.
       app.setValid(VersionUtils.isAppVersionSupported(mContext, app));
       initAppPreference(pkg);
-      // The category is looked up by key and re-shown only if it is absent and the main switch is
-      // on.
+      // The category is looked up by key and re-shown only if it is absent, the main switch is on
+      // and an app entry is enabled.
       boolean needAddAppsCategory =
-          mPreferenceScreen.findPreference(KEY_PREFERENCE_CATEGORY_APPS) == null && mSeldaLinToggle.isChecked();
+          mPreferenceScreen.findPreference(KEY_PREFERENCE_CATEGORY_APPS) == null && shouldShowAppsCategory();
       Logger.logDebug(
           TAG, "appInstalledOrRemoved -> needAddAppsCategory: " + needAddAppsCategory);
       if (needAddAppsCategory) {
