@@ -24,6 +24,16 @@ public class FloatCursorLoader extends CursorLoader {
     }
 
     @Override
+    public void cancelLoadInBackground() {
+        super.cancelLoadInBackground();
+        synchronized (this) {
+            if (this.cancellationSignal != null) {
+                this.cancellationSignal.cancel();
+            }
+        }
+    }
+
+    @Override
     public Cursor loadInBackground() {
         // The cancel check and the signal creation share the lock, so a cancel cannot slip in
         // between them.
@@ -60,6 +70,8 @@ public class FloatCursorLoader extends CursorLoader {
         } catch (RemoteException e) {
             FloatLogger.debug("FloatCursorLoader", "loadInBackground" + e.toString());
             return null;
+        } catch (android.os.OperationCanceledException e) {
+            throw new OperationCanceledException();
         } finally {
             // The client is released on every path, including the early null return.
             if (acquireUnstableContentProviderClient != null) {
