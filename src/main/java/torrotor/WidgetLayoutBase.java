@@ -86,6 +86,7 @@ public abstract class WidgetLayoutBase extends WidgetHelper {
                         child.setWidth(this.measureParams.measuredWidth);
                         child.setHeight(this.measureParams.measuredHeight);
                         child.setHasBaseline(this.measureParams.measuredHasBaseline);
+                        child.setBaselineDistance(this.measureParams.measuredBaseline);
                     }
                 }
             }
