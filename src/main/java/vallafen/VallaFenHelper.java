@@ -336,6 +336,7 @@ public class VallaFenHelper {
      */
     public void setSnapMode(int snapMode) {
         this.snapMode = snapMode;
+        recyclerView.removeOnScrollListener(scrollListener);
         recyclerView.addOnScrollListener(scrollListener);
     }
 
