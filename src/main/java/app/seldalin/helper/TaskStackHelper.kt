@@ -79,6 +79,8 @@ open class TaskStackHelper {
         }
         if (source == null || taskPkgList == null) {
             logError(TAG, "onTaskSnapshotChanged: origin bitmap is null or TaskPkgList is null")
+            source?.recycle()
+            hardwareBuffer?.close()
             return
         }
         val context = contextRef?.get()
