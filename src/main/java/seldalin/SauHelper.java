@@ -341,7 +341,7 @@ public final class SauHelper {
         if (OsUtils.Companion.isOsdkCompatible()) {
             return UserHandle.myUserId() == UserHandle.USER_SYSTEM;
         } else {
-            return u6.c_2.f() == u6.c_2.f;
+            return android.os.UserHandle.myUserId() == android.os.UserHandle.USER_SYSTEM;
         }
     }
 
@@ -363,8 +363,8 @@ public final class SauHelper {
         Logger.logDebug(TAG, "requestForSau");
         // Main-looper requests give the builder the application context rather than the caller's
         // context.
-        builder = isMainLooper ? new z8.d_2.b_2(context.getApplicationContext(), f9.f_2.COUIAlertDialog_Center)
-                : new z8.d_2.b_2(context, f9.f_2.COUIAlertDialog_Center);
+        builder = isMainLooper ? new z8.d_2.b_2(context.getApplicationContext(), com.coloros.tormeza.R.style.COUIAlertDialog_Center)
+                : new z8.d_2.b_2(context, com.coloros.tormeza.R.style.COUIAlertDialog_Center);
         builder.q(1);
         builder.p(new UpdateDialogListener(context, restartSystem, fromSauCallback));
         sauSelfUpdateAgent = builder.o();

@@ -19,7 +19,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 
 import com.coui.appcompat.checkbox.COUICheckBox;
 
-import f9.d_2;
+import com.coloros.tormeza.R;
 
 public abstract class ChoiceDialogAdapter
         extends BaseAdapter {
@@ -113,18 +113,18 @@ public abstract class ChoiceDialogAdapter
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(this.context).inflate(this.layoutRes, parent, false);
-            holder.iconView = (ImageView) convertView.findViewById(d_2.alertdialog_choice_icon);
-            holder.textLayout = (LinearLayout) convertView.findViewById(d_2.text_layout);
+            holder.iconView = (ImageView) convertView.findViewById(R.id.alertdialog_choice_icon);
+            holder.textLayout = (LinearLayout) convertView.findViewById(R.id.text_layout);
             holder.titleView = (TextView) convertView.findViewById(android.R.id.text1);
-            holder.summaryView = (TextView) convertView.findViewById(d_2.summary_text2);
-            holder.dividerView = (ImageView) convertView.findViewById(d_2.item_divider);
+            holder.summaryView = (TextView) convertView.findViewById(R.id.summary_text2);
+            holder.dividerView = (ImageView) convertView.findViewById(R.id.item_divider);
             // Only the widgets of the current mode are looked up; the other mode's holder fields
             // stay null.
             if (this.checkBoxMode) {
-                holder.checkBox = (COUICheckBox) convertView.findViewById(d_2.checkbox);
+                holder.checkBox = (COUICheckBox) convertView.findViewById(R.id.checkbox);
             } else {
-                holder.radioLayout = (FrameLayout) convertView.findViewById(d_2.radio_layout);
-                holder.radioButton = (RadioButton) convertView.findViewById(d_2.radio_button);
+                holder.radioLayout = (FrameLayout) convertView.findViewById(R.id.radio_layout);
+                holder.radioButton = (RadioButton) convertView.findViewById(R.id.radio_button);
             }
             // Disabled rows are set up only when a view is first inflated. The touch listener
             // returns true and so swallows every touch, which keeps clicks from toggling the row.
@@ -154,7 +154,7 @@ public abstract class ChoiceDialogAdapter
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    View checkboxView = view.findViewById(d_2.checkbox);
+                    View checkboxView = view.findViewById(R.id.checkbox);
                     if (checkboxView instanceof COUICheckBox) {
                         COUICheckBox checkBox = (COUICheckBox) checkboxView;
                         if (checkBox.getState() == 2) {

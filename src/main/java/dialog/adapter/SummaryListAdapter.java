@@ -10,8 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import f9.d_2;
-import f9.e_2;
+import com.coloros.tormeza.R;
 
 public class SummaryListAdapter
         extends BaseAdapter {
@@ -21,7 +20,7 @@ public class SummaryListAdapter
     public CharSequence[] summaries;
     public int[] textColors;
     public Context context;
-    public static final int layoutRes = e_2.coui_alert_dialog_summary_item;
+    public static final int layoutRes = R.layout.coui_alert_dialog_summary_item_orphans;
     public boolean paddingFirst;
     public boolean paddingLast;
 
@@ -77,10 +76,10 @@ public class SummaryListAdapter
     public final void applyPadding(int position, View view) {
         int paddingValue = context
                 .getResources()
-                .getDimensionPixelSize(f9.b_2.coui_bottom_alert_dialog_vertical_button_padding_bottom_extra_new);
+                .getDimensionPixelSize(R.dimen.coui_bottom_alert_dialog_vertical_button_padding_bottom_extra_new);
         int paddingVertical = context
                 .getResources()
-                .getDimensionPixelSize(f9.b_2.coui_bottom_alert_dialog_vertical_button_padding_vertical_new);
+                .getDimensionPixelSize(R.dimen.coui_bottom_alert_dialog_vertical_button_padding_vertical_new);
         int paddingLeft = view.getPaddingLeft();
         int paddingRight = view.getPaddingRight();
         // The last-row check comes first, so a single row with both flags gets the extra padding
@@ -112,9 +111,9 @@ public class SummaryListAdapter
 
             // view
             holder.titleView = convertView.findViewById(android.R.id.text1);
-            holder.summaryView = convertView.findViewById(d_2.summary_text2);
-            holder.dividerView = convertView.findViewById(d_2.item_divider);
-            holder.mainLayout = convertView.findViewById(d_2.main_layout);
+            holder.summaryView = convertView.findViewById(R.id.summary_text2);
+            holder.dividerView = convertView.findViewById(R.id.item_divider);
+            holder.mainLayout = convertView.findViewById(R.id.main_layout);
 
             convertView.setTag(holder);
         } else {
