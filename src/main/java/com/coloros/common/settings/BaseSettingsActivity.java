@@ -21,10 +21,13 @@ import com.coloros.common.R;
 import com.coloros.common.utils.CommonUtils;
 import com.coloros.common.utils.LogUtils;
 import com.coloros.common.utils.OsUtils;
+import com.google.android.material.color.MaterialColors;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+
+import feature.SettingsFeatureUtils;
 
 /**
  * Base for the settings screens. It draws edge to edge, pads the content for a visible task bar,
@@ -204,9 +207,9 @@ public class BaseSettingsActivity extends AppCompatActivity implements View.OnAp
         if (isTaskBarAdapt()) {
             // With a task bar, this is the same card background the fragment toolbar uses, so both
             // edges match.
-            return o3.a_2.a(this, c9.b_2.couiColorBackgroundWithCard);
+            return MaterialColors.getColor(this, com.coloros.tormeza.R.attr.couiColorBackgroundWithCard, 0);
         }
-        return o3.a_2.a(this, c9.b_2.couiColorBackground);
+        return MaterialColors.getColor(this, com.coloros.tormeza.R.attr.couiColorBackground, 0);
     }
 
     @Override
@@ -350,7 +353,7 @@ public class BaseSettingsActivity extends AppCompatActivity implements View.OnAp
     }
 
     public final boolean isTaskBarSupport() {
-        return y6.b_2.b(getContentResolver(), FEATURE_TASKBAR_ENABLE);
+        return SettingsFeatureUtils.isFeatureSupported(getContentResolver(), FEATURE_TASKBAR_ENABLE);
     }
 
     /**

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.coloros.common.R;
 import com.coloros.common.settings.others.ColorSettingsHighlightableFragment;
 import com.coui.appcompat.grid.COUIPercentWidthRecyclerView;
+import com.google.android.material.color.MaterialColors;
 
 /**
  * base settings fragment
@@ -39,7 +40,7 @@ public abstract class BaseSettingsFragment extends ColorSettingsHighlightableFra
             // Matches the card background used for the navigation bar when the task bar is
             // adapted. If there is no toolbar, this step is skipped.
             getToolbar().setBackgroundColor(
-                    o3.a_2.a(requireContext(), c9.b_2.couiColorBackgroundWithCard));
+                    MaterialColors.getColor(requireContext(), com.coloros.tormeza.R.attr.couiColorBackgroundWithCard, 0));
         }
     }
 }

@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import android.text.TextUtils
-import c7.b_2
 import com.coloros.common.CommonAppHook
+import feature.SettingsFeatureUtils
 
 object EdgePanelFeatureOption {
 
@@ -27,7 +27,7 @@ object EdgePanelFeatureOption {
     // legacy name is checked on the package manager when one is given.
     private fun hasSystemFeature(featureName: String, legacyName: String = ""): Boolean {
         return if (UPPER_R) {
-            b_2.b(cr, featureName)
+            SettingsFeatureUtils.isFeatureSupported(cr, featureName)
         } else {
             if (TextUtils.isEmpty(legacyName)) {
                 pm.hasSystemFeature(featureName)
