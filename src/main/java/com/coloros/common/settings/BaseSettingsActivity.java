@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.LiveData;
 
 import com.coloros.common.R;
+import com.coloros.common.utils.AppStateUtils;
 import com.coloros.common.utils.CommonUtils;
 import com.coloros.common.utils.LogUtils;
 import com.coloros.common.utils.OsUtils;
@@ -28,6 +29,8 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import feature.SettingsFeatureUtils;
+import responsiveui.ResponsiveUIConfig;
+import responsiveui.UIConfig;
 
 /**
  * Base for the settings screens. It draws edge to edge, pads the content for a visible task bar,
@@ -60,12 +63,12 @@ public class BaseSettingsActivity extends AppCompatActivity implements View.OnAp
     /**
      * the old ui config.
      */
-    private x4.b_2 mOldUIConfig;
+    private UIConfig mOldUIConfig;
 
     /**
      * the responsive ui utils.
      */
-    private x4.a_2 mResponsiveUIConfig;
+    private ResponsiveUIConfig mResponsiveUIConfig;
 
     /**
      * Read once in onCreate when the inset listener is set up. Call setNeedAdaptTaskBar(false)
@@ -96,13 +99,13 @@ public class BaseSettingsActivity extends AppCompatActivity implements View.OnAp
                 Insets bottomInsets = insets.getInsetsIgnoringVisibility(WindowInsets.Type.navigationBars());
                 final int bottom = bottomInsets.bottom;
                 final int navigationContext = getResources().getDimensionPixelSize(R.dimen.navigation_gesture_taskbar_limit);
-                x4.a_2 responsiveUIConfig = mResponsiveUIConfig;
-                LiveData screenStatusLiveData = responsiveUIConfig != null ? responsiveUIConfig.l() : null;
-                x4.b_2.a_2 screenStatus = screenStatusLiveData != null
-                        ? (x4.b_2.a_2) screenStatusLiveData.getValue() : null;
+                ResponsiveUIConfig responsiveUIConfig = mResponsiveUIConfig;
+                LiveData screenStatusLiveData = responsiveUIConfig != null ? responsiveUIConfig.getScreenStatus() : null;
+                UIConfig.Status screenStatus = screenStatusLiveData != null
+                        ? (UIConfig.Status) screenStatusLiveData.getValue() : null;
                 // Counts as showing only when unfolded and the inset exceeds the limit dimension.
                 // An inset at or below the limit, or a null screen status, gives false.
-                boolean isShowing = bottom > navigationContext && screenStatus == x4.b_2.a_2.UNFOLD;
+                boolean isShowing = bottom > navigationContext && screenStatus == UIConfig.Status.UNFOLD;
                 isTaskBarShowing = isShowing;
                 LogUtils.i(TAG, "isTaskBarShowing:" + isShowing + " screenStatus:" + screenStatus);
                 // 任务栏未显示时不加底部padding
@@ -120,19 +123,19 @@ public class BaseSettingsActivity extends AppCompatActivity implements View.OnAp
 
     private void initObservers() {
         LiveData uiConfigLiveData;
-        x4.a_2 responsiveUIConfig = mResponsiveUIConfig;
-        if (responsiveUIConfig != null && (uiConfigLiveData = responsiveUIConfig.k()) != null) {
+        ResponsiveUIConfig responsiveUIConfig = mResponsiveUIConfig;
+        if (responsiveUIConfig != null && (uiConfigLiveData = responsiveUIConfig.getUiConfig()) != null) {
             uiConfigLiveData.observe(this, new FunctionObserver(given -> {
-                x4.b_2.b_3 windowType;
-                x4.b_2.a_2 screenStatus;
-                x4.b_2 uiConfig = (x4.b_2) given;
+                UIConfig.WindowType windowType;
+                UIConfig.Status screenStatus;
+                UIConfig uiConfig = (UIConfig) given;
                 LogUtils.d(TAG, "on uiConfig change to " + uiConfig);
-                x4.b_2 oldUIConfig = mOldUIConfig;
-                // Orientation is applied when no config was stored yet or when c() changes. The
-                // stored config is always replaced.
-                if (oldUIConfig == null || oldUIConfig.c() != uiConfig.c()) {
-                    screenStatus = uiConfig.c();
-                    windowType = uiConfig.d();
+                UIConfig oldUIConfig = mOldUIConfig;
+                // Orientation is applied when no config was stored yet or when the screen status
+                // changes. The stored config is always replaced.
+                if (oldUIConfig == null || oldUIConfig.getStatus() != uiConfig.getStatus()) {
+                    screenStatus = uiConfig.getStatus();
+                    windowType = uiConfig.getWindowType();
                     CommonUtils.setActivityOrientation(BaseSettingsActivity.this, screenStatus, windowType);
                 }
                 mOldUIConfig = uiConfig;
@@ -158,7 +161,7 @@ public class BaseSettingsActivity extends AppCompatActivity implements View.OnAp
         // Status bar flags are adjusted only for a state of 0 or a state of 6 and above.
         if (statusBarState >= 6 || statusBarState == 0) {
             window.addFlags(Integer.MIN_VALUE);
-            if (p3.a_2.a(this)) {
+            if (AppStateUtils.getInstance().isNightMode()) {
                 systemUiVisibility &= ~8208;
             } else if (!isStatusWhite) {
                 systemUiVisibility |= 8208;
@@ -215,9 +218,9 @@ public class BaseSettingsActivity extends AppCompatActivity implements View.OnAp
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        x4.a_2 responsiveUIConfig = mResponsiveUIConfig;
+        ResponsiveUIConfig responsiveUIConfig = mResponsiveUIConfig;
         if (responsiveUIConfig != null) {
-            responsiveUIConfig.o(newConfig);
+            responsiveUIConfig.onConfigurationChanged(newConfig);
         }
     }
 
@@ -254,17 +257,17 @@ public class BaseSettingsActivity extends AppCompatActivity implements View.OnAp
         try {
             // The config is created only if one is not already set.
             if (mResponsiveUIConfig == null) {
-                mResponsiveUIConfig = x4.a_2.n(this);
+                mResponsiveUIConfig = ResponsiveUIConfig.getDefault(this);
             }
-            x4.a_2 responsiveUIConfig = mResponsiveUIConfig;
-            LiveData uiConfigLiveData = responsiveUIConfig != null ? responsiveUIConfig.k() : null;
+            ResponsiveUIConfig responsiveUIConfig = mResponsiveUIConfig;
+            LiveData uiConfigLiveData = responsiveUIConfig != null ? responsiveUIConfig.getUiConfig() : null;
             // May be null if the LiveData holds no value yet. In that case no orientation is
             // applied here.
-            mOldUIConfig = uiConfigLiveData != null ? (x4.b_2) uiConfigLiveData.getValue() : null;
-            x4.b_2 uiConfig = mOldUIConfig;
+            mOldUIConfig = uiConfigLiveData != null ? (UIConfig) uiConfigLiveData.getValue() : null;
+            UIConfig uiConfig = mOldUIConfig;
             if (uiConfig != null) {
-                x4.b_2.a_2 screenStatus = uiConfig.c();
-                x4.b_2.b_3 windowType = uiConfig.d();
+                UIConfig.Status screenStatus = uiConfig.getStatus();
+                UIConfig.WindowType windowType = uiConfig.getWindowType();
                 CommonUtils.setActivityOrientation(this, screenStatus, windowType);
             } else {
                 LogUtils.d(TAG, "mOldUIConfig is null ");

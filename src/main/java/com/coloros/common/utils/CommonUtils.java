@@ -10,6 +10,8 @@ import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.provider.Settings;
 
+import responsiveui.UIConfig;
+
 /**
  * Device and process helpers shared by the modules.
  */
@@ -83,8 +85,8 @@ public final class CommonUtils {
     /**
      * Unfolded screens and pads follow the sensor; a folded phone stays in portrait.
      */
-    public static void setActivityOrientation(Activity activity, x4.b_2.a_2 screenStatus, x4.b_2.b_3 windowType) {
-        if (screenStatus == x4.b_2.a_2.UNFOLD || windowType == x4.b_2.b_3.LARGE) {
+    public static void setActivityOrientation(Activity activity, UIConfig.Status screenStatus, UIConfig.WindowType windowType) {
+        if (screenStatus == UIConfig.Status.UNFOLD || windowType == UIConfig.WindowType.LARGE) {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
