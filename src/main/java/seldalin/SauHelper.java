@@ -17,6 +17,11 @@ import com.coloros.common.utils.MultiSettings;
 import com.coloros.common.utils.OsUtils;
 import com.oplus.wrapper.os.UserHandle;
 
+import sau.AppUpdateObserver;
+import sau.SauAgent;
+import sau.SauSelfUpdateAgent;
+import sau.UpdateDialogCallback;
+
 /**
  * 气泡的OTA升级有关逻辑类
  */
@@ -34,7 +39,7 @@ public final class SauHelper {
      */
     public static long lastCheckTime = 0;
 
-    public static z8.a_2 appUpdateObserver;
+    public static AppUpdateObserver appUpdateObserver;
 
     /**
      * resetUpdateState mirrors this into CommonAppHook and the "is_updating" system setting.
@@ -47,11 +52,11 @@ public final class SauHelper {
      */
     public static VersionPreference versionPreference;
 
-    public static z8.d_2.b_2 builder;
+    public static SauSelfUpdateAgent.Builder builder;
 
-    public static z8.d_2 sauSelfUpdateAgent;
+    public static SauSelfUpdateAgent sauSelfUpdateAgent;
 
-    public static z8.c_2 sauAgent;
+    public static SauAgent sauAgent;
 
     /**
      * The only instance, since the constructor is private. Static and instance methods both go
@@ -71,7 +76,7 @@ public final class SauHelper {
         // never obtained sauAgent.
         if (INSTANCE.supportSeldaLinSauUpdate()) {
             if (sauAgent != null) {
-                sauAgent.f();
+                sauAgent.unregisterAppUpdateObserver();
             }
         }
     }
@@ -149,36 +154,36 @@ public final class SauHelper {
     /**
      * 监听气泡更新状态
      */
-    public static final class AppStatusObserver extends z8.a_2 {
+    public static final class AppStatusObserver extends AppUpdateObserver {
 
         /**
          * Each query rereads sauAgent and gives null when no agent is registered, so the log line
          * is still written.
          */
         @Override
-        public void a(String packageName, int rst) {
+        public void onAppCheckUpdateResult(String packageName, int rst) {
             Integer versionCode = null;
-            z8.c_2 versionCodecInterface = sauAgent;
+            SauAgent versionCodecInterface = sauAgent;
             if (versionCodecInterface != null) {
-                versionCode = versionCodecInterface.b(packageName);
+                versionCode = versionCodecInterface.getVersionCode(packageName);
             }
 
             String versionName = null;
-            z8.c_2 versionNameInterface = sauAgent;
+            SauAgent versionNameInterface = sauAgent;
             if (versionNameInterface != null) {
-                versionName = versionNameInterface.c(packageName);
+                versionName = versionNameInterface.getVersionName(packageName);
             }
 
             String description = null;
-            z8.c_2 descriptionInterface = sauAgent;
+            SauAgent descriptionInterface = sauAgent;
             if (descriptionInterface != null) {
-                description = descriptionInterface.d(packageName);
+                description = descriptionInterface.getDescription(packageName);
             }
 
             Long totalSize = null;
-            z8.c_2 totalSizeInterface = sauAgent;
+            SauAgent totalSizeInterface = sauAgent;
             if (totalSizeInterface != null) {
-                totalSize = totalSizeInterface.a(packageName);
+                totalSize = totalSizeInterface.getTotalSize(packageName);
             }
 
             Logger.logDebug(TAG, "onAppCheckUpdateResult\n"
@@ -191,14 +196,14 @@ public final class SauHelper {
         }
 
         @Override
-        public void b(String rst, int val) {
-            super.b(rst, val);
+        public void onAppInstallResult(String rst, int val) {
+            super.onAppInstallResult(rst, val);
             Logger.logDebug(TAG, "onAppInstallResult\n" + "packageName:" + rst + ",result:" + val);
         }
 
         @Override
-        public void c(String pkgName, long currSize, long totalSize, long deltaSize, int status) {
-            super.c(pkgName, currSize, totalSize, deltaSize, status);
+        public void onAppUpdateDownloadSize(String pkgName, long currSize, long totalSize, long deltaSize, int status) {
+            super.onAppUpdateDownloadSize(pkgName, currSize, totalSize, deltaSize, status);
             Logger.logDebug(TAG, "onAppUpdateDownloadSize\n"
                     + " packageName = " + pkgName
                     + ",currentSize = " + currSize
@@ -246,7 +251,7 @@ public final class SauHelper {
     }
 
 
-    public static final class UpdateDialogListener extends z8.b_2 {
+    public static final class UpdateDialogListener extends UpdateDialogCallback {
         public static String newVersion;
         public static long newSize;
         public static String newDescription;
@@ -267,14 +272,14 @@ public final class SauHelper {
         }
 
         @Override
-        public void a(int result, int popResult, boolean isMainLooper) {
-            z8.c_2 agent = SauHelper.sauAgent;
+        public void onCheckResultBack(int result, int popResult, boolean isMainLooper) {
+            SauAgent agent = SauHelper.sauAgent;
             if (agent != null) {
-                newVersion = agent.c(context.getPackageName());
+                newVersion = agent.getVersionName(context.getPackageName());
             }
 
-            newVersion = z8.c_2.g(context).c(context.getPackageName());
-            newDescription = z8.c_2.g(context).d(context.getPackageName());
+            newVersion = SauAgent.getInstance(context).getVersionName(context.getPackageName());
+            newDescription = SauAgent.getInstance(context).getDescription(context.getPackageName());
             Logger.logDebug(TAG, "onCheckResultBack"
                     + ", result=" + result
                     + ", newVersion=" + newVersion
@@ -296,12 +301,12 @@ public final class SauHelper {
         }
 
         @Override
-        public void b() {
+        public void onDownloadAndInstallNegativeClick() {
             Logger.logDebug(TAG, "download and install negative button clicked");
         }
 
         @Override
-        public void c() {
+        public void onDownloadAndInstallPositiveClick() {
             Logger.logDebug(TAG, "download and install positive button clicked");
             // Marked as updating as soon as the download is confirmed. AppStatusObserver clears
             // the flag on status 8 or 16.
@@ -363,14 +368,14 @@ public final class SauHelper {
         Logger.logDebug(TAG, "requestForSau");
         // Main-looper requests give the builder the application context rather than the caller's
         // context.
-        builder = isMainLooper ? new z8.d_2.b_2(context.getApplicationContext(), com.coloros.tormeza.R.style.COUIAlertDialog_Center)
-                : new z8.d_2.b_2(context, com.coloros.tormeza.R.style.COUIAlertDialog_Center);
+        builder = isMainLooper ? new SauSelfUpdateAgent.Builder(context.getApplicationContext(), com.coloros.tormeza.R.style.COUIAlertDialog_Center)
+                : new SauSelfUpdateAgent.Builder(context, com.coloros.tormeza.R.style.COUIAlertDialog_Center);
         builder.q(1);
-        builder.p(new UpdateDialogListener(context, restartSystem, fromSauCallback));
-        sauSelfUpdateAgent = builder.o();
-        z8.d_2 agent = sauSelfUpdateAgent;
-        agent.R();
-        Logger.logDebug(TAG, "sauSelfUpdateAgent isSupportSauRequest:" + agent.D());
+        builder.setUpdateDialogListener(new UpdateDialogListener(context, restartSystem, fromSauCallback));
+        sauSelfUpdateAgent = builder.build();
+        SauSelfUpdateAgent agent = sauSelfUpdateAgent;
+        agent.requestForSau();
+        Logger.logDebug(TAG, "sauSelfUpdateAgent isSupportSauRequest:" + agent.isSupportSauRequest());
     }
 
 
@@ -446,9 +451,9 @@ public final class SauHelper {
         // agent is obtained.
         appUpdateObserver = new AppStatusObserver();
         if (INSTANCE.supportSeldaLinSauUpdate()) {
-            sauAgent = z8.c_2.g(context);
+            sauAgent = SauAgent.getInstance(context);
             if (sauAgent != null) {
-                sauAgent.e(appUpdateObserver);
+                sauAgent.registerAppUpdateObserver(appUpdateObserver);
             }
         }
     }
@@ -465,9 +470,9 @@ public final class SauHelper {
         CommonAppHook.setSauUpdating(updating);
         appUpdateObserver = new AppStatusObserver();
         if (INSTANCE.supportSeldaLinSauUpdate()) {
-            sauAgent = z8.c_2.g(context);
+            sauAgent = SauAgent.getInstance(context);
             if (sauAgent != null) {
-                sauAgent.e(appUpdateObserver);
+                sauAgent.registerAppUpdateObserver(appUpdateObserver);
             }
         }
         // Must come before checkVersionStatus, which uses the preference.

@@ -127,7 +127,7 @@ public class AirViewSettingsScreenTest {
         assertTrue(String.valueOf(fragment.mTopTips.topTipsTextView.getText()).contains("Strengthen service"));
         assertEquals("1.0.0", fragment.mVersionPreference.getSummary());
 
-        z8.c_2.g(app).putUpdate(app.getPackageName(), 2, "99.0", "", 1L);
+        sau.SauAgent.getInstance(app).putUpdate(app.getPackageName(), 2, "99.0", "", 1L);
         SeldaLinMainSettingsFragment again = openMain();
         AirViewTestSupport.waitFor(() -> "Update now".equals(versionStatus(again)));
     }

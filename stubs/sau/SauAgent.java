@@ -1,28 +1,28 @@
-// Stand-in for the self-update SDK's agent: per package it answers the size (a), version code (b),
-// version name (c) and description (d) of an available update; e registers and f unregisters a
-// status observer, which is never told anything here. It knows of no update unless one is put in.
-package z8;
+// Stand-in for the self-update SDK's agent: per package it answers the size, version code, version
+// name and description of an available update, and takes a status observer, which is never told
+// anything here. It knows of no update unless one is put in.
+package sau;
 
 import android.content.Context;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class c_2 {
-    private static c_2 sInstance;
+public class SauAgent {
+    private static SauAgent sInstance;
 
     private final Context mAppContext;
     private final Map<String, Object[]> mUpdates = new HashMap<>();
 
-    private c_2(Context appContext) {
+    private SauAgent(Context appContext) {
         mAppContext = appContext;
     }
 
     /** The agent of the application the context belongs to. */
-    public static synchronized c_2 g(Context context) {
+    public static synchronized SauAgent getInstance(Context context) {
         Context appContext = context.getApplicationContext();
         if (sInstance == null || sInstance.mAppContext != appContext) {
-            sInstance = new c_2(appContext);
+            sInstance = new SauAgent(appContext);
         }
         return sInstance;
     }
@@ -37,29 +37,29 @@ public class c_2 {
         return mUpdates.containsKey(packageName);
     }
 
-    public synchronized Long a(String packageName) {
+    public synchronized Long getTotalSize(String packageName) {
         Object[] update = mUpdates.get(packageName);
         return update == null ? null : (Long) update[3];
     }
 
-    public synchronized Integer b(String packageName) {
+    public synchronized Integer getVersionCode(String packageName) {
         Object[] update = mUpdates.get(packageName);
         return update == null ? null : (Integer) update[0];
     }
 
-    public synchronized String c(String packageName) {
+    public synchronized String getVersionName(String packageName) {
         Object[] update = mUpdates.get(packageName);
         return update == null ? null : (String) update[1];
     }
 
-    public synchronized String d(String packageName) {
+    public synchronized String getDescription(String packageName) {
         Object[] update = mUpdates.get(packageName);
         return update == null ? null : (String) update[2];
     }
 
-    public synchronized void e(a_2 observer) {
+    public synchronized void registerAppUpdateObserver(AppUpdateObserver observer) {
     }
 
-    public synchronized void f() {
+    public synchronized void unregisterAppUpdateObserver() {
     }
 }
