@@ -523,7 +523,7 @@ public abstract class SeldaLinUtils {
                         OplusActivityManager activityManager = new OplusActivityManager();
                         apps = activityManager.getRunningAppProcesses();
                     } else {
-                        apps = ActivityManagerNative.b(context);
+                        apps = ActivityManagerNative.getRunningAppProcesses(context);
                     }
                     if (null != apps) {
                         for (ActivityManager.RunningAppProcessInfo appInfo : apps) {

@@ -44,7 +44,7 @@ public abstract class AccessibilityUtil {
                 new OplusStatusBarManager().collapsePanels();
             } else {
                 StatusBarManager statusBarManager = (StatusBarManager) context.getSystemService("statusbar");
-                com.oplus.compat.app.d_2.a(statusBarManager);
+                com.oplus.compat.app.StatusBarManagerCompat.collapsePanels(statusBarManager);
             }
         } catch (Exception e) {
             FloatLogger.error(TAG, "collapseStatusBarPanels e = " + e.getMessage());
@@ -159,7 +159,7 @@ public abstract class AccessibilityUtil {
             // This branch tests isOsdkCompatible, not the OS15 check used by
             // collapseStatusBarPanels.
             if (!OsUtils.isOsdkCompatible()) {
-                com.oplus.compat.app.d_2.b();
+                com.oplus.compat.app.StatusBarManagerCompat.expandNotificationsPanel();
             } else {
                 new com.oplus.wrapper.app.StatusBarManager((StatusBarManager) context.getSystemService("statusbar")).expandNotificationsPanel();
             }

@@ -1,7 +1,7 @@
 // Stand-in for the platform's vector animation view (an animation-JSON player). setAnimation
 // loads an animation from the app's assets and reads its length from the JSON ("fr" frames a
 // second, "ip"/"op" first and last frame); an animation that cannot be read plays as an empty one
-// second. j plays, b stops; nothing is drawn.
+// second. Nothing is drawn.
 package com.coloros.anim;
 
 import android.animation.ValueAnimator;
@@ -74,13 +74,12 @@ public class EffectiveAnimationView extends AppCompatImageView {
     }
 
     /** Plays the animation from its start. */
-    public void j() {
+    public void playAnimation() {
         mAnimator.cancel();
         mAnimator.start();
     }
 
-    /** Stops the animation. */
-    public void b() {
+    public void cancelAnimation() {
         mAnimator.cancel();
     }
 }

@@ -2,7 +2,7 @@ package app.activity;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-public class ProviderRegistry implements com.heytap.epona.c_2 {
+public class ProviderRegistry implements com.heytap.epona.IProviderRegistry {
     /**
      * Concurrent maps allow access from several threads without outer locking.
      */

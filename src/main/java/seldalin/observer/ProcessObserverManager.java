@@ -15,7 +15,7 @@ import app.seedling.data.SeedlingDataController;
 import com.coloros.common.CommonAppHook;
 import com.coloros.common.utils.OsUtils;
 import com.oplus.compat.app.ActivityManagerNative;
-import com.oplus.compat.app.a_2;
+import com.oplus.compat.app.ProcessObserverCompat;
 import com.oplus.wrapper.app.IActivityManager;
 import com.oplus.wrapper.app.IProcessObserver;
 import com.oplus.wrapper.os.ServiceManager;
@@ -35,7 +35,7 @@ public class ProcessObserverManager extends SeldaLinObserverBase {
     public List callbacks;
     public WeakReference contextRef;
     public IProcessObserver processObserver = null;
-    public a_2 processObserverCompat = null;
+    public ProcessObserverCompat processObserverCompat = null;
 
     public interface ProcessDiedCallback {
         void onProcessNameDied(String pkgName);
@@ -74,7 +74,7 @@ public class ProcessObserverManager extends SeldaLinObserverBase {
             if (OsUtils.isOsdkOS15Compatible()) {
                 IActivityManager.Stub.asInterface(ServiceManager.getService("activity")).registerProcessObserver(this.processObserver);
             } else {
-                ActivityManagerNative.c(this.processObserverCompat);
+                ActivityManagerNative.registerProcessObserver(this.processObserverCompat);
             }
             Logger.logDebug(TAG, "register ProcessObserver successfully");
         } catch (Exception e) {
@@ -89,7 +89,7 @@ public class ProcessObserverManager extends SeldaLinObserverBase {
             if (OsUtils.isOsdkOS15Compatible()) {
                 IActivityManager.Stub.asInterface(ServiceManager.getService("activity")).unregisterProcessObserver(this.processObserver);
             } else {
-                ActivityManagerNative.d(this.processObserverCompat);
+                ActivityManagerNative.unregisterProcessObserver(this.processObserverCompat);
             }
             Logger.logDebug(TAG, "unregister ProcessObserver successfully");
         } catch (Exception e) {
@@ -117,7 +117,7 @@ public class ProcessObserverManager extends SeldaLinObserverBase {
                 }
             };
         } else {
-            this.processObserverCompat = new a_2() {
+            this.processObserverCompat = new ProcessObserverCompat() {
                 @Override
                 public void onForegroundActivitiesChanged(int firstPid, int lastPid, boolean forTheFirst) {
                 }

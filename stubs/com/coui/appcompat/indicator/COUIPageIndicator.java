@@ -61,16 +61,13 @@ public class COUIPageIndicator extends LinearLayout {
         mDotClickListener = listener;
     }
 
-    /** The pager's scroll state changed. */
-    public void u(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
-    /** The pager scrolled. */
-    public void v(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
-    /** The pager selected a page. */
-    public void w(int position) {
+    public void onPageSelected(int position) {
         setCurrentPosition(position);
     }
 

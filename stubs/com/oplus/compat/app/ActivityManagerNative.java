@@ -1,5 +1,5 @@
-// Stand-in for the compat SDK's activity manager calls: b lists the running app processes that
-// the system's activity manager reports; c and d register and unregister process observers, which
+// Stand-in for the compat SDK's activity manager calls: the running app processes that the
+// system's activity manager reports, and registering and unregistering process observers, which
 // the stand-in has nothing to drive with.
 package com.oplus.compat.app;
 
@@ -12,14 +12,14 @@ public final class ActivityManagerNative {
     private ActivityManagerNative() {
     }
 
-    public static List<ActivityManager.RunningAppProcessInfo> b(Context context) {
+    public static List<ActivityManager.RunningAppProcessInfo> getRunningAppProcesses(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         return am == null ? null : am.getRunningAppProcesses();
     }
 
-    public static void c(a_2 observer) {
+    public static void registerProcessObserver(ProcessObserverCompat observer) {
     }
 
-    public static void d(a_2 observer) {
+    public static void unregisterProcessObserver(ProcessObserverCompat observer) {
     }
 }

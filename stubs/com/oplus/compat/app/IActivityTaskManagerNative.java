@@ -1,4 +1,4 @@
-// Stand-in for the compat SDK's activity task manager calls: a and b register and unregister task
+// Stand-in for the compat SDK's activity task manager calls: registering and unregistering task
 // callbacks, which the stand-in has nothing to drive with.
 package com.oplus.compat.app;
 
@@ -6,9 +6,9 @@ public final class IActivityTaskManagerNative {
     private IActivityTaskManagerNative() {
     }
 
-    public static void a(ActivityTaskCallback callback) {
+    public static void registerTaskStackListener(ActivityTaskCallback callback) {
     }
 
-    public static void b(ActivityTaskCallback callback) {
+    public static void unregisterTaskStackListener(ActivityTaskCallback callback) {
     }
 }

@@ -97,7 +97,7 @@ open class TaskStackHelper {
         logDebug(TAG, "registerListener")
         contextRef = WeakReference(context)
         try {
-            IActivityTaskManagerNative.a(listener)
+            IActivityTaskManagerNative.registerTaskStackListener(listener)
         } catch (e: Exception) {
             logError(TAG, "Failed to call registerListener :${e.message}")
         }
@@ -106,7 +106,7 @@ open class TaskStackHelper {
     fun unregisterListener() {
         logDebug(TAG, "unregisterListener")
         try {
-            IActivityTaskManagerNative.b(listener)
+            IActivityTaskManagerNative.unregisterTaskStackListener(listener)
         } catch (e: Exception) {
             logError(TAG, "Failed to call unregisterListener :${e.message}")
         }

@@ -15,7 +15,7 @@ import com.coloros.common.IApplicationHook;
 import com.coloros.common.utils.CommonUtils;
 import com.coloros.common.utils.CompatibilityUtils;
 import com.coloros.common.utils.OsUtils;
-import com.oplus.epona.c_2;
+import com.oplus.epona.Epona;
 
 import floatwindow.FloatWindowHelper;
 
@@ -80,10 +80,10 @@ public final class SeldaLinApplication implements IApplicationHook {
         ConfigsHelper.getInstance().loadConfigs(context, true);
         SeldaLinFeatureOption.loadFeatureOption(context);
         SeldaLinReceiverManager.registerReceiver(context);
-        // Only the seldalin process runs c_2.n and the async window manager fetch. It also runs the
+        // Only the seldalin process runs Epona.init and the async window manager fetch. It also runs the
         // float window setup, but only when isAboveOs1200 is false.
         if (Objects.equals(processName, PROCESS_AIR_VIEW)) {
-            c_2.n(context);
+            Epona.init(context);
             if (!OsUtils.Companion.isAboveOs1200()) {
                 FloatWindowHelper.init(context);
             }

@@ -70,7 +70,7 @@ public final class TormeZaApplication implements IApplicationHook {
                FloatWindowHelper.prepare(context);
             }
 
-            com.oplus.epona.c_2.n(context);
+            com.oplus.epona.Epona.init(context);
             this.initAsync(context);
          }
       }

@@ -136,7 +136,7 @@ public class TormeZaTileService extends TileService {
     @Override
     public void onCreate() {
         super.onCreate();
-        com.oplus.epona.c_2.n(this);
+        com.oplus.epona.Epona.init(this);
         // Loads the options that onClick's isTormeZaDisabled check reads.
         FloatFeatureOption.loadFeatureOption(this);
     }

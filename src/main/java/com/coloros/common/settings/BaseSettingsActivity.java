@@ -232,7 +232,7 @@ public class BaseSettingsActivity extends AppCompatActivity implements View.OnAp
         setContentView(R.layout.main_layout);
         adaptTaskBar();
         setWindowTrans();
-        com.oplus.epona.c_2.n(this);
+        com.oplus.epona.Epona.init(this);
         if (!OsUtils.Companion.isAboveOs1200()) {
             i8.a_2.d(getApplicationContext());
         }

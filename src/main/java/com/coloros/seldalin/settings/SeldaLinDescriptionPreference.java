@@ -371,21 +371,21 @@ public class SeldaLinDescriptionPreference extends COUIPreference implements
     }
 
     public void dispatchPageScrollState(int state) {
-        pageIndicator.u(state);
+        pageIndicator.onPageScrollStateChanged(state);
     }
 
     public void dispatchPageScrolled(int position, float positionOffset, int positionOffsetPixel) {
-        pageIndicator.v(position, positionOffset, positionOffsetPixel);
+        pageIndicator.onPageScrolled(position, positionOffset, positionOffsetPixel);
     }
 
     /**
      * Called when the pager settles on a page. Clears every pending playback or retry callback,
-     * then calls j on the selected page's view and b on the rest.
+     * then plays the selected page's animation and cancels the rest.
      */
     public void handlePageSelected(int position) {
         Logger.logDebug("SeldaLinDescriptionPreference", "onPageSelected, position = " + position);
         if (pageIndicator != null) {
-            pageIndicator.w(position);
+            pageIndicator.onPageSelected(position);
         }
         if (guideViews == null || guideViews.size() < position) {
             return;
@@ -398,9 +398,9 @@ public class SeldaLinDescriptionPreference extends COUIPreference implements
                 // later passes find nothing left.
                 handler.removeCallbacksAndMessages(null);
                 if (i == position) {
-                    imageView.j();
+                    imageView.playAnimation();
                 } else {
-                    imageView.b();
+                    imageView.cancelAnimation();
                 }
             }
         }
@@ -425,7 +425,7 @@ public class SeldaLinDescriptionPreference extends COUIPreference implements
             colorViewPager.setCurrentItem(currentPosition);
         }
         EffectiveAnimationView imageView = view.findViewById(SeldaLinIdRes.color_av_guide_animation);
-        imageView.j();
+        imageView.playAnimation();
         currentPosition = (currentPosition + 1) % guideViews.size();
     }
 
@@ -459,7 +459,7 @@ public class SeldaLinDescriptionPreference extends COUIPreference implements
 
     /**
      * Clears the handler first, so a pending playNextPage or retry cannot restart playback after
-     * the stop. b is then called on every page.
+     * the stop. Every page's animation is then cancelled.
      */
     public void stopAnimation() {
         Logger.logDebug("SeldaLinDescriptionPreference", "stopAnimation");
@@ -469,7 +469,7 @@ public class SeldaLinDescriptionPreference extends COUIPreference implements
                 View view = (View) guideViews.get(i);
                 if (view != null) {
                     EffectiveAnimationView imageView = view.findViewById(SeldaLinIdRes.color_av_guide_animation);
-                    imageView.b();
+                    imageView.cancelAnimation();
                 }
             }
         }

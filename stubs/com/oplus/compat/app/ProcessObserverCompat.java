@@ -1,7 +1,7 @@
 // Stand-in for the compat SDK's process observer: told of foreground changes and process deaths.
 package com.oplus.compat.app;
 
-public abstract class a_2 {
+public abstract class ProcessObserverCompat {
     public abstract void onForegroundActivitiesChanged(int pid, int uid, boolean foregroundActivities);
 
     public abstract void onForegroundServicesChanged(int pid, int uid, int serviceTypes);

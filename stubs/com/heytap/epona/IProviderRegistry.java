@@ -2,5 +2,5 @@
 // members.
 package com.heytap.epona;
 
-public interface c_2 {
+public interface IProviderRegistry {
 }
