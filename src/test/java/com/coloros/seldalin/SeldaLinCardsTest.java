@@ -11,6 +11,7 @@ import android.os.Bundle;
 
 import com.coloros.app.App;
 import com.coloros.common.IApplicationHook;
+import com.coloros.seldalin.receiver.ShutdownReceiver;
 import com.coloros.seldalin.seedling.SeedlingRouterActivity;
 import com.oplus.pantanal.seedling.bean.SeedlingIntent;
 import com.oplus.pantanal.seedling.bean.SeedlingIntentFlagEnum;
@@ -108,6 +109,9 @@ public class SeldaLinCardsTest {
     @Test
     public void shutdownStopsEveryCard() {
         startAirViewProcess();
+        // The cards' receivers are registered after the card support is known.
+        AirViewTestSupport.await(() -> shadowOf(sys.app).getRegisteredReceivers().stream()
+                .anyMatch(w -> w.getBroadcastReceiver() instanceof ShutdownReceiver));
         sys.app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
         AirViewTestSupport.await(() -> !sent().isEmpty());
         assertTrue(sent().contains("GAME_COUNTDOWN:END"));
