@@ -14,7 +14,6 @@ import app.seldalin.helper.ConfigsHelper;
 
 import com.coloros.seldalin.models.bean.AppItem;
 import com.coloros.seldalin.models.bean.AppItemEnum;
-import com.coloros.seldalin.models.bean.DiscernArea;
 import com.coloros.seldalin.models.bean.DisplayDataBean;
 import com.coloros.common.R;
 
@@ -98,7 +97,7 @@ public final class GameAppManager {
         AppItemEnum appItem = packageEnum;
         // The config must hold a DiscernArea for this package. Without one, getImageType is called
         // on null.
-        int imageType = ((DiscernArea) ConfigsHelper.getInstance().getDiscernAreas().get(appItem.getPackageName())).getImageType();
+        int imageType = ConfigsHelper.getInstance().getDiscernAreas().get(appItem.getPackageName()).getImageType();
         DisplayDataBean beanOfTimer = new DisplayDataBean();
         beanOfTimer.setPackageName(appItem.getPackageName());
         beanOfTimer.setTitle(SeldaLinUtils.formatDuration(seconds));

@@ -396,7 +396,7 @@ public class SeldaLinController {
         public static int getId(String name) {
             synchronized(idByPackage) {
                 if (idByPackage.containsKey(name)) {
-                    Integer id = (Integer)idByPackage.get(name);
+                    Integer id = idByPackage.get(name);
                     return id != null ? id : 0;
                 }
             }
@@ -409,7 +409,7 @@ public class SeldaLinController {
                     return nextId;
                 }
 
-                Integer id = (Integer)idByPackage.get(name);
+                Integer id = idByPackage.get(name);
                 return id != null ? id : 0;
             }
         }

@@ -644,7 +644,7 @@ public abstract class BitmapUtils {
         Imgproc.resize(dst, dst1, new Size(scale, baesScale));
         // Flag 1 in imread loads three colour channels, so the result is 64×48×3 = 9216 bytes, the
         // only length classifyNumber accepts.
-        byte[] bytes = new byte[(int) (dst1.cols() * dst1.rows() * dst1.channels())];
+        byte[] bytes = new byte[dst1.cols() * dst1.rows() * dst1.channels()];
         dst1.get(0, 0, bytes);
 
         mat.release();
@@ -670,7 +670,7 @@ public abstract class BitmapUtils {
         Mat mat = Imgcodecs.imread(filepath, 1);
         Mat dst1 = mat.clone();
         Imgproc.resize(mat, dst1, size);
-        byte[] bytes = new byte[(int) (dst1.cols() * dst1.rows() * dst1.channels())];
+        byte[] bytes = new byte[dst1.cols() * dst1.rows() * dst1.channels()];
         dst1.get(0, 0, bytes);
 
         mat.release();

@@ -174,7 +174,7 @@ public abstract class ChoiceDialogAdapter
             // Radio mode only shows the stored state; no click listener is attached here.
             holder.radioButton.setChecked(this.checkedStates[position]);
         }
-        CharSequence title = (CharSequence) getItem(position);
+        CharSequence title = getItem(position);
         CharSequence summary = getSummary(position);
         holder.titleView.setText(title);
         if (TextUtils.isEmpty(summary)) {

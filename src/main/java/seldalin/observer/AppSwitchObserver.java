@@ -19,7 +19,6 @@ import com.color.app.ColorAppSwitchConfig;
 import com.color.app.ColorAppSwitchManager;
 import com.coloros.seldalin.models.bean.AppItem;
 import com.coloros.seldalin.models.bean.AppItemEnum;
-import com.coloros.seldalin.models.bean.DiscernArea;
 import com.coloros.seldalin.models.bean.DisplayDataBean;
 import com.coloros.common.observer.UIModelObserver;
 import com.coloros.common.utils.CommonUtils;
@@ -384,7 +383,7 @@ public class AppSwitchObserver {
         }
 
         // A discern area exists here because handleDiscern checked containsKey before posting.
-        int imageType = ((DiscernArea) ConfigsHelper.getInstance().getDiscernAreas().get(pkg)).getImageType();
+        int imageType = ConfigsHelper.getInstance().getDiscernAreas().get(pkg).getImageType();
         int num = BitmapUtils.getNumFromSnapshot((Context) contextRef.get(), snapshot, pkg, imageType);
         // The bitmap is recycled once the number is read and must not be touched afterwards.
         snapshot.recycle();

@@ -107,19 +107,19 @@ public final class OsUtils {
     public static final class Companion {
 
         public final boolean isUpperR() {
-            return (Boolean) isUpperR$delegate.getValue();
+            return isUpperR$delegate.getValue();
         }
 
         public final boolean isUpperS() {
-            return (Boolean) isUpperS$delegate.getValue();
+            return isUpperS$delegate.getValue();
         }
 
         public final boolean isUpperT() {
-            return (Boolean) isUpperT$delegate.getValue();
+            return isUpperT$delegate.getValue();
         }
 
         public final boolean isUpperV() {
-            return (Boolean) isUpperV$delegate.getValue();
+            return isUpperV$delegate.getValue();
         }
 
         /**
@@ -127,43 +127,43 @@ public final class OsUtils {
          * check.
          */
         public final boolean isAboveOs1120() {
-            return (Boolean) isAboveOs1120$delegate.getValue();
+            return isAboveOs1120$delegate.getValue();
         }
 
         public final boolean isAboveOs1130() {
-            return (Boolean) isAboveOs1130$delegate.getValue();
+            return isAboveOs1130$delegate.getValue();
         }
 
         private final int getOPLUSOSVersion() {
-            return (Integer) oPLUSOSVersion$delegate.getValue();
+            return oPLUSOSVersion$delegate.getValue();
         }
 
         public final boolean isAboveOs1200() {
-            return (Boolean) isAboveOs1200$delegate.getValue();
+            return isAboveOs1200$delegate.getValue();
         }
 
         public final boolean isAboveOs1210() {
-            return (Boolean) isAboveOs1210$delegate.getValue();
+            return isAboveOs1210$delegate.getValue();
         }
 
         public final boolean isAtLeastOs1410() {
-            return (Boolean) isAtLeastOs1410$delegate.getValue();
+            return isAtLeastOs1410$delegate.getValue();
         }
 
         public final boolean isAtLeastOs16() {
-            return (Boolean) isAtLeastOs16$delegate.getValue();
+            return isAtLeastOs16$delegate.getValue();
         }
 
         public final boolean isQ() {
-            return (Boolean) isQ$delegate.getValue();
+            return isQ$delegate.getValue();
         }
 
         public final boolean isOsdkCompatible() {
-            return (Boolean) isOsdkCompatible$delegate.getValue();
+            return isOsdkCompatible$delegate.getValue();
         }
 
         public final boolean isOsdkOS15Compatible() {
-            return (Boolean) isOsdkOS15Compatible$delegate.getValue();
+            return isOsdkOS15Compatible$delegate.getValue();
         }
 
         private Companion() {

@@ -646,8 +646,7 @@ public class SeldaLinService extends Service {
     public final synchronized void broadcastCallbacks(Bundle bundle, ResultAction action) {
         int beginCount = mCallbackList.beginBroadcast();
         for (int i = 0; i < beginCount; i++) {
-            SeldaLinCallback iSeldaLinCallback =
-                    (SeldaLinCallback) mCallbackList.getBroadcastItem(i);
+            SeldaLinCallback iSeldaLinCallback = mCallbackList.getBroadcastItem(i);
             if (iSeldaLinCallback != null && action != null) {
                 try {
                     action.accept(iSeldaLinCallback);

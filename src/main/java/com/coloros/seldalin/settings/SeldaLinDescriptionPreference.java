@@ -226,7 +226,7 @@ public class SeldaLinDescriptionPreference extends COUIPreference implements
                     handlePageSelected(position);
                 }
             });
-            ((ColorCarouselViewPager) colorViewPager).setViewChangedListener(this);
+            colorViewPager.setViewChangedListener(this);
             ColorCarouselViewPager colorCarouselViewPager = colorViewPager;
             colorCarouselViewPager.setNestedParent((ViewGroup) colorCarouselViewPager.getParent());
             colorViewPager.setAdapter(colorPagerAdapter);

@@ -119,7 +119,7 @@ public class SettingsMainBRProxy extends AbsBRProxy<ConfigItem> {
         if (FloatFeatureOption.isTormeZaDisabled() || list == null || list.isEmpty()) {
             return;
         }
-        List<ConfigItem> recordList = (List<ConfigItem>) list.stream()
+        List<ConfigItem> recordList = list.stream()
                 .filter(o -> o instanceof ConfigItem)
                 .map(o -> (ConfigItem) o)
                 .collect(Collectors.toList());
