@@ -971,12 +971,12 @@ object FlashViewsController {
                     // 注册相关的observer
                     registerSettingObservers(context)
                     // 关机时控卡清空数据
-                    context.registerReceiver(ShutdownReceiver(), IntentFilter(Intent.ACTION_SHUTDOWN), 2)
+                    context.registerReceiver(ShutdownReceiver(), IntentFilter(Intent.ACTION_SHUTDOWN), Context.RECEIVER_EXPORTED)
                     // 切换用户时控卡清空数据
                     val switchUserFilter = IntentFilter()
                     switchUserFilter.addAction(Intent.ACTION_USER_FOREGROUND)
                     switchUserFilter.addAction(Intent.ACTION_USER_BACKGROUND)
-                    context.registerReceiver(SwitchUserReceiver(), switchUserFilter, 2)
+                    context.registerReceiver(SwitchUserReceiver(), switchUserFilter, Context.RECEIVER_EXPORTED)
                 }
             }
             mContentResolver = context.contentResolver

@@ -43,7 +43,7 @@ public abstract class AccessibilityUtil {
             if (OsUtils.isOsdkOS15Compatible()) {
                 new OplusStatusBarManager().collapsePanels();
             } else {
-                StatusBarManager statusBarManager = (StatusBarManager) context.getSystemService("statusbar");
+                StatusBarManager statusBarManager = (StatusBarManager) context.getSystemService(Context.STATUS_BAR_SERVICE);
                 com.oplus.compat.app.StatusBarManagerCompat.collapsePanels(statusBarManager);
             }
         } catch (Exception e) {
@@ -56,19 +56,19 @@ public abstract class AccessibilityUtil {
      * key.
      */
     public static void pressBack() {
-        injectKeyEvent(0, 4, 0, 10);
+        injectKeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0, 10);
     }
 
     public static void releaseBack() {
-        sendKey(1, 4, 0);
+        sendKey(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0);
     }
 
     /**
-     * A full HOME tap: ACTION_DOWN (0) then ACTION_UP (1) for KEYCODE_HOME (3).
+     * A full HOME tap: ACTION_DOWN then ACTION_UP for KEYCODE_HOME.
      */
     public static void pressHome() {
-        sendKey(0, 3, 0);
-        sendKey(1, 3, 0);
+        sendKey(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HOME, 0);
+        sendKey(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HOME, 0);
     }
 
     /**
@@ -87,11 +87,11 @@ public abstract class AccessibilityUtil {
     }
 
     /**
-     * A full tap of KEYCODE_APP_SWITCH (187), down then up.
+     * A full tap of KEYCODE_APP_SWITCH, down then up.
      */
     public static void pressRecents() {
-        sendKey(0, 187, 0);
-        sendKey(1, 187, 0);
+        sendKey(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_APP_SWITCH, 0);
+        sendKey(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_APP_SWITCH, 0);
     }
 
     public static void takeScreenshot(Context context) {
@@ -161,7 +161,7 @@ public abstract class AccessibilityUtil {
             if (!OsUtils.isOsdkCompatible()) {
                 com.oplus.compat.app.StatusBarManagerCompat.expandNotificationsPanel();
             } else {
-                new com.oplus.wrapper.app.StatusBarManager((StatusBarManager) context.getSystemService("statusbar")).expandNotificationsPanel();
+                new com.oplus.wrapper.app.StatusBarManager((StatusBarManager) context.getSystemService(Context.STATUS_BAR_SERVICE)).expandNotificationsPanel();
             }
         } catch (Exception e) {
             FloatLogger.error(TAG, "showStatusBar e = " + e.getMessage());
@@ -176,7 +176,7 @@ public abstract class AccessibilityUtil {
                 launchVoiceAssistant(context);
                 return;
             }
-            int callState = ((TelephonyManager) context.getSystemService("phone")).getCallState();
+            int callState = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getCallState();
             FloatLogger.debug(TAG, "startVoiceAssistant callState = " + callState);
             // 0 is CALL_STATE_IDLE. Ringing or off-hook does nothing and shows no fallback.
             if (callState == 0) {
@@ -185,11 +185,10 @@ public abstract class AccessibilityUtil {
         } catch (Exception e) {
             FloatLogger.error(TAG, "startVoiceAssistant e = " + e.getMessage());
             // Any exception above, including one from the launch, falls back to the in-app dialog.
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the context need not be an
-            // activity.
+            // FLAG_ACTIVITY_NEW_TASK is needed because the context need not be an activity.
             try {
                 Intent intent = new Intent(context, SpeedAssistDialog.class);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } catch (ActivityNotFoundException e2) {
                 FloatLogger.error(TAG, "startVoiceAssistant e = " + e2.getMessage());
@@ -212,7 +211,7 @@ public abstract class AccessibilityUtil {
         intent.setComponent(new ComponentName(targetPackage, "com.heytap.speechassist.core.SpeechService"));
         intent.putExtra("start_type", 256);
         intent.putExtra("caller_package", "com.coloros.tormeza");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startForegroundService(intent);
     }
 }

@@ -56,7 +56,7 @@ public interface SeldaLinInterface extends IInterface {
 			}
 
 			// Interface descriptor query
-			if (code == 1598968902) {
+			if (code == IBinder.INTERFACE_TRANSACTION) {
 				reply.writeString("com.coloros.seldalin.ISeldaLinInterface");
 				return true;
 			}

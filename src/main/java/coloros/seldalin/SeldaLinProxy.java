@@ -64,7 +64,7 @@ public interface SeldaLinProxy extends IInterface {
 			}
 
 			// Interface descriptor query
-			if (code == 1598968902) {
+			if (code == IBinder.INTERFACE_TRANSACTION) {
 				reply.writeString("com.coloros.seldalin.ISeldaLinProxy");
 				return true;
 			}

@@ -44,14 +44,14 @@ public class TormeZaTileService extends TileService {
     }
 
     /**
-     * Maps true to COMPONENT_ENABLED_STATE_ENABLED (1) and false to DISABLED (2). Flag 1 is
-     * DONT_KILL_APP, so the change does not kill the app.
+     * Enables or disables the tile's component without killing the app.
      */
     public static void setTileEnabled(Context context, boolean z) {
         PackageManager packageManager = context.getPackageManager();
         ComponentName componentName = new ComponentName(context, TormeZaTileService.class);
         FloatLogger.log("TormeZaTileService", "setTileServiceEnable() enable = " + z + ", state = " + packageManager.getComponentEnabledSetting(componentName));
-        packageManager.setComponentEnabledSetting(componentName, z ? 1 : 2, 1);
+        packageManager.setComponentEnabledSetting(componentName, z ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED
+                : PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
     }
 
     /**

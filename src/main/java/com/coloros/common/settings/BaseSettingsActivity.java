@@ -160,20 +160,20 @@ public class BaseSettingsActivity extends AppCompatActivity implements View.OnAp
         boolean isStatusWhite = getResources().getBoolean(R.bool.is_status_white);
         // Status bar flags are adjusted only for a state of 0 or a state of 6 and above.
         if (statusBarState >= 6 || statusBarState == 0) {
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             if (AppStateUtils.getInstance().isNightMode()) {
                 systemUiVisibility &= ~8208;
             } else if (!isStatusWhite) {
                 systemUiVisibility |= 8208;
             } else {
-                systemUiVisibility |= 256;
+                systemUiVisibility |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             }
             decorView.setSystemUiVisibility(systemUiVisibility);
         }
         // Cutout mode is set only above API 29.
-        if (sdkInt > 29) {
+        if (sdkInt > Build.VERSION_CODES.Q) {
             WindowManager.LayoutParams attributes = window.getAttributes();
-            attributes.layoutInDisplayCutoutMode = 3;
+            attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;
             window.setAttributes(attributes);
         }
     }
@@ -241,7 +241,7 @@ public class BaseSettingsActivity extends AppCompatActivity implements View.OnAp
 
         // API 35 and above: content is drawn behind the system bars, and onApplyWindowInsets pads
         // its bottom by the system bar inset.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             mContentView = findViewById(android.R.id.content);
             View view = mContentView;
             if (view != null) {

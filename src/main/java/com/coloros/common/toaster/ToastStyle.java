@@ -2,6 +2,7 @@ package com.coloros.common.toaster;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -48,7 +49,7 @@ public final class ToastStyle {
         textView.setEllipsize(TextUtils.TruncateAt.END);
         // Text longer than two lines is cut off with an ellipsis at the end.
         textView.setMaxLines(DEFAULT_TOAST_MAX_LINES);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         // sp2px already returns pixels, so the size is set as raw pixels to avoid scaling it a
         // second time.
         textView.setTextSize(0, WindowParamUtils.sp2px(context, (float)DEFAULT_TOAST_TEXT_SIZE));

@@ -235,7 +235,7 @@ public final class OsUtils {
      * Exact match: true only on API 29, and false on both older and newer releases.
      */
     private static final boolean computeIsQ() {
-        return Build.VERSION.SDK_INT == 29;
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.Q;
     }
 
     /**
@@ -243,7 +243,7 @@ public final class OsUtils {
      * here, so a linkage error from OplusBuild reaches the caller on first use.
      */
     private static final boolean computeIsOsdkCompatible() {
-        return Build.VERSION.SDK_INT >= 33 && OplusBuild.VERSION.SDK_VERSION >= 30;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && OplusBuild.VERSION.SDK_VERSION >= 30;
     }
 
     /**
@@ -251,19 +251,19 @@ public final class OsUtils {
      * device passing this check therefore also passes the plain one.
      */
     private static final boolean computeIsOsdkOS15Compatible() {
-        return Build.VERSION.SDK_INT >= 33 && OplusBuild.VERSION.SDK_VERSION >= 34;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && OplusBuild.VERSION.SDK_VERSION >= 34;
     }
 
     private static final boolean computeIsUpperS() {
-        return Build.VERSION.SDK_INT >= 31;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
     }
 
     private static final boolean computeIsUpperT() {
-        return Build.VERSION.SDK_INT >= 33;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
     }
 
     private static final boolean computeIsUpperR() {
-        return Build.VERSION.SDK_INT >= 30;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
     }
 
     private static final boolean computeIsUpperV() {

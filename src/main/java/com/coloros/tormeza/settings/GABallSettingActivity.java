@@ -49,7 +49,7 @@ public final class GABallSettingActivity extends AppCompatActivity {
         if (isGAHost && isGAAction && isGASignature) {
             Intent intent = new Intent(this, FloatingActionSettingsActivity.class);
             intent.setAction("com.coloros.tormeza.action.BALL_SWITCH");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
         finish();

@@ -353,7 +353,7 @@ public final class TormeZaBizManager {
                 cardBundle.putString("apiproxy_biz_text", "好的，已为你打开悬浮球设置页");
                 cardBundle.putString("apiproxy_biz_tts", "好的，已为你打开悬浮球设置页");
                 Intent intent = new Intent(context, FloatingActionSettingsActivity.class);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 return new AnalyzeResult(1, "changeTormeZaTransparency: success!", null, cardBundle);
             }
@@ -468,9 +468,9 @@ public final class TormeZaBizManager {
             return true;
         }
         Intent intent = new Intent(context, FloatingActionSettingsActivity.class);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which Android requires when an activity is
-        // started from a non-Activity context.
-        intent.addFlags(268435456);
+        // Android requires FLAG_ACTIVITY_NEW_TASK when an activity is started from a non-Activity
+        // context.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         return false;
     }
