@@ -145,8 +145,8 @@ public class SeldaLinController {
         }
     }
 
-    public void updateSeldaLinEvent(Object obj) {
-        DisplayDataBean data = (DisplayDataBean)obj;
+    public void updateSeldaLinEvent(Object event) {
+        DisplayDataBean data = (DisplayDataBean)event;
         updateSeldaLinInternal2(data);
     }
 
@@ -233,9 +233,9 @@ public class SeldaLinController {
         return true;
     }
 
-    public final void onCountDownUpdate(Object obj) {
-        if (obj instanceof DisplayDataBean) {
-            DisplayDataBean data = (DisplayDataBean)obj;
+    public final void onCountDownUpdate(Object event) {
+        if (event instanceof DisplayDataBean) {
+            DisplayDataBean data = (DisplayDataBean)event;
             Logger.logDebug(TAG, "updateCountDown SeldaLin toggle: " +
                     (SettingsHelper.isSettingEnabled(context, "air_view_toggle")));
             Logger.logDebug(TAG, "updateCountDown SeldaLin app toggle: " +
@@ -271,9 +271,9 @@ public class SeldaLinController {
         Logger.logDebug(TAG,"updateFloatPositionIfNeeded keepDistance = " + keepDistance);
     }
 
-    public final void refreshSeldaLin(Object obj) {
-        if (obj instanceof DisplayDataBean) {
-            DisplayDataBean dataBean = (DisplayDataBean) obj;
+    public final void refreshSeldaLin(Object event) {
+        if (event instanceof DisplayDataBean) {
+            DisplayDataBean dataBean = (DisplayDataBean) event;
             seldaLinManager.cancelTimer(dataBean.getPackageName());
             updateSeldaLinInternal2(dataBean);
         }
@@ -415,16 +415,16 @@ public class SeldaLinController {
         }
     }
 
-    public final void onFloatDistance(Object o) {
-        if (o instanceof Integer) {
-            updateFloatPosition((Integer) o);
+    public final void onFloatDistance(Object event) {
+        if (event instanceof Integer) {
+            updateFloatPosition((Integer) event);
         }
     }
 
-    public final void onViewHandleEvent(Object o) {
-        if (o instanceof String) {
-            Logger.logDebug(SeldaLinController.TAG, "registerViewHandleEvent: " + o);
-            cancelSeldaLin(o.toString(), SeldaLinController.CANCEL_ENTER_APP);
+    public final void onViewHandleEvent(Object event) {
+        if (event instanceof String) {
+            Logger.logDebug(SeldaLinController.TAG, "registerViewHandleEvent: " + event);
+            cancelSeldaLin(event.toString(), SeldaLinController.CANCEL_ENTER_APP);
         }
     }
 
@@ -506,7 +506,7 @@ public class SeldaLinController {
         }
     }
 
-    public void onPowerSaveMode(Object obj) {
+    public void onPowerSaveMode(Object event) {
         // Views are removed only when the super power save mode value is 1.
         if (CommonSettingsValueProxy.getSuperPowerSaveMode(context) == 1) {
             removeAllViews();

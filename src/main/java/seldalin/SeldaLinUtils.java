@@ -665,11 +665,11 @@ public abstract class SeldaLinUtils {
         mode = m;
     }
 
-    public static void setFlagD(boolean f) {
-        flagD = f;
+    public static void setFlagD(boolean flag) {
+        flagD = flag;
     }
 
-    public static void setFlagE(boolean f) {
-        flagE = f;
+    public static void setFlagE(boolean flag) {
+        flagE = flag;
     }
 }

@@ -43,12 +43,12 @@ public final class AnalyzeResult {
     }
 
     /**
-     * i2 is a mask of arguments left out. Bit 2 nulls msg, bit 4 nulls data and bit 8 nulls
-     * bundle. Code always comes from i. For example, i2 = 6 gives null msg and data and keeps
+     * mask marks the arguments left out. Bit 2 nulls msg, bit 4 nulls data and bit 8 nulls
+     * bundle. The code is always kept. For example, mask 6 gives null msg and data and keeps
      * bundle.
      */
-    public AnalyzeResult(int i, String str, Object obj, Bundle bundle, int i2, DefaultConstructorMarker defaultConstructorMarker) {
-        this(i, (i2 & 2) != 0 ? (String) null : str, (i2 & 4) != 0 ? (Object) null : obj, (i2 & 8) != 0 ? (Bundle) null : bundle);
+    public AnalyzeResult(int code, String msg, Object data, Bundle bundle, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(code, (mask & 2) != 0 ? null : msg, (mask & 4) != 0 ? null : data, (mask & 8) != 0 ? null : bundle);
     }
 
     public boolean equals(Object obj) {

@@ -31,7 +31,7 @@ public abstract class AbsSettingsListObserver extends SeldaLinObserverBase {
 
     public abstract List getSettingKeys(Context context);
 
-    public abstract void onSettingChanged(boolean z, String key);
+    public abstract void onSettingChanged(boolean selfChange, String key);
 
     public abstract void registerKeys(Context context, Object uriMap);
 

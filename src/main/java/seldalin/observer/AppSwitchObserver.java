@@ -321,15 +321,15 @@ public class AppSwitchObserver {
      * Formats seconds as mm:ss with at least two digits each. For example, 125 gives "02:05" and
      * 3725 gives "62:05", since minutes never roll into hours.
      */
-    public final String formatTime(int num) {
+    public final String formatTime(int seconds) {
         StringBuilder timeText = new StringBuilder();
         int second = 60;
         int minute = 0;
-        if (num < 60) {
-            second = num;
+        if (seconds < 60) {
+            second = seconds;
         } else {
-            second = num % 60;
-            minute = num / 60;
+            second = seconds % 60;
+            minute = seconds / 60;
         }
         NumberFormat numberFormat = new DecimalFormat("##00");
         timeText.append(numberFormat.format(minute));

@@ -7,11 +7,11 @@ import android.content.res.TypedArray;
 import androidx.appcompat.content.res.AppCompatResources;
 
 public abstract class ColorStateListResolver {
-    public static ColorStateList resolveColorStateList(Context context, TypedArray typedArray, int i) {
+    public static ColorStateList resolveColorStateList(Context context, TypedArray typedArray, int index) {
         int resourceId;
         // An id of 0 means the attribute holds no resource reference, so AppCompatResources
         // is skipped.
-        if (typedArray.hasValue(i) && (resourceId = typedArray.getResourceId(i, 0)) != 0) {
+        if (typedArray.hasValue(index) && (resourceId = typedArray.getResourceId(index, 0)) != 0) {
             ColorStateList colorStateList = AppCompatResources.getColorStateList(context, resourceId);
             if (colorStateList != null) {
                 return colorStateList;
@@ -19,6 +19,6 @@ public abstract class ColorStateListResolver {
         }
         // Fallback when the attribute is absent, holds no resource id, or AppCompatResources returns
         // null.
-        return typedArray.getColorStateList(i);
+        return typedArray.getColorStateList(index);
     }
 }

@@ -29,23 +29,23 @@ public class AppInfo {
         return ((Integer) values.get(3)).intValue();
     }
 
-    public void setAppName(String str) {
-        values.put(1, str);
+    public void setAppName(String appName) {
+        values.put(1, appName);
     }
 
-    public void setPackageName(String str) {
-        values.put(2, str);
+    public void setPackageName(String packageName) {
+        values.put(2, packageName);
     }
 
-    public void setLabel(String str) {
-        values.put(5, str);
+    public void setLabel(String label) {
+        values.put(5, label);
     }
 
-    public void setDescription(String str) {
-        values.put(4, str);
+    public void setDescription(String description) {
+        values.put(4, description);
     }
 
-    public void setVersion(Integer num) {
-        values.put(3, num);
+    public void setVersion(Integer version) {
+        values.put(3, version);
     }
 }

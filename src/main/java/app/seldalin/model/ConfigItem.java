@@ -17,11 +17,11 @@ public class ConfigItem {
         return ((Integer) values.get(2)).intValue();
     }
 
-    public void setName(String str) {
-        values.put(1, str);
+    public void setName(String name) {
+        values.put(1, name);
     }
 
-    public void setCount(int i) {
-        values.put(2, i);
+    public void setCount(int count) {
+        values.put(2, count);
     }
 }

@@ -24,15 +24,15 @@ public class FloatingBallConfig {
     /**
      * Unknown names are ignored and leave every field unchanged.
      */
-    public final void setConfig(String str, int i) {
-        if ("floating_ball_switch".equals(str)) {
-            floatingBallSwitch = i;
-        } else if ("floating_ball_slide_mode".equals(str)) {
-            slideMode = i;
-        } else if ("fb_hide_in_fullscreen".equals(str)) {
-            hideInFullscreen = i;
-        } else if ("idle_transparency".equals(str)) {
-            idleTransparency = i;
+    public final void setConfig(String name, int value) {
+        if ("floating_ball_switch".equals(name)) {
+            floatingBallSwitch = value;
+        } else if ("floating_ball_slide_mode".equals(name)) {
+            slideMode = value;
+        } else if ("fb_hide_in_fullscreen".equals(name)) {
+            hideInFullscreen = value;
+        } else if ("idle_transparency".equals(name)) {
+            idleTransparency = value;
         }
     }
 }

@@ -31,8 +31,8 @@ public class AppInstallReceiver extends AbstractReceiver {
      * Callbacks get the event code and the package name; the key of the map entry is passed but
      * not forwarded.
      */
-    public static void dispatch(int i, String str, String str2, BiConsumer<Integer, String> biConsumer) {
-        biConsumer.accept(i, str);
+    public static void dispatch(int event, String packageName, String key, BiConsumer<Integer, String> callback) {
+        callback.accept(event, packageName);
     }
 
     @Override
@@ -46,8 +46,8 @@ public class AppInstallReceiver extends AbstractReceiver {
     /**
      * A second callback under the same key replaces the first.
      */
-    public void addCallback(String str, BiConsumer<Integer, String> biConsumer) {
-        callbacks.put(str, biConsumer);
+    public void addCallback(String key, BiConsumer<Integer, String> callback) {
+        callbacks.put(key, callback);
     }
 
     public final void handleIntent(Context context, Intent intent) {
@@ -75,8 +75,8 @@ public class AppInstallReceiver extends AbstractReceiver {
         });
     }
 
-    public void removeCallback(String str) {
-        callbacks.remove(str);
+    public void removeCallback(String key) {
+        callbacks.remove(key);
     }
 
     @Override

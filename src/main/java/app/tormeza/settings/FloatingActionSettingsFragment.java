@@ -391,7 +391,7 @@ public class FloatingActionSettingsFragment extends BaseSettingsFragment
     }
 
     @Override
-    public Loader onCreateLoader(int i, Bundle bundle) {
+    public Loader onCreateLoader(int id, Bundle args) {
         Uri uri = Uri.withAppendedPath(ShortcutContract.CONTENT_URI, "active_settings");
         return new FloatCursorLoader(getActivity(), uri, ShortcutContract.SETTING_COLUMNS, null,
                 null, null);
@@ -527,10 +527,10 @@ public class FloatingActionSettingsFragment extends BaseSettingsFragment
     }
 
     // Stores the latest transparency value in the app's private "data" file
-    public void writeTransparencyFile(String str, Context context) {
+    public void writeTransparencyFile(String transparency, Context context) {
         try (FileOutputStream fileOutputStream = context.openFileOutput("data", 0);
              BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(fileOutputStream))) {
-            bufferedWriter.write(str);
+            bufferedWriter.write(transparency);
         } catch (Exception e) {
             FloatLogger.error(e.getMessage());
         }

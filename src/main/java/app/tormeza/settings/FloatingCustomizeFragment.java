@@ -152,8 +152,8 @@ public class FloatingCustomizeFragment extends BaseSettingsFragment implements P
     }
 
     @Override
-    public void onLoadFinished(Loader loader, Object obj) {
-        loadCursorData(loader, (Cursor) obj);
+    public void onLoadFinished(Loader loader, Object data) {
+        loadCursorData(loader, (Cursor) data);
     }
 
     @Override
@@ -162,18 +162,18 @@ public class FloatingCustomizeFragment extends BaseSettingsFragment implements P
     }
 
     @Override
-    public Loader onCreateLoader(int i, Bundle bundle) {
-        // The bundle is the fragment arguments. Loaders are started only when those are non-null.
-        String string = bundle.getString("operation_mode");
+    public Loader onCreateLoader(int id, Bundle args) {
+        // args holds the fragment arguments. Loaders are started only when those are non-null.
+        String operationMode = args.getString("operation_mode");
         
         Uri uri;
         String[] projection;
         String selection;
         String[] selectionArgs;
         
-        if (i == 0) {
+        if (id == 0) {
             // Any mode other than "click" filters on the slide column.
-            selection = "click".equals(string) ? "click_candidate=?" : "slide_candidate=?";
+            selection = "click".equals(operationMode) ? "click_candidate=?" : "slide_candidate=?";
             uri = Uri.withAppendedPath(ShortcutContract.CONTENT_URI, "candidate_shortcuts");
             projection = ShortcutContract.SHORTCUT_COLUMNS;
             selectionArgs = new String[]{"1"};
@@ -181,7 +181,7 @@ public class FloatingCustomizeFragment extends BaseSettingsFragment implements P
             uri = Uri.withAppendedPath(ShortcutContract.CONTENT_URI, "active_settings");
             projection = ShortcutContract.SETTING_COLUMNS;
             selection = "operation_mode=?";
-            selectionArgs = new String[]{string};
+            selectionArgs = new String[]{operationMode};
         }
         return new FloatCursorLoader(getActivity(), uri, projection, selection, selectionArgs, null);
     }
@@ -232,9 +232,9 @@ public class FloatingCustomizeFragment extends BaseSettingsFragment implements P
     /**
      * Returns the first candidate with a matching id, or null when none matches.
      */
-    public final ShortcutInfo findCandidateById(List list, int i) {
-        for (Object next : list) {
-            if (((ShortcutInfo) next).shortcutId == i) {
+    public final ShortcutInfo findCandidateById(List candidates, int shortcutId) {
+        for (Object next : candidates) {
+            if (((ShortcutInfo) next).shortcutId == shortcutId) {
                 return (ShortcutInfo) next;
             }
         }
@@ -245,16 +245,16 @@ public class FloatingCustomizeFragment extends BaseSettingsFragment implements P
      * This only updates the row for this mode and type; if that row is missing, nothing is written
      * and the logged count is 0.
      */
-    public final void saveSelection(String str, String str2, int i, String str3, String str4) {
+    public final void saveSelection(String operationMode, String operationType, int shortcutType, String shortcutTag, String shortcutAction) {
         ContentResolver contentResolver = getActivity().getContentResolver();
         Uri withAppendedPath = Uri.withAppendedPath(ShortcutContract.CONTENT_URI, "settings");
-        String str7 = "operation_mode=? AND operation_type=?";
-        String[] strArr = new String[]{str, str2};
+        String selection = "operation_mode=? AND operation_type=?";
+        String[] selectionArgs = new String[]{operationMode, operationType};
         ContentValues contentValues = new ContentValues();
-        contentValues.put("shortcut_type", Integer.valueOf(i));
-        contentValues.put("shortcut_tag", str3);
-        contentValues.put("shortcut_action", str4);
-        FloatLogger.d("FloatingCustomizeSettings", "saveSelection shortcutType=" + i + " shortcutTag=" + str3 + " shortcutAction=" + str4 + " ret=" + contentResolver.update(withAppendedPath, contentValues, str7, strArr));
+        contentValues.put("shortcut_type", Integer.valueOf(shortcutType));
+        contentValues.put("shortcut_tag", shortcutTag);
+        contentValues.put("shortcut_action", shortcutAction);
+        FloatLogger.d("FloatingCustomizeSettings", "saveSelection shortcutType=" + shortcutType + " shortcutTag=" + shortcutTag + " shortcutAction=" + shortcutAction + " ret=" + contentResolver.update(withAppendedPath, contentValues, selection, selectionArgs));
     }
 
     // True when clicked again within 500 ms of the previous click

@@ -28,8 +28,8 @@ public class TormeZaTileService extends TileService {
      */
     public final ContentObserver settingsObserver = new ContentObserver(new Handler()) {
         @Override
-        public void onChange(boolean z) {
-            super.onChange(z);
+        public void onChange(boolean selfChange) {
+            super.onChange(selfChange);
             TormeZaTileService.onSettingsChanged(TormeZaTileService.this);
         }
     };
@@ -46,11 +46,11 @@ public class TormeZaTileService extends TileService {
     /**
      * Enables or disables the tile's component without killing the app.
      */
-    public static void setTileEnabled(Context context, boolean z) {
+    public static void setTileEnabled(Context context, boolean enabled) {
         PackageManager packageManager = context.getPackageManager();
         ComponentName componentName = new ComponentName(context, TormeZaTileService.class);
-        FloatLogger.log("TormeZaTileService", "setTileServiceEnable() enable = " + z + ", state = " + packageManager.getComponentEnabledSetting(componentName));
-        packageManager.setComponentEnabledSetting(componentName, z ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED
+        FloatLogger.log("TormeZaTileService", "setTileServiceEnable() enable = " + enabled + ", state = " + packageManager.getComponentEnabledSetting(componentName));
+        packageManager.setComponentEnabledSetting(componentName, enabled ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED
                 : PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
     }
 

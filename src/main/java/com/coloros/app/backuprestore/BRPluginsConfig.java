@@ -39,8 +39,8 @@ public final class BRPluginsConfig {
         return null;
     }
 
-    public final void setCOMMON_BR_PATH(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        COMMON_BR_PATH = str;
+    public final void setCOMMON_BR_PATH(String path) {
+        Intrinsics.checkNotNullParameter(path, "<set-?>");
+        COMMON_BR_PATH = path;
     }
 }

@@ -66,8 +66,8 @@ public final class UIModelObserver {
         this.uiModelChangedListener = uiModelChangedListener;
     }
 
-    public final void setUnfoldModel(boolean z) {
-        this.isUnfoldModel$delegate.setValue(this, $$delegatedProperties[0], Boolean.valueOf(z));
+    public final void setUnfoldModel(boolean unfoldModel) {
+        this.isUnfoldModel$delegate.setValue(this, $$delegatedProperties[0], Boolean.valueOf(unfoldModel));
     }
 
     private UIModelObserver(Context context) {
@@ -78,8 +78,8 @@ public final class UIModelObserver {
         // With a null handler, onChange runs on a binder thread, so the listener is not called on
         // the main thread.
         this.mUIStateContentObserver = new ContentObserver(null) {
-            public void onChange(boolean z) {
-                super.onChange(z);
+            public void onChange(boolean selfChange) {
+                super.onChange(selfChange);
                 UIModelObserver uIModelObserver = UIModelObserver.this;
                 // The value is read again from the setting on every notification. The selfChange
                 // argument is ignored.

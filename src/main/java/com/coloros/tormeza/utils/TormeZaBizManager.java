@@ -52,33 +52,33 @@ public final class TormeZaBizManager {
         public String leftDetailName = "";
         public String rightDetailName = "";
 
-        public final JsonCardBuilder setLeftDetailName(String str) {
-            Intrinsics.checkNotNullParameter(str, "leftDetailName");
-            this.leftDetailName = str;
+        public final JsonCardBuilder setLeftDetailName(String leftDetailName) {
+            Intrinsics.checkNotNullParameter(leftDetailName, "leftDetailName");
+            this.leftDetailName = leftDetailName;
             return this;
         }
 
-        public final JsonCardBuilder setItemName(String str) {
-            Intrinsics.checkNotNullParameter(str, "itemName");
-            this.itemName = str;
+        public final JsonCardBuilder setItemName(String itemName) {
+            Intrinsics.checkNotNullParameter(itemName, "itemName");
+            this.itemName = itemName;
             return this;
         }
 
-        public final JsonCardBuilder setRightDetailName(String str) {
-            Intrinsics.checkNotNullParameter(str, "rightDetailName");
-            this.rightDetailName = str;
+        public final JsonCardBuilder setRightDetailName(String rightDetailName) {
+            Intrinsics.checkNotNullParameter(rightDetailName, "rightDetailName");
+            this.rightDetailName = rightDetailName;
             return this;
         }
 
-        public final JsonCardBuilder setParamName(String str) {
-            Intrinsics.checkNotNullParameter(str, "paramName");
-            this.paramName = str;
+        public final JsonCardBuilder setParamName(String paramName) {
+            Intrinsics.checkNotNullParameter(paramName, "paramName");
+            this.paramName = paramName;
             return this;
         }
 
-        public final JsonCardBuilder setCurrentParamValue(String str) {
-            Intrinsics.checkNotNullParameter(str, "currentParamValue");
-            this.currentParamValue = str;
+        public final JsonCardBuilder setCurrentParamValue(String currentParamValue) {
+            Intrinsics.checkNotNullParameter(currentParamValue, "currentParamValue");
+            this.currentParamValue = currentParamValue;
             return this;
         }
 
@@ -107,39 +107,39 @@ public final class TormeZaBizManager {
         private String paramName = "";
         private String paramValue = "";
 
-        public final void setItemName(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.itemName = str;
+        public final void setItemName(String itemName) {
+            Intrinsics.checkNotNullParameter(itemName, "<set-?>");
+            this.itemName = itemName;
         }
 
-        public final void setItemSubTitle(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.itemSubTitle = str;
+        public final void setItemSubTitle(String itemSubTitle) {
+            Intrinsics.checkNotNullParameter(itemSubTitle, "<set-?>");
+            this.itemSubTitle = itemSubTitle;
         }
 
-        public final void setParamName(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.paramName = str;
+        public final void setParamName(String paramName) {
+            Intrinsics.checkNotNullParameter(paramName, "<set-?>");
+            this.paramName = paramName;
         }
 
-        public final void setParamValue(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.paramValue = str;
+        public final void setParamValue(String paramValue) {
+            Intrinsics.checkNotNullParameter(paramValue, "<set-?>");
+            this.paramValue = paramValue;
         }
 
         public final void setSelected(boolean selected) {
             this.selected = selected;
         }
 
-        public final ListItem withItemName(String str) {
-            Intrinsics.checkNotNullParameter(str, "itemName");
-            this.itemName = str;
+        public final ListItem withItemName(String itemName) {
+            Intrinsics.checkNotNullParameter(itemName, "itemName");
+            this.itemName = itemName;
             return this;
         }
 
-        public final ListItem withParamValue(String str) {
-            Intrinsics.checkNotNullParameter(str, "paramValue");
-            this.paramValue = str;
+        public final ListItem withParamValue(String paramValue) {
+            Intrinsics.checkNotNullParameter(paramValue, "paramValue");
+            this.paramValue = paramValue;
             return this;
         }
 
@@ -148,15 +148,15 @@ public final class TormeZaBizManager {
             return this;
         }
 
-        public final ListItem withItemSubTitle(String str) {
-            Intrinsics.checkNotNullParameter(str, "itemSubTitle");
-            this.itemSubTitle = str;
+        public final ListItem withItemSubTitle(String itemSubTitle) {
+            Intrinsics.checkNotNullParameter(itemSubTitle, "itemSubTitle");
+            this.itemSubTitle = itemSubTitle;
             return this;
         }
 
-        public final ListItem withParamName(String str) {
-            Intrinsics.checkNotNullParameter(str, "paramName");
-            this.paramName = str;
+        public final ListItem withParamName(String paramName) {
+            Intrinsics.checkNotNullParameter(paramName, "paramName");
+            this.paramName = paramName;
             return this;
         }
 
@@ -216,7 +216,7 @@ public final class TormeZaBizManager {
         return JsonUtils.toJson(list);
     }
 
-    public final Bundle fillOperationModeList(Context context, Bundle bundle, String str) throws JSONException {
+    public final Bundle fillOperationModeList(Context context, Bundle bundle, String operationMode) throws JSONException {
         ArrayList arrayList = new ArrayList();
         ListItem gestureItem = new ListItem();
         String slideGesture = context.getString(R.string.slide_gesture);
@@ -239,17 +239,17 @@ public final class TormeZaBizManager {
         // An explicit mode selects an item only if it equals one of the two param values exactly.
         // Any other non-empty string leaves both items unselected, since ListItem starts with
         // selected false.
-        if (str != null && str.equals(clickMenu)) {
+        if (operationMode != null && operationMode.equals(clickMenu)) {
             clickItem.withSelected(true);
             gestureItem.withSelected(false);
         }
         String gesture = "手势操作";
-        if (str != null && str.equals(gesture)) {
+        if (operationMode != null && operationMode.equals(gesture)) {
             gestureItem.withSelected(true);
             clickItem.withSelected(false);
         }
         // no mode requested: preselect the one currently in use
-        if (StringsKt.equals(str, "null", false) || str == null || str.length() == 0) {
+        if (StringsKt.equals(operationMode, "null", false) || operationMode == null || operationMode.length() == 0) {
             boolean gestureMode = DeviceFeatures.isGestureOperationMode(context);
             if (gestureMode) {
                 gestureItem.withSelected(true);
@@ -283,9 +283,9 @@ public final class TormeZaBizManager {
         return bundle;
     }
 
-    public final AnalyzeResult choiceGestureOperation(Context context, String str) throws JSONException {
+    public final AnalyzeResult choiceGestureOperation(Context context, String operationMode) throws JSONException {
         boolean mainSwitchOn = ensureMainSwitchOn(context);
-        LogUtils.d(BIZ_MANAGER_TAG, "isOpenMainSwitch: " + (!mainSwitchOn) + "; operationMode = " + str);
+        LogUtils.d(BIZ_MANAGER_TAG, "isOpenMainSwitch: " + (!mainSwitchOn) + "; operationMode = " + operationMode);
         if (!mainSwitchOn) {
             Bundle bundle = new Bundle();
             bundle.putInt("apiproxy_biz_ui_card_type", 1);
@@ -297,11 +297,11 @@ public final class TormeZaBizManager {
         cardBundle.putInt("apiproxy_biz_ui_card_type", 1);
         // Anything other than the gesture value switches to the click menu mode, including null or
         // an unknown string.
-        boolean isGesture = str != null && str.equals("手势操作");
+        boolean isGesture = operationMode != null && operationMode.equals("手势操作");
         // The list is filled first from the mode that will be applied. The text set below then
         // overwrites any headline the fill added.
         INSTANCE.fillOperationModeList(context, cardBundle, isGesture ? "手势操作" : "点击菜单");
-        if (str != null && str.equals("手势操作")) {
+        if (operationMode != null && operationMode.equals("手势操作")) {
             cardBundle.putString("apiproxy_biz_text", "好的，已为你设置悬浮球操作方式为手势操作。");
             cardBundle.putString("apiproxy_biz_tts", "好的，已为你设置悬浮球操作方式为手势操作。");
         } else {
@@ -312,9 +312,9 @@ public final class TormeZaBizManager {
         return new AnalyzeResult(1, "choiceTormeZaOperation: success!", null, cardBundle);
     }
 
-    public final AnalyzeResult changeTransparency(Context context, int i, Integer num) throws JSONException {
+    public final AnalyzeResult changeTransparency(Context context, int status, Integer transparency) throws JSONException {
         boolean mainSwitchOn = ensureMainSwitchOn(context);
-        LogUtils.d(BIZ_MANAGER_TAG, "changeTormeZaTransparency: " + (!mainSwitchOn) + "; status = " + i + "; transparency = " + num);
+        LogUtils.d(BIZ_MANAGER_TAG, "changeTormeZaTransparency: " + (!mainSwitchOn) + "; status = " + status + "; transparency = " + transparency);
         if (!mainSwitchOn) {
             Bundle bundle = new Bundle();
             bundle.putInt("apiproxy_biz_ui_card_type", 1);
@@ -333,23 +333,23 @@ public final class TormeZaBizManager {
         JsonCardBuilder paramName = new JsonCardBuilder().setItemName(string).setParamName(ARG_TRANSPARENCY_VALUE);
         paramName.setLeftDetailName("透明").setRightDetailName("不透明");
         cardBundle.putInt("apiproxy_biz_ui_card_type", 4);
-        if (i == 0) {
+        if (status == 0) {
             // Increase path. The step is added to the current card value and clamped only from
             // above, so 50 + 70 stores 100. A null step keeps the current value. The int cast
             // truncates, so 49.9 becomes 49.
-            num = Integer.valueOf(num != null ? (int) (current + num.intValue()) : (int) current);
-            if (num.intValue() > 100) {
-                num = Integer.valueOf((int) scale);
+            transparency = Integer.valueOf(transparency != null ? (int) (current + transparency.intValue()) : (int) current);
+            if (transparency.intValue() > 100) {
+                transparency = Integer.valueOf((int) scale);
             }
-            LogUtils.d(BIZ_MANAGER_TAG, "changeTormeZaTransparency set: " + num);
-            FloatPersistence.setIdleTransparencyProperty(context, (int) ((num.intValue() * ((float) 80)) / scale + 20));
-            paramName.setCurrentParamValue(String.valueOf(num));
+            LogUtils.d(BIZ_MANAGER_TAG, "changeTormeZaTransparency set: " + transparency);
+            FloatPersistence.setIdleTransparencyProperty(context, (int) ((transparency.intValue() * ((float) 80)) / scale + 20));
+            paramName.setCurrentParamValue(String.valueOf(transparency));
             cardBundle.putString("apiproxy_biz_text", "好的，已为您调节悬浮球的不透明度");
             cardBundle.putString("apiproxy_biz_tts", "好的，已为您调节悬浮球的不透明度");
             cardBundle.putString("apiproxy_biz_process_bar_api", API_SET_FLOAT_ASSISTANT_OPACITY);
             cardBundle.putString("apiproxy_biz_process_bar_value", paramName.toJsonString());
-        } else if (i != 1) {
-            if (num != null && num.intValue() > 100) {
+        } else if (status != 1) {
+            if (transparency != null && transparency.intValue() > 100) {
                 cardBundle.putString("apiproxy_biz_text", "好的，已为你打开悬浮球设置页");
                 cardBundle.putString("apiproxy_biz_tts", "好的，已为你打开悬浮球设置页");
                 Intent intent = new Intent(context, FloatingActionSettingsActivity.class);
@@ -357,7 +357,7 @@ public final class TormeZaBizManager {
                 context.startActivity(intent);
                 return new AnalyzeResult(1, "changeTormeZaTransparency: success!", null, cardBundle);
             }
-            int value = num != null ? num.intValue() : (int) current;
+            int value = transparency != null ? transparency.intValue() : (int) current;
             LogUtils.d(BIZ_MANAGER_TAG, "changeTormeZaTransparency set settings: " + value);
             FloatPersistence.setIdleTransparencyProperty(context, (int) ((value * ((float) 80)) / scale + 20));
             paramName.setCurrentParamValue(String.valueOf(value));
@@ -368,8 +368,8 @@ public final class TormeZaBizManager {
         } else {
             // Reduce path. The step is subtracted and the result is clamped at 0 before it is
             // stored.
-            if (num != null) {
-                current -= (float) num.intValue();
+            if (transparency != null) {
+                current -= (float) transparency.intValue();
             }
             Integer value = Integer.valueOf((int) current);
             if (value.intValue() < 0) {
@@ -403,19 +403,19 @@ public final class TormeZaBizManager {
      * Status 0 turns auto hide off and 1 turns it on. Any other status reports success without
      * changing anything.
      */
-    public final AnalyzeResult handleAutoHide(Context context, int i) {
+    public final AnalyzeResult handleAutoHide(Context context, int status) {
         boolean mainSwitchOn = ensureMainSwitchOn(context);
-        LogUtils.d(BIZ_MANAGER_TAG, "isOpenMainSwitch: " + (!mainSwitchOn) + "; status = " + i);
+        LogUtils.d(BIZ_MANAGER_TAG, "isOpenMainSwitch: " + (!mainSwitchOn) + "; status = " + status);
         if (!mainSwitchOn) {
             Bundle bundle = new Bundle();
             bundle.putInt("apiproxy_biz_ui_card_type", 1);
             bundle.putString("apiproxy_biz_text", "请先打开悬浮球总开关");
             bundle.putString("apiproxy_biz_tts", "请先打开悬浮球总开关");
             return new AnalyzeResult(2, "jump to settings page", null, bundle);
-        } else if (i == 0) {
+        } else if (status == 0) {
             DeviceFeatures.setAutoHide(context, false);
             return new AnalyzeResult(1, "handleTormeZaAutoHide: success!", null, null, 12, null);
-        } else if (i != 1) {
+        } else if (status != 1) {
             return new AnalyzeResult(1, "handleTormeZaAutoHide: success!", null, null, 12, null);
         } else {
             DeviceFeatures.setAutoHide(context, true);
@@ -475,8 +475,8 @@ public final class TormeZaBizManager {
         return false;
     }
 
-    public final AnalyzeResult dispatchAction(String str, Bundle bundle, Context context) {
-        Intrinsics.checkNotNullParameter(str, "action");
+    public final AnalyzeResult dispatchAction(String action, Bundle bundle, Context context) {
+        Intrinsics.checkNotNullParameter(action, "action");
         Ref.ObjectRef<AnalyzeResult> objectRef = new Ref.ObjectRef<>();
         Throwable failure = null;
         try {
@@ -487,9 +487,9 @@ public final class TormeZaBizManager {
                 // Cases compare String.hashCode first and equals second. Renaming an action string
                 // needs its case constant recomputed, otherwise the action falls through as
                 // unknown.
-                switch (str.hashCode()) {
+                switch (action.hashCode()) {
                     case -652989588:
-                        if (str.equals("setTormeZaTransparency")) {
+                        if (action.equals("setTormeZaTransparency")) {
                             // bundle.getInt returns 0 for a missing key, so with a non-null bundle
                             // the handler always receives a number. Null reaches it only when the
                             // bundle itself is null. For the set action, a missing key therefore
@@ -500,63 +500,63 @@ public final class TormeZaBizManager {
                         }
                         break;
                     case -582383281:
-                        if (str.equals("closeTormeZaAutoHide")) {
+                        if (action.equals("closeTormeZaAutoHide")) {
                             objectRef.element = context != null ? INSTANCE.handleAutoHide(context, 0) : null;
                             value = kotlin.Unit.INSTANCE;
                             break dispatch;
                         }
                         break;
                     case -498280334:
-                        if (str.equals("closeTormeZaSwitch")) {
+                        if (action.equals("closeTormeZaSwitch")) {
                             objectRef.element = context != null ? INSTANCE.closeFloatSwitch(bundle, context) : null;
                             value = kotlin.Unit.INSTANCE;
                             break dispatch;
                         }
                         break;
                     case 1226872851:
-                        if (str.equals("choiceTormeZaGestureOperation")) {
+                        if (action.equals("choiceTormeZaGestureOperation")) {
                             objectRef.element = context != null ? INSTANCE.choiceGestureOperation(context, bundle != null ? bundle.getString(ARG_OPERATION_MODE_VALUE) : null) : null;
                             value = kotlin.Unit.INSTANCE;
                             break dispatch;
                         }
                         break;
                     case -65318211:
-                        if (str.equals("openTormeZaAutoHide")) {
+                        if (action.equals("openTormeZaAutoHide")) {
                             objectRef.element = context != null ? INSTANCE.handleAutoHide(context, 1) : null;
                             value = kotlin.Unit.INSTANCE;
                             break dispatch;
                         }
                         break;
                     case -1203886752:
-                        if (str.equals("openTormeZaSwitch")) {
+                        if (action.equals("openTormeZaSwitch")) {
                             objectRef.element = context != null ? INSTANCE.openFloatSwitch(bundle, context) : null;
                             value = kotlin.Unit.INSTANCE;
                             break dispatch;
                         }
                         break;
                     case 2146544616:
-                        if (str.equals("reduceTormeZaTransparency")) {
+                        if (action.equals("reduceTormeZaTransparency")) {
                             objectRef.element = context != null ? INSTANCE.changeTransparency(context, 1, bundle != null ? Integer.valueOf(bundle.getInt(ARG_TRANSPARENCY_VALUE)) : null) : null;
                             value = kotlin.Unit.INSTANCE;
                             break dispatch;
                         }
                         break;
                     case 1814125964:
-                        if (str.equals("increaseTormeZaTransparency")) {
+                        if (action.equals("increaseTormeZaTransparency")) {
                             objectRef.element = context != null ? INSTANCE.changeTransparency(context, 0, bundle != null ? Integer.valueOf(bundle.getInt(ARG_TRANSPARENCY_VALUE)) : null) : null;
                             value = kotlin.Unit.INSTANCE;
                             break dispatch;
                         }
                         break;
                     case 138130812:
-                        if (str.equals("queryTormeZaOperationSettings")) {
+                        if (action.equals("queryTormeZaOperationSettings")) {
                             objectRef.element = context != null ? INSTANCE.queryOperationSettings(bundle, context) : null;
                             value = kotlin.Unit.INSTANCE;
                             break dispatch;
                         }
                         break;
                     case 1059047997:
-                        if (str.equals("queryTormeZaFullScreenAutoHideSettings")) {
+                        if (action.equals("queryTormeZaFullScreenAutoHideSettings")) {
                             objectRef.element = context != null ? INSTANCE.queryFullScreenAutoHideSettings(bundle, context) : null;
                             value = kotlin.Unit.INSTANCE;
                             break dispatch;
@@ -567,7 +567,7 @@ public final class TormeZaBizManager {
                 }
                 // This JSON is only held in value. objectRef stays null, so an unknown
                 // action returns the shared not-found result rather than this -1 result.
-                value = JsonUtils.toJson(new AnalyzeResult(-1, "method is " + str + ", is not existed method", null, null, 12, null));
+                value = JsonUtils.toJson(new AnalyzeResult(-1, "method is " + action + ", is not existed method", null, null, 12, null));
             }
         } catch (Throwable th) {
             failure = th;
