@@ -53,7 +53,6 @@ public abstract class RomUpdateParserUtils {
         REMOTE_CONFIG_VERSION = getDataVersionFromProvider(context, uid);
         LOCAL_CONFIG_VERSION = getLocalConfigVersion(context, uid);
         INTERNAL_SELDALIN_CONFIG_VERSION = getInternalConfigVersion(context);
-        String str = TAG;
         Logger.logDebug("RomUpdateParserUtils", "downloadDataFromDb remoteConfigVersion:" + REMOTE_CONFIG_VERSION + " localConfigVersion:" + LOCAL_CONFIG_VERSION + " internalConfigVersion " + INTERNAL_SELDALIN_CONFIG_VERSION);
         boolean isUpdate = false;
         // An update happens when the remote version is newer than the local one, or when no local
@@ -68,7 +67,7 @@ public abstract class RomUpdateParserUtils {
         }
         if (isUpdate) {
             String xmlValue = getDataFromProvider(context, uid);
-            Logger.logDebug(str, "list is update, so save the data. xmlValue = " + xmlValue);
+            Logger.logDebug(TAG, "list is update, so save the data. xmlValue = " + xmlValue);
             if (xmlValue != null) {
                 SeldaLinUtils.saveStrToFile(context, getConfigFileName(), xmlValue);
             }

@@ -59,7 +59,6 @@ public abstract class AbsSettingsListObserver extends SeldaLinObserverBase {
             // URIs are observed.
             registerKeys(context, this.settingUris);
             for (final Map.Entry entry : (Set<Map.Entry>) this.settingUris.entrySet()) {
-                final boolean z = notifyForDescendants;
                 final ContentObserver observer = new ContentObserver(this.handler) {
                     @Override
                     public void onChange(boolean selfChange) {
@@ -74,7 +73,7 @@ public abstract class AbsSettingsListObserver extends SeldaLinObserverBase {
                 WorkHandler.post(new Runnable() {
                     @Override
                     public final void run() {
-                        AbsSettingsListObserver.registerSettingObserver(context, entry, z, observer);
+                        AbsSettingsListObserver.registerSettingObserver(context, entry, notifyForDescendants, observer);
                     }
                 });
             }

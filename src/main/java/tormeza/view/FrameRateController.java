@@ -19,8 +19,7 @@ public final class FrameRateController {
      */
     public static final void applyTouchFrameRate(View view, int target) {
         Intrinsics.checkNotNullParameter(view, "view");
-        int i = frameRateType;
-        if (i == 1 || i == 2) {
+        if (frameRateType == 1 || frameRateType == 2) {
             DynamicFrameRateManager.setFrameRate(view, target, -2, null);
         }
     }
@@ -30,8 +29,7 @@ public final class FrameRateController {
      */
     public static final void applyIdleFrameRate(View view, int target) {
         Intrinsics.checkNotNullParameter(view, "view");
-        int i = frameRateType;
-        if (i == 1 || i == 2) {
+        if (frameRateType == 1 || frameRateType == 2) {
             DynamicFrameRateManager.setFrameRate(view, target, -1, null);
         }
     }

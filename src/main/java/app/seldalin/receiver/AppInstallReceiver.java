@@ -64,14 +64,12 @@ public class AppInstallReceiver extends AbstractReceiver {
         }
         Logger.logDebug("AppInstallReceiver", "traversal callbacks");
         String action = intent.getAction();
-        action.hashCode();
         // 1 = package removed, 0 = package added, -1 = other action
-        int i = !action.equals("android.intent.action.PACKAGE_REMOVED") ? !action.equals("android.intent.action.PACKAGE_ADDED") ? -1 : 0 : 1;
-        final int i2 = i;
-        // Every registered callback sees each event, with i2 being 0 for added, 1 for removed and
-        // -1 otherwise.
-        callbacks.forEach((str, biConsumer) -> {
-            AppInstallReceiver.dispatch(i2, schemeSpecificPart, str, biConsumer);
+        int event = !action.equals("android.intent.action.PACKAGE_REMOVED") ? !action.equals("android.intent.action.PACKAGE_ADDED") ? -1 : 0 : 1;
+        // Every registered callback sees each event, with event being 0 for added, 1 for removed
+        // and -1 otherwise.
+        callbacks.forEach((key, callback) -> {
+            AppInstallReceiver.dispatch(event, schemeSpecificPart, key, callback);
         });
     }
 

@@ -106,8 +106,7 @@ public class TormeZaTileService extends TileService {
     @Override
     public void onClick() {
         FloatLogger.log("TormeZaTileService", "onClick");
-        Context applicationContext = getApplicationContext();
-        final Context context = applicationContext;
+        final Context context = getApplicationContext();
         // The setting is read and written off the main thread. On turns off; off turns on unless
         // customization disables the float, in which case nothing changes.
         new Thread(new Runnable() {

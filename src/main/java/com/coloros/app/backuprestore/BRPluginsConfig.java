@@ -19,13 +19,12 @@ public final class BRPluginsConfig {
     }
 
     static {
-        BRPluginsConfig softapPluginsConfig = INSTANCE;
         StringBuilder sb = new StringBuilder();
         sb.append("Setting");
         sb.append(File.separator);
         sb.append("TormeZa");
         // This runs at class load. With a '/' separator the path is "Setting/TormeZa".
-        softapPluginsConfig.setCOMMON_BR_PATH(sb.toString());
+        INSTANCE.setCOMMON_BR_PATH(sb.toString());
     }
 
     public final String getCOMMON_BR_PATH() {

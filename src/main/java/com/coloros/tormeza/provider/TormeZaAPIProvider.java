@@ -68,8 +68,7 @@ public final class TormeZaAPIProvider extends ContentProvider {
             if (analyzeResult != null) {
                 json = JsonUtils.toJson(analyzeResult);
             }
-            String result = json;
-            LogUtils.d(TAG, "call, analyze back: " + result);
+            LogUtils.d(TAG, "call, analyze back: " + json);
         } catch (Throwable e) {
             failure = e;
         }
