@@ -47,7 +47,7 @@ public abstract class PackageUtils {
      * @param supportApp 当前App配置
      * @return true 表示当前版本不受支持
      */
-    public static boolean isAppVersionSupported(Context context, SupportApp supportApp) {
+    public static boolean isAppVersionUnsupported(Context context, SupportApp supportApp) {
         // An app that is not installed returns false. A bound left empty stays an empty array, so
         // isUnsupportedVersion skips that bound.
         PackageInfo packageInfo = null;
