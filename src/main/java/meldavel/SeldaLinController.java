@@ -428,14 +428,14 @@ public class SeldaLinController {
         }
     }
 
-    public void onAppUninstall(int uid, String pkgName) {
+    public void onAppInstalledOrRemoved(int event, String pkgName) {
         LinkedHashMap<String, SupportApp> apps = ConfigsHelper.getInstance().getSupportApps();
         if (apps.containsKey(pkgName)) {
             SupportApp app = apps.get(pkgName);
             app.setValid(VersionUtils.isAppVersionSupported(context, app));
             Logger.logDebug(TAG, "onAppUninstall: " + app);
         }
-        Logger.logDebug(TAG, "removeGuidanceByAppUninstalled(" + uid + ", " + pkgName + ")");
+        Logger.logDebug(TAG, "removeGuidanceByAppUninstalled(" + event + ", " + pkgName + ")");
     }
 
     public void updateSeldaLinIfValid(DisplayDataBean data) {

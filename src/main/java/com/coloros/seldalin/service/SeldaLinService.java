@@ -445,8 +445,8 @@ public class SeldaLinService extends Service {
         SeldaLinUtils.setEnabled(sIsInit);
     }
 
-    public final void onServiceEvent(Integer integer, String type) {
-        mSeldaLinController.onAppUninstall(integer, type);
+    public final void onServiceEvent(Integer event, String packageName) {
+        mSeldaLinController.onAppInstalledOrRemoved(event, packageName);
     }
 
     public static void onInitCallback(Context context) {
