@@ -59,7 +59,7 @@ public class SeldaLinController {
     public final Context context;
     public Context appContext;
     public GuidanceManager guidanceManager;
-    public final SeldaLinTimerManager seldaLinManager;
+    public final SeldaLinTimerManager timerManager;
 
     public SeldaLinController(Context context, Context appContext) {
         this(context);
@@ -67,14 +67,14 @@ public class SeldaLinController {
     }
 
     /**
-     * Listeners are registered before seldaLinManager and guidanceManager are assigned, so no event
+     * Listeners are registered before timerManager and guidanceManager are assigned, so no event
      * may reach this instance until the constructor returns.
      */
     public SeldaLinController(Context context) {
         this.context = context;
         registerListeners();
-        seldaLinManager = SeldaLinTimerManager.getInstance();
-        seldaLinManager.init(context, this);
+        timerManager = SeldaLinTimerManager.getInstance();
+        timerManager.init(context, this);
         guidanceManager = new GuidanceManager(context,this);
     }
 
@@ -161,7 +161,7 @@ public class SeldaLinController {
         // nothing is shown. com.baidu.BaiduMap is exempt and keeps showing while in front.
         if (data.getPackageName() != null && !data.getPackageName().equalsIgnoreCase("com.baidu.BaiduMap") &&
                 AppSwitchObserver.getInstance().isPackageMatched(data.getPackageName())) {
-            seldaLinManager.cancelTimer(data.getPackageName());
+            timerManager.cancelTimer(data.getPackageName());
             removeSeldaLin(data, CANCEL_ENTER_APP);
             Logger.logDebug(TAG, "Cancel the timer if is in app");
             return false;
@@ -246,10 +246,10 @@ public class SeldaLinController {
             String pkg = data.getPackageName();
             if ("com.tencent.tmgp.pubgmhd".equals(pkg)) {
                 SeedlingDataController.transferPackage("com.tencent.tmgp.sgame","com.tencent.tmgp.pubgmhd");
-                seldaLinManager.cancelTimer("com.tencent.tmgp.sgame");
+                timerManager.cancelTimer("com.tencent.tmgp.sgame");
             } else if ("com.tencent.tmgp.sgame".equals(pkg)) {
                 SeedlingDataController.transferPackage("com.tencent.tmgp.pubgmhd","com.tencent.tmgp.sgame");
-                seldaLinManager.cancelTimer("com.tencent.tmgp.pubgmhd");
+                timerManager.cancelTimer("com.tencent.tmgp.pubgmhd");
             }
 
             // A countdown starts only when the global toggle, the per-app toggle and the remote
@@ -261,7 +261,7 @@ public class SeldaLinController {
                     // appContext is set only by the two-argument constructor and is null
                     // otherwise.
                     SauHelper.checkUpdate(appContext, false);
-                    seldaLinManager.startCountDown(data, null);
+                    timerManager.startCountDown(data, null);
                 }
             }
         }
@@ -274,7 +274,7 @@ public class SeldaLinController {
     public final void refreshSeldaLin(Object event) {
         if (event instanceof DisplayDataBean) {
             DisplayDataBean dataBean = (DisplayDataBean) event;
-            seldaLinManager.cancelTimer(dataBean.getPackageName());
+            timerManager.cancelTimer(dataBean.getPackageName());
             updateSeldaLinInternal2(dataBean);
         }
     }
@@ -314,7 +314,7 @@ public class SeldaLinController {
 
     public boolean scheduleTimer(DisplayDataBean data) {
         data.setTimerType(1);
-        return seldaLinManager.startCountDown(data, null);
+        return timerManager.startCountDown(data, null);
     }
 
     public Object getPendingView() {
@@ -469,13 +469,13 @@ public class SeldaLinController {
      */
     public void removeAllSeldaLinByType(String cancelType) {
         Logger.logDebug(TAG, "removeAllSeldaLin cancelType :" + cancelType);
-        seldaLinManager.cancelAll();
+        timerManager.cancelAll();
         FlashViewsController.INSTANCE.destroyAllFlashViews();
     }
 
     public final void removeAllViews() {
         Logger.logDebug(TAG, "removeAllViews--- ");
-        seldaLinManager.cancelAll();
+        timerManager.cancelAll();
         SeedlingDataController.stopAllSeedling(context);
         FlashViewsController.INSTANCE.destroyAllFlashViews();
         Logger.logDebug(TAG, "removeAllViews: ");
@@ -487,7 +487,7 @@ public class SeldaLinController {
 
     public boolean scheduleCountdownTimer(DisplayDataBean data) {
         data.setTimerType(2);
-        return seldaLinManager.startCountDown(data, null);
+        return timerManager.startCountDown(data, null);
     }
 
     /**
@@ -500,7 +500,7 @@ public class SeldaLinController {
     public final void destroyFlashViews(Object pkg) {
         if (pkg instanceof String) {
             String pkgName = (String) pkg;
-            seldaLinManager.cancelTimer(pkgName);
+            timerManager.cancelTimer(pkgName);
             Logger.logDebug(TAG, "showTheToastIfNeed destroyFlashViews, " + pkgName);
             FlashViewsController.destroyFlashViews(pkgName);
         }

@@ -39,7 +39,7 @@ public class SeldaLinTimerManager {
      */
     public final Handler handler = new Handler(Looper.getMainLooper());
     public Context context;
-    public SeldaLinController seldaLinManager;
+    public SeldaLinController seldaLinController;
 
     /**
      * Double-checked locking depends on instance being volatile, so another thread never sees a
@@ -141,9 +141,9 @@ public class SeldaLinTimerManager {
         return forwardTimingText;
     }
 
-    public void init(Context context, SeldaLinController seldaLinManager) {
+    public void init(Context context, SeldaLinController seldaLinController) {
         this.context = context;
-        this.seldaLinManager = seldaLinManager;
+        this.seldaLinController = seldaLinController;
     }
 
     /**
@@ -152,7 +152,7 @@ public class SeldaLinTimerManager {
      */
     public final void showBean(DisplayDataBean bean) {
         // 传给AirView展示
-        seldaLinManager.updateSeldaLinIfValid(bean);
+        seldaLinController.updateSeldaLinIfValid(bean);
     }
 
     /**
@@ -324,7 +324,7 @@ public class SeldaLinTimerManager {
                     // each later run.
                     bean.setContent(formatSeconds(counter.getAndIncrement()));
                     bean.setContentResId(-1);
-                    seldaLinManager.updateSeldaLinIfValid(bean);
+                    seldaLinController.updateSeldaLinIfValid(bean);
                 };
                 if (packageName != null) {
                     int count;
