@@ -394,15 +394,8 @@ public class SeldaLinController {
         public static int nextId = 100;
 
         public static int getId(String name) {
-            synchronized(idByPackage) {
-                if (idByPackage.containsKey(name)) {
-                    Integer id = idByPackage.get(name);
-                    return id != null ? id : 0;
-                }
-            }
-
-            // The first lookup also runs under the lock. The check is repeated under the lock so two
-            // threads asking for a new name cannot both assign it an id.
+            // Lookup and insertion share the lock, so two threads asking for a new name cannot both
+            // assign it an id, and no read meets the map while it changes.
             synchronized(idByPackage) {
                 if (!idByPackage.containsKey(name)) {
                     idByPackage.put(name, ++nextId);
