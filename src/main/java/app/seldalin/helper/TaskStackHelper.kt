@@ -79,15 +79,13 @@ open class TaskStackHelper {
         }
         if (source == null || taskPkgList == null) {
             logError(TAG, "onTaskSnapshotChanged: origin bitmap is null or TaskPkgList is null")
-            source?.recycle()
-            hardwareBuffer?.close()
-            return
+        } else {
+            val context = contextRef?.get()
+            if (context != null) {
+                deliverSnapshotCopies(TAG, source, taskPkgList, { context }, callback)
+            }
         }
-        val context = contextRef?.get()
-        if (context != null) {
-            deliverSnapshotCopies(TAG, source, taskPkgList, { context }, callback)
-        }
-        if (!source.isRecycled) {
+        if (source != null && !source.isRecycled) {
             source.recycle()
         }
         hardwareBuffer?.close()
