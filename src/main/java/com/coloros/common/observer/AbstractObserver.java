@@ -53,6 +53,7 @@ public abstract class AbstractObserver {
         if (mHasRegister && mObserver != null ) {
             context.getContentResolver().unregisterContentObserver(mObserver);
             mHasRegister = false;
+            mObserver = null;
         }
     }
 
@@ -93,6 +94,7 @@ public abstract class AbstractObserver {
                 onRegister(context);
             }catch (Exception e){
                 LogUtils.e(TAG, "onChange() register e = " + e.getMessage());
+                mObserver = null;
             }
         }
     }
