@@ -34,8 +34,11 @@ public class EdgePanelSettingsTest {
     @Test
     public void featureOptionsFollowDevice() {
         EdgePanelFeatureOption.loadFeatureOption(app);
-        assertTrue(EdgePanelFeatureOption.isVersionExp());
+        assertFalse(EdgePanelFeatureOption.isVersionExp());
         assertFalse(EdgePanelFeatureOption.isLightOS());
+        shadowOf(app.getPackageManager()).setSystemFeature("oppo.version.exp", true);
+        EdgePanelFeatureOption.loadFeatureOption(app);
+        assertTrue(EdgePanelFeatureOption.isVersionExp());
         shadowOf(app.getPackageManager()).setSystemFeature("oppo.sys.light.func", true);
         EdgePanelFeatureOption.loadFeatureOption(app);
         assertTrue(EdgePanelFeatureOption.isLightOS());

@@ -71,6 +71,7 @@ public class SidebarDataProviderTest {
     @Test
     public void servesFirstListOfDeviceTypeOnceThenKillsProcess() throws IOException {
         writeUserFile("coloros_ep_entry_user.xml");
+        shadowOf(app.getPackageManager()).setSystemFeature("oppo.version.exp", true);
 
         List<Map<String, String>> list = userList(call("SidebarDataProvider", "getSidebarUserData"));
 
@@ -89,8 +90,10 @@ public class SidebarDataProviderTest {
         writeUserFile("oplus_ep_entry_user.xml");
         installSidebar("com.oplus.smartsidebar", "ota_q_r");
 
-        assertEquals(2, userList(call("OplusSidebarDataProvider", "getSidebarUserData")).size());
-        assertEquals(2, userList(call("OplusSidebarDataProvider", "getSidebarUserData")).size());
+        // a device without the export feature gets the normal list
+        assertEquals(List.of("com.n"), userList(call("OplusSidebarDataProvider", "getSidebarUserData"))
+                .stream().map(item -> item.get("pkg")).toList());
+        assertEquals(1, userList(call("OplusSidebarDataProvider", "getSidebarUserData")).size());
         assertTrue(call("OplusSidebarDataProvider", "updateFloatProvider").isEmpty());
         assertFalse(call("OplusSidebarDataProvider", "getSidebarUserData").containsKey("userList"));
     }

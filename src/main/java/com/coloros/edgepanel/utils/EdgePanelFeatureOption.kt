@@ -48,14 +48,14 @@ object EdgePanelFeatureOption {
 
     @JvmStatic
     fun loadFeatureOption(context: Context) {
-        // From R on this is always true without any query; before R only the legacy name is
-        // checked.
+        // From R on the package manager is asked for the legacy name, as for isLightOS; before R
+        // only the legacy name is checked.
         isVersionExp = if (UPPER_R) {
-            true
+            pm.hasSystemFeature(APP_FEATURE_OPPO_VERSION_EXP_Q)
         } else {
             hasSystemFeature("", APP_FEATURE_OPPO_VERSION_EXP_Q)
         }
-        // Unlike isVersionExp, this always asks the package manager, on every SDK level.
+        // This always asks the package manager, on every SDK level.
         isLightOS = pm.hasSystemFeature(APP_FEATURE_LIGHT_OS_Q)
     }
 
