@@ -63,7 +63,7 @@ public class FloatingActionSettingsActivity extends BaseSettingsActivity  {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Built here: the package name needs the base context, which field initializers lack.
-        componentName = new ComponentName(this.getPackageName(), this.getClass().getSimpleName());
+        componentName = new ComponentName(this.getPackageName(), this.getClass().getName());
         uiProcessManager = UiProcessManager.getInstance();
         uiProcessManager.removeKillUiProcess();
         settingsFragment = FloatingActionSettingsFragment.newInstance();

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -59,6 +60,9 @@ public class FloatingSettingsScreenTest {
     public void settingsScreenShowsAndWritesTheSettings() throws Exception {
         Settings.System.putInt(app.getContentResolver(), "floating_ball_switch", 1);
         FloatingActionSettingsFragment fragment = openSettings("oppo.intent.action.FLOATING_BALL_SETTINGS");
+        // the tile's death-recipient token names this activity
+        assertEquals(new ComponentName(app, FloatingActionSettingsActivity.class),
+                ((FloatingActionSettingsActivity) fragment.getActivity()).componentName);
         assertTrue(fragment.floatingBallSwitch.isChecked());
         assertTrue(fragment.slideModePreference.isChecked());
         assertEquals("Back", String.valueOf(fragment.singleClickPreference.getSummary()));
