@@ -639,7 +639,7 @@ public class FloatBallView extends AttachTrackingLayout implements AnimationList
         if (isCustomIcon) {
             int backgroundRes = 0;
             if (!TextUtils.isEmpty(mIcon)) {
-                backgroundRes = (Integer) ShortcutConfig.MENU_ICON_RES.get(mIcon);
+                backgroundRes = (Integer) ShortcutConfig.MENU_ICON_RES.getOrDefault(mIcon, 0);
             }
 
             if (backgroundRes > 0) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -66,6 +68,10 @@ public class FloatWindowServiceTest {
         FloatBallView ball = window(FloatBallView.class);
         assertNotNull(ball);
         assertTrue(ball.isAttachedToWindow());
+        // a custom icon name without an icon keeps the ball's background
+        Drawable background = ball.bigBall.getBackground();
+        ball.setCustomIcon(true, "shortcut_unknown");
+        assertSame(background, ball.bigBall.getBackground());
         assertNull(window(FloatingActionButton.class));
         JobScheduler jobs = app.getSystemService(JobScheduler.class);
         waitFor(() -> jobs.getPendingJob(JobSchedulerService.JOB_ID_PERIODIC) != null);
