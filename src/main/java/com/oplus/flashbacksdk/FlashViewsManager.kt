@@ -1001,7 +1001,7 @@ class FlashViewsManager private constructor(
      * @return Int version
      */
     fun getVersion() = try {
-        "1.1.2".toInt()
+        "1.1.2".replace(".", "").toInt()
     } catch (e: Exception) {
         -1
     }
@@ -1453,7 +1453,7 @@ class FlashViewsManager private constructor(
 
         constructor(parcel: Parcel) {
             viewId = parcel.readInt()
-            bitmap = Bitmap.CREATOR.createFromParcel(parcel)
+            bitmap = parcel.readTypedObject(Bitmap.CREATOR)
             if (bitmap == null) {
                 Log.d(TAG, "BitmapResAction bitmap = null at simplified constructor !")
             }
@@ -1493,7 +1493,7 @@ class FlashViewsManager private constructor(
 
         override fun writeToParcel(dest: Parcel, flags: Int) {
             dest.writeInt(viewId)
-            bitmap?.writeToParcel(dest, flags)
+            dest.writeTypedObject(bitmap, flags)
         }
     }
 

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcel;
 
+import com.oplus.flashbacksdk.FlashViewsManager;
 import com.oplus.flashbacksdk.FlashViewsService;
 
 import org.junit.After;
@@ -43,6 +45,7 @@ public class SeldaLinServiceTest {
         FlashViewsService.Views views = sys.shown();
         assertEquals("Car arrives", views.getTitle());
         assertEquals("in 3 min", views.getContent());
+        assertEquals(112, views.session.getSdkVersion());
 
         Bundle hide = new Bundle();
         hide.putString("packageName", AirViewTestSupport.MAPS);
@@ -50,6 +53,16 @@ public class SeldaLinServiceTest {
         AirViewTestSupport.await(() -> sys.shown() == null);
         assertNull(sys.shown());
         assertEquals(List.of("state:true"), sys.heard);
+    }
+
+    @Test
+    public void aClearedImageCrossesAParcel() {
+        Parcel parcel = Parcel.obtain();
+        new FlashViewsManager.BitmapResAction(4, null).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("BitmapAction: id=4, bitmap=null",
+                FlashViewsManager.BitmapResAction.CREATOR.createFromParcel(parcel).toString());
+        parcel.recycle();
     }
 
     @Test
