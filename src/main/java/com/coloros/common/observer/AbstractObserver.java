@@ -53,7 +53,6 @@ public abstract class AbstractObserver {
         if (mHasRegister && mObserver != null ) {
             context.getContentResolver().unregisterContentObserver(mObserver);
             mHasRegister = false;
-            mObserver = null;
         }
     }
 
@@ -86,16 +85,15 @@ public abstract class AbstractObserver {
                     AbstractObserver.this.onChange(selfChange);
                 }
             };
-            // A registration failure is only logged; mHasRegister stays false and onRegister is
-            // not called.
-            try {
-                context.getContentResolver().registerContentObserver(mUri, notifyForDescendants, mObserver);
-                mHasRegister = true;
-                onRegister(context);
-            }catch (Exception e){
-                LogUtils.e(TAG, "onChange() register e = " + e.getMessage());
-                mObserver = null;
-            }
+        }
+        // A registration failure is only logged; mHasRegister stays false and onRegister is not
+        // called, so a later call tries again with the same observer.
+        try {
+            context.getContentResolver().registerContentObserver(mUri, notifyForDescendants, mObserver);
+            mHasRegister = true;
+            onRegister(context);
+        }catch (Exception e){
+            LogUtils.e(TAG, "onChange() register e = " + e.getMessage());
         }
     }
 
